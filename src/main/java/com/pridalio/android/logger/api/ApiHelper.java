@@ -1,0 +1,4 @@
+package com.pridalio.android.logger.api;
+
+class ApiHelper {
+}

@@ -1,0 +1,7 @@
+package com.veltetor.teacher;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class BindingStub {
+}

@@ -1,0 +1,32 @@
+package com.veltetor.teacher.activity;
+
+import android.view.View;
+
+class ChecklistSearchClickListener implements View.OnClickListener {
+    final ChecklistActivity activity;
+
+    ChecklistSearchClickListener(ChecklistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String memo = activity.memoEditText.getText().toString();
+        if (memo == null) {
+            memo = "";
+        }
+
+        // The trimmed text is compared with memoText, so edits that only add or remove outer
+        // spaces count as unchanged.
+        memo = memo.trim();
+        boolean isEqual = memo.equals(activity.memoText);
+
+        // When unchanged, saveMemo runs with false and then with true. When changed, only the true
+        // call runs.
+        if (isEqual) {
+            activity.saveMemo(memo, false);
+        }
+
+        activity.saveMemo(memo, true);
+    }
+}

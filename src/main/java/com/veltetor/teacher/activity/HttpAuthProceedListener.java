@@ -1,0 +1,30 @@
+package com.veltetor.teacher.activity;
+
+import static com.veltetor.teacher.common.Constants.authIdKey;
+import static com.veltetor.teacher.common.Constants.authPasswordKey;
+import static com.veltetor.teacher.common.Constants.prefsName;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.veltetor.teacher.component.LoginInfoCallback;
+
+class HttpAuthProceedListener implements LoginInfoCallback {
+
+	final AddCourseWebViewClient outer;
+
+	HttpAuthProceedListener(AddCourseWebViewClient outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void receiveLoginInfo(String userId, String userPassword) {
+		SharedPreferences sp = outer.activity.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+		sp.edit().putString(authIdKey, userId).commit();
+
+		sp = outer.activity.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+		sp.edit().putString(authPasswordKey, userPassword).commit();
+
+		outer.activity.authHandler.proceed(userId, userPassword);
+	}
+}

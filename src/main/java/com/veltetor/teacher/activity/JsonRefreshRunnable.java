@@ -1,0 +1,28 @@
+package com.veltetor.teacher.activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the deferred random-select payload. Invalid JSON is logged and the selection skipped.
+ */
+class JsonRefreshRunnable implements Runnable {
+    final PusherChannelListener listener;
+    final String payload;
+
+    @Override
+    public void run() {
+        try {
+            JSONObject jsonobject = new JSONObject(payload);
+            listener.activity.performRandomSelect(jsonobject);
+            return;
+        } catch (JSONException e) {
+            listener.activity.debugLog("Pusher error - can't make json object from data");
+        }
+    }
+
+    JsonRefreshRunnable(PusherChannelListener pusherchannellistener, String s) {
+        listener = pusherchannellistener;
+        payload = s;
+    }
+}

@@ -1,0 +1,33 @@
+package com.veltetor.teacher.activity;
+
+import com.veltetor.teacher.api.ResultCallback;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+class LoginRequestCallback implements ResultCallback {
+
+	final LoginActivity activity;
+
+	LoginRequestCallback(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onMessage(String message) {
+	}
+
+	@Override
+	public void onProgress(long bytesWritten, long totalSize) {
+	}
+
+	@Override
+	public void onSuccess(JSONObject response, String url, RequestParams params) {
+		activity.onLoginResponse(response);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content, String url, RequestParams params) {
+		activity.onLoginError(error, content, url);
+	}
+}

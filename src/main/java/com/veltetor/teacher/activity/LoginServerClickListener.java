@@ -1,0 +1,24 @@
+package com.veltetor.teacher.activity;
+
+import static com.veltetor.teacher.common.Constants.appTeacherBaseUrl;
+import static com.veltetor.teacher.common.Constants.devAppTeacherBaseUrl;
+import static com.veltetor.teacher.common.Constants.findAccountPath;
+import static com.veltetor.teacher.common.Constants.isDebugMode;
+
+import android.view.View;
+
+class LoginServerClickListener implements View.OnClickListener {
+
+	final LoginActivity activity;
+
+	LoginServerClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		final String baseUrl = isDebugMode() ? devAppTeacherBaseUrl : appTeacherBaseUrl;
+		String url = baseUrl + findAccountPath;
+		activity.startPopupActivity(url);
+	}
+}

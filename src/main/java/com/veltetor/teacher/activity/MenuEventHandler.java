@@ -1,0 +1,24 @@
+package com.veltetor.teacher.activity;
+
+import com.veltetor.teacher.component.ActionListener;
+import com.veltetor.teacher.util.AppConstants;
+
+/**
+ * optionOneAlt opens the profile. resultCode151 opens noise. Other codes are ignored.
+ */
+class MenuEventHandler implements ActionListener {
+    final CourseActivity activity;
+
+    @Override
+    public void onAction(String s, int i, String s1) {
+        if (i == AppConstants.optionOneAlt)
+            activity.showProfile(true);
+        else
+            if (i == AppConstants.resultCode151)
+                activity.openNoise();
+    }
+
+    MenuEventHandler(CourseActivity courseactivity) {
+        activity = courseactivity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltetor.teacher.activity;
+
+import android.content.DialogInterface;
+
+class MessageWriteDatePickerCancelListener implements DialogInterface.OnClickListener {
+
+    final MessageWriteActivity activity;
+
+    MessageWriteDatePickerCancelListener(MessageWriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (activity.datePicker != null) {
+            activity.datePicker.dismiss();
+        }
+    }
+}

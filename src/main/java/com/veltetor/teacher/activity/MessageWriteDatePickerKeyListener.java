@@ -1,0 +1,21 @@
+package com.veltetor.teacher.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class MessageWriteDatePickerKeyListener implements DialogInterface.OnKeyListener {
+
+    final MessageWriteActivity activity;
+
+    MessageWriteDatePickerKeyListener(MessageWriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity.datePicker != null) {
+            activity.datePicker.dismiss();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.veltetor.teacher.activity;
+
+import android.content.DialogInterface;
+
+class MessageWriteNoOpClickListener implements DialogInterface.OnClickListener {
+
+    final MessageWriteActivity activity;
+
+    MessageWriteNoOpClickListener(MessageWriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltetor.teacher.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that takes no action on press.
+ */
+class MessageWriteNoopClickListener implements DialogInterface.OnClickListener {
+    final MessageWriteActivity activity;
+
+    MessageWriteNoopClickListener(MessageWriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // bypass
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltetor.teacher.adapter;
+
+import android.view.View;
+
+import com.veltetor.teacher.model.PostInfo;
+
+/**
+ * Stores the tapped row's post as the selection, then opens the comment dialog.
+ */
+class CommentClickListener implements View.OnClickListener {
+        final MessageListAdapter adapter;
+
+        CommentClickListener(MessageListAdapter a){
+            adapter = a;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            adapter.selectedMessage = (PostInfo)view.getTag();
+            adapter.showComment();
+        }
+    }

@@ -1,0 +1,22 @@
+package com.veltetor.teacher.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * One holder type serves both group rows (titleView only) and child rows (the other fields).
+ */
+class RowHolder {
+  TextView titleView;
+  TextView subtitleView;
+  TextView typeView;
+  TextView countView;
+  TextView dateView;
+  LinearLayout container;
+
+  final ThanksExpandableAdapter adapter;
+
+  RowHolder(ThanksExpandableAdapter inner) {
+    this.adapter = inner;
+  }
+}

@@ -1,0 +1,25 @@
+package com.veltetor.teacher.adapter;
+
+import android.view.View;
+
+import com.veltetor.teacher.model.RecordInfo;
+
+class ToggleTwoListener implements View.OnClickListener {
+	final ChecklistAdapter adapter;
+	
+	ToggleTwoListener(ChecklistAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.selectedItem = (RecordInfo) v.getTag();
+		// Only a tagged record triggers applyToAll; this listener always passes 2.
+		if(adapter.selectedItem == null) {
+			return;
+		}
+		
+		ChecklistAdapter.applyToAll(adapter, 2);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.veltetor.teacher.adapter;
+
+import android.view.View;
+
+import com.veltetor.teacher.model.ProfileData;
+
+/**
+ * Passes the ProfileData tagged on the card container to openCardSelect.
+ */
+class UnitClickListener implements View.OnClickListener {
+  UnitClickListener(ThanksExpandableAdapter inner) {
+    this.inner = inner;
+  }
+
+  final ThanksExpandableAdapter inner;
+
+  @Override
+  public void onClick(View v) {
+    inner.openCardSelect((ProfileData)v.getTag());
+  }
+}

@@ -1,0 +1,17 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * Counts a click on an alarm center entry with a GET request.
+ */
+public class AlarmCenterClickRequest extends BaseRequest {
+    /**
+     * 알람 클릭시 클릭수 체크
+     */
+    public AlarmCenterClickRequest(Context context, ResultCallback callback, boolean progress) {
+        super(context, callback, progress);
+        setUrlTemplate("/teacher/alarm_center/{messageSeq}/click");
+        setMethod("GET");
+    }
+}

@@ -1,0 +1,20 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * cid is fixed when the object is built; only "{checklistSeq}" is filled at send time.
+ */
+public class ChecklistHideRequest extends BaseRequest {
+    public ChecklistHideRequest(Context c, ResultCallback callback, boolean async, String cid) {
+        super(c, callback, async);
+
+        setUrlTemplate("/checklist/" + cid + "/{checklistSeq}/hide");
+        setHttpMethod("POST");
+    }
+
+    public void sendForChecklist(String uid) {
+        setPath(getUrlTemplate().replace("{checklistSeq}", uid));
+        super.send();
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * GET of the checklists for cid; date is optional.
+ */
+public class ChecklistRequest extends BaseRequest {
+    public ChecklistRequest(Context c, ResultCallback callback, boolean async, String cid) {
+        super(c, callback, async);
+
+        setPath("/checklist/" + cid);
+        setHttpMethod("GET");
+    }
+
+    public void setDate(String date) {
+        params.put("date", date);
+    }
+}

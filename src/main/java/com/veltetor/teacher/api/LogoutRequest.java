@@ -1,0 +1,15 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+public class LogoutRequest extends BaseRequest {
+    /**
+     * 로그아웃
+     */
+    public LogoutRequest(Context context, ResultCallback callback, boolean progress) {
+        super(context, callback, progress);
+        setPath("/auth/logout");
+        // Uses GET and adds no parameters of its own.
+        setMethod("GET");
+    }
+}

@@ -1,0 +1,15 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+public class MessageAttachmentInfoRequest extends BaseRequest {
+    /**
+     * 첨부 파일 정보
+     */
+    public MessageAttachmentInfoRequest(Context context, ResultCallback callback, boolean progress) {
+        super(context, callback, progress);
+        setPath("/message/attachment/info");
+        // Plain GET; no parameters are set here.
+        setMethod("GET");
+    }
+}

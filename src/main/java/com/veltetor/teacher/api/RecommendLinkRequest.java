@@ -1,0 +1,15 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * GET with no extra params.
+ */
+public class RecommendLinkRequest extends BaseRequest {
+    public RecommendLinkRequest(Context c, ResultCallback callback, boolean async) {
+        super(c, callback, async);
+
+        setPath("/teacher/recommend/link/app");
+        setHttpMethod("GET");
+    }
+}

@@ -1,0 +1,20 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+public class RenotifyMessageRequest extends BaseRequest {
+    public RenotifyMessageRequest(Context context, ResultCallback callback, boolean progress) {
+        super(context, callback, progress);
+        this.setUrlTemplate("/message/{id}/renotify");
+        this.setMethod("POST");
+    }
+
+    /**
+     * @param id (Required) 메시지 ID
+     */
+    public void sendForMessage(String id) {
+        // The message id goes into the path; a null id makes String.replace throw.
+        this.setPath(this.getUrlTemplate().replace("{id}", id));
+        super.send();
+    }
+}

@@ -1,0 +1,15 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * GET of the teacher home; no extra params.
+ */
+public class TeacherHomeRequest extends BaseRequest {
+    public TeacherHomeRequest(Context c, ResultCallback callback, boolean async) {
+        super(c, callback, async);
+
+        setPath("/teacher");
+        setHttpMethod("GET");
+    }
+}

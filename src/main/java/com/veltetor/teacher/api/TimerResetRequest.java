@@ -1,0 +1,15 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * uid is fixed into the path at construction.
+ */
+public class TimerResetRequest extends BaseRequest {
+    public TimerResetRequest(Context c, ResultCallback callback, boolean async, String uid) {
+        super(c, callback, async);
+
+        setPath("/tool/" + uid + "/timer/reset");
+        setHttpMethod("GET");
+    }
+}

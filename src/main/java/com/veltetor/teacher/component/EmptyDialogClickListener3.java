@@ -1,0 +1,20 @@
+package com.veltetor.teacher.component;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button handler that does nothing beyond the button's default dismiss.
+ */
+class EmptyDialogClickListener3 implements DialogInterface.OnClickListener {
+
+    final AttachmentDialog owner;
+
+    EmptyDialogClickListener3(AttachmentDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog,
+                        final int which) {
+    }
+}

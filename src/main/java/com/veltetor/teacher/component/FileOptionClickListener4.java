@@ -1,0 +1,22 @@
+package com.veltetor.teacher.component;
+
+import android.view.View;
+
+/**
+ * Sets the owner's click mode to 4, but only while the owner is read-only.
+ */
+class FileOptionClickListener4 implements View.OnClickListener {
+
+    final AttachmentDialog owner;
+
+    FileOptionClickListener4(AttachmentDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (owner.readOnly) {
+            owner.setClickMode(4);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltetor.teacher.component;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    ToggleClickListener(AttachmentDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only acts when owner.readOnly is true; otherwise the click does nothing.
+        if (owner.readOnly) {
+            AttachmentDialog.handleToggle(owner, 1);
+        }
+    }
+
+    final AttachmentDialog owner;
+}
