@@ -6,7 +6,7 @@ import com.bumptech.glide.load.resource.a.b_2;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.veltetor.teacher.admanager.NativeAdModel;
-import com.veltetor.teacher.util.link.AppConfig;
+import com.veltetor.teacher.util.AppConfig;
 
 class AdImageLoadListener implements RequestListener<String, b_2> {
     final SelectCourseActivity activity;

@@ -1,8 +1,8 @@
 package com.veltetor.teacher.activity;
 
-import static com.veltetor.teacher.common.Constants.flagBit16384;
-import static com.veltetor.teacher.common.Constants.flagBit2048;
-import static com.veltetor.teacher.common.Constants.flagBit8;
+import static com.veltetor.teacher.util.AppConstants.flagBit16384;
+import static com.veltetor.teacher.util.AppConstants.flagBit2048;
+import static com.veltetor.teacher.util.AppConstants.flagBit8;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

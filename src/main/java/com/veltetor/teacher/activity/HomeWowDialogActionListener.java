@@ -1,7 +1,7 @@
 package com.veltetor.teacher.activity;
 
-import static com.veltetor.teacher.common.Constants.resultCode110;
-import static com.veltetor.teacher.common.Constants.resultCode112;
+import static com.veltetor.teacher.util.AppConstants.resultCode110;
+import static com.veltetor.teacher.util.AppConstants.resultCode112;
 
 import com.veltetor.teacher.component.ActionListener;
 

@@ -1,6 +1,6 @@
 package com.veltetor.teacher.activity;
 
-import static com.veltetor.teacher.common.Constants.flagBit8;
+import static com.veltetor.teacher.util.AppConstants.flagBit8;
 
 import android.view.View;
 

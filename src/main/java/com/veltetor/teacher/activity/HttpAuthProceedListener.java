@@ -1,8 +1,8 @@
 package com.veltetor.teacher.activity;
 
-import static com.veltetor.teacher.common.Constants.authIdKey;
-import static com.veltetor.teacher.common.Constants.authPasswordKey;
-import static com.veltetor.teacher.common.Constants.prefsName;
+import static com.veltetor.teacher.util.AppConstants.authIdKey;
+import static com.veltetor.teacher.util.AppConstants.authPasswordKey;
+import static com.veltetor.teacher.util.AppConstants.prefsName;
 
 import android.app.Activity;
 import android.content.SharedPreferences;

@@ -30,8 +30,8 @@ import com.veltetor.teacher.api.LogoutRequest;
 import com.veltetor.teacher.api.ResultCallback;
 import com.veltetor.teacher.application.ApplicationController;
 import com.veltetor.teacher.util.AppConstants;
-import com.veltetor.teacher.util.AppUtils.AppConfig;
-import com.veltetor.teacher.util.AppUtils.SessionHolder;
+import com.veltetor.teacher.util.AppConfig;
+import com.veltetor.teacher.util.session.SessionHolder;
 import com.veltetor.teacher.util.ViewUtils;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -79,8 +79,8 @@ public class LoginActivity extends Activity {
 	}
 
 	private void bindViews() {
-		loginRequest = new LoginRequest(getApplicationContext(), listener, AppConstants.getRequestConfig());
-		autoLoginRequest = new LogoutRequest(getApplicationContext(), listener, AppConstants.getRequestConfig());
+		loginRequest = new LoginRequest(getApplicationContext(), listener, AppConstants.isDebugMode());
+		autoLoginRequest = new LogoutRequest(getApplicationContext(), listener, AppConstants.isDebugMode());
 		
 		if (this.progressDialog == null) {
 			this.progressDialog = ApplicationController.createProgressDialog(this);

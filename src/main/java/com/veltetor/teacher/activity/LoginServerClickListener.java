@@ -1,9 +1,9 @@
 package com.veltetor.teacher.activity;
 
-import static com.veltetor.teacher.common.Constants.appTeacherBaseUrl;
-import static com.veltetor.teacher.common.Constants.devAppTeacherBaseUrl;
-import static com.veltetor.teacher.common.Constants.findAccountPath;
-import static com.veltetor.teacher.common.Constants.isDebugMode;
+import static com.veltetor.teacher.util.AppConstants.appTeacherBaseUrl;
+import static com.veltetor.teacher.util.AppConstants.devAppTeacherBaseUrl;
+import static com.veltetor.teacher.util.AppConstants.findAccountPath;
+import static com.veltetor.teacher.util.AppConstants.isDebugMode;
 
 import android.view.View;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.veltetor.teacher.component.DialogActionListener;
 import com.veltetor.teacher.util.AppConstants;
-import com.veltetor.teacher.util.config.AppConfig;
+import com.veltetor.teacher.util.AppConfig;
 
 /**
  *

@@ -14,4 +14,9 @@ public class AlarmCenterClickRequest extends BaseRequest {
         setUrlTemplate("/teacher/alarm_center/{messageSeq}/click");
         setMethod("GET");
     }
+
+    public void send(int messageSeq) {
+        setPath(getUrlTemplate().replace("{messageSeq}", String.valueOf(messageSeq)));
+        super.send();
+    }
 }

@@ -138,6 +138,11 @@ public class BaseRequest {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                callback.onFailure(throwable, errorResponse == null ? null : errorResponse.toString(), path, params);
+            }
+
+            @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 logProgress(bytesWritten + "/" + totalSize);
                 callback.onProgress(bytesWritten, totalSize);
@@ -163,6 +168,11 @@ public class BaseRequest {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 callback.onFailure(throwable, responseString, path, params);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                callback.onFailure(throwable, errorResponse == null ? null : errorResponse.toString(), path, params);
             }
 
             @Override
@@ -192,6 +202,10 @@ public class BaseRequest {
 
     protected void setHttpMethod(String httpMethod) {
         this.httpMethod = httpMethod;
+    }
+
+    protected void setMethod(String method) {
+        this.httpMethod = method;
     }
 
     public String getPath(){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.activity.TextViewerActivity;
 import com.veltetor.teacher.application.ApplicationController;
-import com.veltetor.teacher.util.AppUtils;
+import com.veltetor.teacher.util.AppConfig;
 import com.veltetor.teacher.util.IconDrawable;
 
 import java.io.InputStream;
@@ -364,7 +364,7 @@ public class MenuDialog extends Dialog {
 	 * here.
 	 */
 	final void openContactUs() {
-		AppUtils.AppConfig.openUrl(getContext(), "https://helpdesk.example/hc/ticket/", true);
+		AppConfig.openUrl(getContext(), "https://helpdesk.example/hc/ticket/", true);
 	}
 	
 	/**

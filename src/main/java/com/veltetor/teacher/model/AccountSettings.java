@@ -23,11 +23,23 @@ public class AccountSettings {
         return vibrateEnabled;
     }
 
+    /**
+     * The feedback list reads the fields under its own names. isCheckable, getOwner, isChecked,
+     * getName, isPositive, getDateTime and getText each return the field of the getter just above.
+     */
+    public boolean isCheckable() {
+        return vibrateEnabled;
+    }
+
     public void setVibrateEnabled(boolean vibrateEnabled) {
         this.vibrateEnabled = vibrateEnabled;
     }
 
     public String getLanguage() {
+        return language;
+    }
+
+    public String getOwner() {
         return language;
     }
 
@@ -47,11 +59,19 @@ public class AccountSettings {
         return soundEnabled;
     }
 
+    public boolean isChecked() {
+        return soundEnabled;
+    }
+
     public void setSoundEnabled(boolean soundEnabled) {
         this.soundEnabled = soundEnabled;
     }
 
     public String getNickname() {
+        return nickname;
+    }
+
+    public String getName() {
         return nickname;
     }
 
@@ -67,7 +87,15 @@ public class AccountSettings {
         return notifyEnabled;
     }
 
+    public boolean isPositive() {
+        return notifyEnabled;
+    }
+
     public String getUserId() {
+        return userId;
+    }
+
+    public String getDateTime() {
         return userId;
     }
 
@@ -76,6 +104,10 @@ public class AccountSettings {
     }
 
     public String getEmail() {
+        return email;
+    }
+
+    public String getText() {
         return email;
     }
 

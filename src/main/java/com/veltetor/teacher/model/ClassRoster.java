@@ -3,64 +3,65 @@ package com.veltetor.teacher.model;
 import java.util.ArrayList;
 
 /**
- * The counts are set independently. Nothing keeps present, late and absent summing to totalCount,
- * or totalCount matching the size of members.
+ * A seat group of the seating chart. typeRow or typeCol fixes how many rows or columns the group
+ * has (typeRow wins when both are positive); positionRow and positionCol place it on the chart.
+ * The values are set independently. Nothing keeps the grid matching the size of members.
  */
 public class ClassRoster {
-    private String className;
-    private String classCode;
-    private int totalCount;
-    private int presentCount;
-    private int lateCount;
-    private int absentCount;
+    private String title;
+    private String id;
+    private int typeRow;
+    private int typeCol;
+    private int positionRow;
+    private int positionCol;
     private ArrayList<MemberInfo> members;
 
-    public String getClassName() {
-        return className;
+    public String getTitle() {
+        return title;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getClassCode() {
-        return classCode;
+    public String getId() {
+        return id;
     }
 
-    public void setClassCode(String classCode) {
-        this.classCode = classCode;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getTypeRow() {
+        return typeRow;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setTypeRow(int typeRow) {
+        this.typeRow = typeRow;
     }
 
-    public int getPresentCount() {
-        return presentCount;
+    public int getTypeCol() {
+        return typeCol;
     }
 
-    public void setPresentCount(int presentCount) {
-        this.presentCount = presentCount;
+    public void setTypeCol(int typeCol) {
+        this.typeCol = typeCol;
     }
 
-    public int getLateCount() {
-        return lateCount;
+    public int getPositionRow() {
+        return positionRow;
     }
 
-    public void setLateCount(int lateCount) {
-        this.lateCount = lateCount;
+    public void setPositionRow(int positionRow) {
+        this.positionRow = positionRow;
     }
 
-    public int getAbsentCount() {
-        return absentCount;
+    public int getPositionCol() {
+        return positionCol;
     }
 
-    public void setAbsentCount(int absentCount) {
-        this.absentCount = absentCount;
+    public void setPositionCol(int positionCol) {
+        this.positionCol = positionCol;
     }
 
     /**

@@ -1,42 +1,42 @@
 package com.veltetor.teacher.model;
 
 /**
- * Only roomCode can be read back; the other fields are write-only here. Start and end times are
- * kept as raw strings, and active defaults to false.
+ * The teacher's profile. Only name can be read back; the other fields are write-only here. All
+ * strings are kept as given, and emailAvailable defaults to false.
  */
 public class SessionInfo {
-    private String hostName;
-    private String roomCode;
-    private String joinUrl;
-    private String startTime;
-    private String endTime;
-    private boolean active;
+    private String email;
+    private String name;
+    private String language;
+    private String organization;
+    private String phone;
+    private boolean emailAvailable;
 
-    public void setHostName(String hostName) {
-        this.hostName = hostName;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public String getRoomCode() {
-        return roomCode;
+    public String getName() {
+        return name;
     }
 
-    public void setRoomCode(String roomCode) {
-        this.roomCode = roomCode;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setJoinUrl(String joinUrl) {
-        this.joinUrl = joinUrl;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setOrganization(String organization) {
+        this.organization = organization;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setEmailAvailable(boolean emailAvailable) {
+        this.emailAvailable = emailAvailable;
     }
 }

@@ -1,0 +1,20 @@
+package com.veltetor.teacher.api;
+
+import android.content.Context;
+
+/**
+ * POST that hides (deletes) a course from the teacher's list.
+ */
+public class HideCourseRequest extends BaseRequest {
+    public HideCourseRequest(Context c, ResultCallback callback, boolean async) {
+        super(c, callback, async);
+
+        setUrlTemplate("/course/{cid}/hide");
+        setHttpMethod("POST");
+    }
+
+    public void submit(String cid) {
+        setPath(getUrlTemplate().replace("{cid}", cid));
+        super.send();
+    }
+}
