@@ -4,9 +4,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.PopupLayoutBinding;
-import databinding.TextViewerActivityBinding;
-import databinding.TimePickerExDialogBinding;
+import com.veltetor.teacher.databinding.PopupLayoutBinding;
+import com.veltetor.teacher.databinding.TextViewerActivityBinding;
+import com.veltetor.teacher.databinding.TimePickerExDialogBinding;
 
 /**
  * Maps this module's data-binding layouts to their generated binding classes, by resource id or by

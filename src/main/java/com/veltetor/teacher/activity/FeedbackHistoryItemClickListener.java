@@ -20,7 +20,7 @@ class FeedbackHistoryItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FeedbackAdapter adapter = (FeedbackAdapter) activity.listView.getAdapter();
-        AccountSettings info = adapter.getFeedback(position);
+        AccountSettings info = adapter.getItemAt(position);
 
         // Rows whose isVibrateEnabled is false cannot be toggled. An alert is shown and nothing
         // changes.

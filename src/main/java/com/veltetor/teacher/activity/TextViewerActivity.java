@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.veltetor.teacher.databinding.TextViewerBinding;
+import com.veltetor.teacher.databinding.TextViewerActivityBinding;
 
 public class TextViewerActivity extends AppCompatActivity {
     private String title = "";
@@ -41,7 +41,7 @@ public class TextViewerActivity extends AppCompatActivity {
      * Setup views
      *********************************/
     private void setupViews() {
-        TextViewerBinding layout = TextViewerBinding.inflate(getLayoutInflater());
+        TextViewerActivityBinding layout = TextViewerActivityBinding.inflate(getLayoutInflater());
         setContentView(layout.getRoot());
 
         layout.closeButton.setOnClickListener(this::onCloseClicked);

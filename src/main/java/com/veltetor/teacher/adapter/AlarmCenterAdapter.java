@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.model.ItemInfo;
 
@@ -92,7 +93,7 @@ public class AlarmCenterAdapter extends BaseAdapter {
  
 		  Glide.with(context)
 		    .load(url)
-			.a(new c.a.a.a.a_2(context))
+			.bitmapTransform(new CenterCrop(context))
 			.into(imageView);
 	}
 }

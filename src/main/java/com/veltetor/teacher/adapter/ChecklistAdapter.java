@@ -1,6 +1,7 @@
 package com.veltetor.teacher.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.api.ChecklistRecordRequest;
-import com.veltetor.teacher.api.ResponseHandler;
+import com.veltetor.teacher.api.ApiClient;
 import com.veltetor.teacher.api.ResultCallback;
 import com.veltetor.teacher.application.ApplicationController;
 import com.veltetor.teacher.component.ActionListener;
@@ -583,7 +584,7 @@ public class ChecklistAdapter extends BaseAdapter {
      * differs from the stored one. An unmatched or unchanged score sends nothing, yet the list is
      * still redrawn and ACTION_CHECKLIST_UPDATE still fires.
      */
-    private void updateScore(String score) {
+    void updateScore(String score) {
         if (selectedItem == null) {
             return;
         }
@@ -611,7 +612,7 @@ public class ChecklistAdapter extends BaseAdapter {
             // The one request object is reused for every edit, so it is reset before the log
             // target, the value and the checklist id are set.
             this.requestSender.reset();
-            this.requestSender.logProgress(logID);
+            this.requestSender.setMembers(logID);
             this.requestSender.setScore(score);
             this.requestSender.sendForChecklist(this.checklist.getId());
         }
@@ -623,7 +624,7 @@ public class ChecklistAdapter extends BaseAdapter {
     /**
      * Same flow as updateScore, but for the record's text, sent through setText.
      */
-    private void updateText(String report) {
+    void updateText(String report) {
         if (selectedItem == null) {
             return;
         }
@@ -647,7 +648,7 @@ public class ChecklistAdapter extends BaseAdapter {
                 report = "NULL";
             }
             this.requestSender.reset();
-            this.requestSender.logProgress(logID);
+            this.requestSender.setMembers(logID);
             this.requestSender.setText(report);
             this.requestSender.sendForChecklist(this.checklist.getId());
         }
@@ -661,11 +662,11 @@ public class ChecklistAdapter extends BaseAdapter {
      * it opens. This passes ACTION_CHECKLIST_UPDATE, while text input passes
      * ACTION_CHECKLIST_TEXT.
      */
-    private void showScoreDialog(String message, String hintMessage) {
+    void showScoreDialog(String message, String hintMessage) {
         String title = this.context.getString(R.string.CHECKLIST_INPUT_SCORE);
         String hint = this.context.getString(R.string.CHECKLIST_INPUT_NUMBER);
         String positive = this.context.getString(R.string.OK);
-        String negative = null;
+        Bitmap negative = null;
         /* Show dialog */
         this.inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.inputDialog.showWithInfo(title, hint, positive, negative, message, hintMessage, AppConstants.ACTION_CHECKLIST_UPDATE);
@@ -676,7 +677,7 @@ public class ChecklistAdapter extends BaseAdapter {
         String title = this.context.getString(R.string.CHECKLIST_INPUT_TITLE);
         String hint = this.context.getString(R.string.CHECKLIST_INPUT_TITLE);
         String positive = this.context.getString(R.string.OK);
-        String negative = null;
+        Bitmap negative = null;
         /* Show dialog */
         this.inputDialog.setInputType(InputType.TYPE_CLASS_TEXT);
         this.inputDialog.showWithInfo(title, hint, positive, negative, text, info, AppConstants.ACTION_CHECKLIST_TEXT);
@@ -688,7 +689,7 @@ public class ChecklistAdapter extends BaseAdapter {
      * "NULL", and tapping 1 gives 1 and "1". A matched record is always sent, unlike in
      * updateScore.
      */
-    private void updateOxValue(int value) {
+    void updateOxValue(int value) {
         if (selectedItem == null) {
             return;
         }
@@ -714,7 +715,7 @@ public class ChecklistAdapter extends BaseAdapter {
                 score = "NULL";
             }
             this.requestSender.reset();
-            this.requestSender.logProgress(logID);
+            this.requestSender.setMembers(logID);
             this.requestSender.setScore(score);
             this.requestSender.sendForChecklist(this.checklist.getId());
         }
@@ -733,7 +734,7 @@ public class ChecklistAdapter extends BaseAdapter {
             score = "NULL";
         }
         this.requestSender.reset();
-        this.requestSender.logProgress("ALL");
+        this.requestSender.setMembers("ALL");
         this.requestSender.setScore(score);
         this.requestSender.sendForChecklist(this.checklist.getId());
     }
@@ -765,7 +766,7 @@ public class ChecklistAdapter extends BaseAdapter {
                 checked = "NULL";
             }
             this.requestSender.reset();
-            this.requestSender.logProgress(logID);
+            this.requestSender.setMembers(logID);
             this.requestSender.setScore(checked);
             this.requestSender.sendForChecklist(this.checklist.getId());
         }
@@ -803,7 +804,7 @@ public class ChecklistAdapter extends BaseAdapter {
                 score = "NULL";
             }
             this.requestSender.reset();
-            this.requestSender.logProgress(logID);
+            this.requestSender.setMembers(logID);
             this.requestSender.setScore(score);
             this.requestSender.sendForChecklist(this.checklist.getId());
         }
@@ -841,7 +842,7 @@ public class ChecklistAdapter extends BaseAdapter {
                 score = "NULL";
             }
             this.requestSender.reset();
-            this.requestSender.logProgress(logID);
+            this.requestSender.setMembers(logID);
             this.requestSender.setScore(score);
             this.requestSender.sendForChecklist(this.checklist.getId());
         }
@@ -856,7 +857,7 @@ public class ChecklistAdapter extends BaseAdapter {
 
     /**
      * A null message is treated as empty. Only an exact match with the network status text gets
-     * the network toast. Anything else goes through ResponseHandler.handleError() and shows the
+     * the network toast. Anything else goes through ApiClient.release() and shows the
      * generic service error toast.
      */
     public void onError(Throwable e, String errorMessage) {
@@ -865,7 +866,7 @@ public class ChecklistAdapter extends BaseAdapter {
         if (errorMessage.equals(this.context.getString(R.string.ERROR_NETWORK_STATUS))) {
             ApplicationController.getInstance().showToast(this.context.getString(R.string.ERROR_NETWORK_STATUS));
         } else {
-            ResponseHandler.handleError();
+            ApiClient.release();
             ApplicationController.getInstance().showToast(this.context.getString(R.string.ERROR_SERVICE));
         }
     }

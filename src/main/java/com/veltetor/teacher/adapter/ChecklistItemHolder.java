@@ -5,46 +5,45 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Caches the views of one checklist row so a recycled row can be rebound; the field numbers only
- * tell the views apart.
+ * Caches the views of one checklist row so a recycled row can be rebound.
  */
 class ChecklistItemHolder {
-	TextView text0;
-	TextView text1;
-	TextView text2;
-	TextView text3;
-	TextView text4;
+	TextView rating1;
+	TextView rating2;
+	TextView rating3;
+	TextView rating4;
+	TextView rating5;
 	
-	LinearLayout layout0;
-	LinearLayout layout1;
-	LinearLayout layout2;
-	LinearLayout layout3;
-	LinearLayout layout4;
-	LinearLayout layout5;
-	LinearLayout layout6;
-	LinearLayout layout7;
-	TextView text5;
-	ImageView image1;
-	ImageView image2;
-	ImageView image3;
-	ImageView image4;
-	ImageView image5;
-	ImageView image6;
-	LinearLayout layout8;
-	TextView text6;
-	TextView text7;
-	TextView text8;
-	TextView text9;
-	TextView text10;
-	TextView text11;
-	TextView text12;
-	TextView text13;
-	TextView text14;
-	TextView text15;
-	LinearLayout layout9;
-	TextView text16;
-	LinearLayout layout10;
-	ImageView image7;
-	TextView text17;
-	TextView text18;
+	LinearLayout fourGradeLayout;
+	LinearLayout checkLayout;
+	LinearLayout fiveGradeLayout;
+	LinearLayout scoreLayout;
+	LinearLayout textLayout;
+	LinearLayout emptyLayout;
+	LinearLayout oxLayout;
+	LinearLayout bottomLayout;
+	TextView nameText;
+	ImageView checkButton;
+	ImageView oButton;
+	ImageView xButton;
+	ImageView grade1;
+	ImageView grade2;
+	ImageView grade3;
+	LinearLayout deleteButton;
+	TextView status1;
+	TextView status2;
+	TextView status3;
+	TextView status4;
+	TextView status5;
+	TextView statusBar1;
+	TextView statusBar2;
+	TextView statusBar3;
+	TextView statusBar4;
+	TextView statusBar5;
+	LinearLayout statusLayout;
+	TextView countText;
+	LinearLayout statusBarLayout;
+	ImageView grade4;
+	TextView scoreText;
+	TextView textValue;
 }

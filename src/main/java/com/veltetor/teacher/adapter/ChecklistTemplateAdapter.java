@@ -41,7 +41,7 @@ public class ChecklistTemplateAdapter extends DragItemAdapter<NoteInfo, Checklis
 		this.dragOnLongPress = dragOnLongPress;
 
 		// Stable ids come from parsing NoteInfo ids, so every id must be a numeric string or
-		// getItemId throws NumberFormatException.
+		// getUniqueItemId throws NumberFormatException.
 		setHasStableIds(true);
 		setItemList(list);
 		
@@ -52,7 +52,7 @@ public class ChecklistTemplateAdapter extends DragItemAdapter<NoteInfo, Checklis
 	}
 
 	@Override
-	public long getItemId(int position) {
+	public long getUniqueItemId(int position) {
 		return Long.parseLong(mItemList.get(position).getId());
 	}
 

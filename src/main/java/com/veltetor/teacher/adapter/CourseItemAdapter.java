@@ -51,7 +51,7 @@ public class CourseItemAdapter extends DragItemAdapter {
     // **********************************************
 
     @Override
-    public long getItemId(int position) {
+    public long getUniqueItemId(int position) {
         // Ids come from the course id and are declared stable in the constructor, so ids must be
         // unique within the list.
         return getCourse(position).getId();

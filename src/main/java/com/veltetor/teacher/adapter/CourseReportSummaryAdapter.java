@@ -71,7 +71,7 @@ public class CourseReportSummaryAdapter extends ArrayAdapter {
         // A new row gets its views looked up once and cached in the tag; a recycled row reuses
         // them.
         if(view == null) {
-            viewHolder = new TextItemHolder(this);
+            viewHolder = new TextItemHolder();
             view = inflater.inflate(itemLayoutRes, parent, false);
 
             viewHolder.subtitle = (TextView)view.

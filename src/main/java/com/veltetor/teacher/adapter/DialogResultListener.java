@@ -15,11 +15,11 @@ class DialogResultListener implements ActionListener {
 		// Only these two result codes apply the value and close the dialog; any other code is
 		// ignored and the dialog stays open.
 		if( resultCode == AppConstants.resultCode138 ){
-			ChecklistAdapter.updateScore(adapter, resultValue);
+			adapter.updateScore(resultValue);
 		    adapter.inputDialog.dismiss();
 		}
 		else if (resultCode == AppConstants.resultCode134){
-			ChecklistAdapter.updateText(adapter, resultValue);
+			adapter.updateText(resultValue);
 		    adapter.inputDialog.dismiss();
 		}
 	}

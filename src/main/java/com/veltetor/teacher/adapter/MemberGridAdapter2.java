@@ -312,7 +312,7 @@ public class MemberGridAdapter2 extends BaseAdapter {
 		if (info.isInactive() || info.isDisabled()) {
 			holder.label.setTextColor(convertView.getResources().getColor(R.color.score_zero));
 			holder.subLabel.setTextColor(convertView.getResources().getColor(R.color.score_zero));
-			holder.image.setColorFilter(R.color.black);
+			holder.image.setColorFilter(convertView.getResources().getColor(R.color.black));
 			holder.layout.setBackgroundResource(R.drawable.inactive_text_round);
 			holder.score.setTextColor(convertView.getResources().getColor(R.color.score_zero));
 		} else {

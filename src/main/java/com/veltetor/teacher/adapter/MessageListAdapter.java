@@ -233,7 +233,6 @@ public class MessageListAdapter extends ArrayAdapter {
                     holder.readText.setText("");
                 } else {
                     holder.titleText.setTextColor(context.getResources().getColor(R.color.gray_font_color));
-                    holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
                     holder.itemLayout.setBackgroundResource(R.drawable.board_gray_border_round_box);
                     holder.titleText2.setText("");
                     holder.readText.setText(msgInfo.getRegisterDate());
@@ -496,7 +495,7 @@ public class MessageListAdapter extends ArrayAdapter {
             return;
         }
         attachmentDialog.setAttachments(selectedMessage.getAttachments());
-        attachmentDialog.setViewOnly(true);
+        attachmentDialog.setReadOnly(true);
         attachmentDialog.show();
     }
 

@@ -135,13 +135,14 @@ public class ReceivedMessageAdapter extends ArrayAdapter {
 
   // The listener receives the message fields joined by a fixed separator.
   final void sendReply() {
-    // A replied message sends its id and reply id with resultCode128. An unreplied one sends the
-    // contents as the first argument and id, parent id and sender type with resultCode127. No
-    // field may contain the separator, or the receiver cannot split the fields apart.
+    // A replied message sends the member uid and reply id with resultCode128. An unreplied one
+    // sends the contents as the first argument and member uid, message id and sender type with
+    // resultCode127. No field may contain the separator, or the receiver cannot split the fields
+    // apart.
     if (selectedMessage.isReplied())
-      sender.onAction(getClass().getName(), AppConstants.resultCode128, selectedMessage.getId() + "<<<<---->>>>" + selectedMessage.getReplyId());
+      sender.onAction(getClass().getName(), AppConstants.resultCode128, selectedMessage.getMemberUid() + "<<<<---->>>>" + selectedMessage.getReplyId());
     else
-      sender.onAction(selectedMessage.getContents(), AppConstants.resultCode127, selectedMessage.getId() + "<<<<---->>>>" + selectedMessage.getParentId() + "<<<<---->>>>" + selectedMessage.getSenderType());
+      sender.onAction(selectedMessage.getContents(), AppConstants.resultCode127, selectedMessage.getMemberUid() + "<<<<---->>>>" + selectedMessage.getParentId() + "<<<<---->>>>" + selectedMessage.getSenderType());
 
     return;
   }

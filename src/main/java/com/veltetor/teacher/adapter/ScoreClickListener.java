@@ -20,7 +20,7 @@ class ScoreClickListener implements View.OnClickListener {
 			return;
 		}
 
-		ChecklistAdapter.showScoreDialog(adapter, adapter.selectedItem.getTitle(), adapter.selectedItem.getScore());
+		adapter.showScoreDialog(adapter.selectedItem.getTitle(), adapter.selectedItem.getScore());
 	}
 
 }

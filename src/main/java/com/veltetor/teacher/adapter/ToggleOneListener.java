@@ -14,12 +14,12 @@ class ToggleOneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.selectedItem = (RecordInfo) v.getTag();
-		// Only a tagged record triggers applyToAll; this listener always passes 1.
+		// Only a tagged record is updated; this listener always passes 1 (X).
 		if(adapter.selectedItem == null) {
 			return;
 		}
 		
-		ChecklistAdapter.applyToAll(adapter, 1);
+		adapter.updateOxValue(1);
 	}
 
 }

@@ -14,12 +14,12 @@ class ToggleTwoListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.selectedItem = (RecordInfo) v.getTag();
-		// Only a tagged record triggers applyToAll; this listener always passes 2.
+		// Only a tagged record is updated; this listener always passes 2 (O).
 		if(adapter.selectedItem == null) {
 			return;
 		}
 		
-		ChecklistAdapter.applyToAll(adapter, 2);
+		adapter.updateOxValue(2);
 	}
 
 }

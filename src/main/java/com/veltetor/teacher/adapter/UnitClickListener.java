@@ -16,6 +16,7 @@ class UnitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    inner.openCardSelect((ProfileData)v.getTag());
+    ProfileData unitInfo = (ProfileData)v.getTag();
+    inner.openCardSelect(unitInfo);
   }
 }

@@ -53,10 +53,10 @@ public class AlarmCenterDialog extends Dialog {
 		// Both requests use the same callback type. handleResponse tells their replies apart by
 		// the "referer" path.
 		markReadApi = new AlarmCenterClickRequest(context.getApplicationContext(),
-				new MessageRequestCallback(), AppConstants.isDebugMode());
+				new MessageRequestCallback(this), AppConstants.isDebugMode());
 
 		messageFetcher = new AlarmCenterRequest(context.getApplicationContext(),
-				new MessageRequestCallback(), AppConstants.isDebugMode());
+				new MessageRequestCallback(this), AppConstants.isDebugMode());
 
 		messages = new ArrayList<ItemInfo>();
 		messageList = (ListView)findViewById(R.id.alarm_center_list);
@@ -74,7 +74,7 @@ public class AlarmCenterDialog extends Dialog {
 		});
 	}
 
-	private void openMessage(int position) {
+	void openMessage(int position) {
 		// position indexes messages directly, with no header rows in between.
 		ItemInfo message = (ItemInfo)messages.get(position);
 		// Every click marks the message read, whatever its action type. The reply is matched but
@@ -86,18 +86,6 @@ public class AlarmCenterDialog extends Dialog {
 		}
 	}
 
-
-	private class MessageRequestCallback implements TwoCallback<Throwable, JSONObject> {
-		@Override
-		public void onFailure(Throwable error, String response) {
-			handleFailure(error, response);
-		}
-
-		@Override
-		public void onSuccess(JSONObject responseBody) {
-			handleResponse(responseBody);
-		}
-	}
 
 	public void handleFailure(Throwable error, String response) {
 		// Clear the flag so that load() can start again.
@@ -205,7 +193,7 @@ public class AlarmCenterDialog extends Dialog {
 		messages.clear();
 		((AlarmCenterAdapter)messageList.getAdapter()).notifyDataSetChanged();
 
-		messageFetcher.logProgress(AppConstants.platformMobileApp);
+		messageFetcher.setDevice(AppConstants.platformMobileApp);
 		messageFetcher.send();
 	}
 

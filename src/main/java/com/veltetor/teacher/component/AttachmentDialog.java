@@ -188,8 +188,8 @@ public class AttachmentDialog extends Dialog {
             ViewGroup.MarginLayoutParams linkParams = (ViewGroup.MarginLayoutParams) linkAddButton.getLayoutParams();
             linkParams.width = 0;
             linkParams.height = 0;
-            params.topMargin = 0;
-            params.bottomMargin = 0;
+            linkParams.topMargin = 0;
+            linkParams.bottomMargin = 0;
             linkAddButton.setLayoutParams(linkParams);
 
 
@@ -244,8 +244,8 @@ public class AttachmentDialog extends Dialog {
             ViewGroup.MarginLayoutParams linkParams = (ViewGroup.MarginLayoutParams) linkAddButton.getLayoutParams();
             linkParams.width = ApplicationController.getInstance().dpToPx(150);
             linkParams.height = ApplicationController.getInstance().dpToPx(40);
-            params.topMargin = ApplicationController.getInstance().dpToPx(5);
-            params.bottomMargin = ApplicationController.getInstance().dpToPx(5);
+            linkParams.topMargin = ApplicationController.getInstance().dpToPx(5);
+            linkParams.bottomMargin = ApplicationController.getInstance().dpToPx(5);
             linkAddButton.setLayoutParams(linkParams);
         }
     }

@@ -12,10 +12,10 @@ class AttachmentDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // A negative selectedIndex means nothing is selected, so nothing is logged; otherwise the
-        // selected attachment's id is logged.
+        // A negative selectedIndex means nothing is selected, so nothing is reported; otherwise the
+        // selected attachment's id goes to the listener as a delete.
         if (owner.selectedIndex >= 0)
-            owner.listener.log(getClass().getName(), AppConstants.resultCode123, ((AttachmentInfo) owner.attachments.get(owner.selectedIndex)).getId());
+            owner.listener.onAction(getClass().getName(), AppConstants.resultCode123, ((AttachmentInfo) owner.attachments.get(owner.selectedIndex)).getId());
     }
 
     final AttachmentDialog owner;

@@ -12,9 +12,9 @@ public interface AttachmentEventListener {
 
     void onRefresh();
 
-    void onActionComplete();
+    void onClear();
     void onCancel();
-    void onClose();
+    void onSelect();
     void onProgress(String name, String thumbnail, long progressBytes, long totalBytes, long targetBytes);
     void onAdd(String name, String thumbnail, String attachmentId);
     void onDownloadComplete(String name, String fileName, String mimeType, String fileSize, long id, long length);

@@ -25,9 +25,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	{
         ImageInfo info = ((ImageTextAdapter) parent.getAdapter()).getItemAt(pos);
         dialog.selectedBitmap = info.getBitmap();
-        dialog.selectedUrl = info.getLabel();
+        dialog.selectedUrl = info.getImage();
         dialog.selectedId = info.getSeq();
-        dialog.selectedKeyword = info.getImage(); 
+        dialog.selectedKeyword = info.getLabel(); 
         // setListener must be called before the grid can be tapped, since the listener is used
         // without a null check.
         dialog.listener.onAction(this.getClass().getName(), dialog.trackingCode, "");

@@ -267,8 +267,8 @@ public class ChecklistAddDialog extends Dialog {
             if(renameRequest == null){
                 renameRequest = new UpdateTemplateRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
             }
-            renameRequest.logProgress(newName);
-            renameRequest.setTemplateSeq(seq);
+            renameRequest.setTitle(newName);
+            renameRequest.sendForTemplate(seq);
 
             for (int i = 0; i < items.size(); i++) {
                 if(seq.equals(items.get(i).getSeq())){
@@ -294,7 +294,7 @@ public class ChecklistAddDialog extends Dialog {
                 reorderRequest = new UpdateTemplatePriorityRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
             }
             reorderRequest.reset();
-            reorderRequest.logProgress(order);
+            reorderRequest.setTemplates(order);
             reorderRequest.send();
         }
     }
@@ -408,6 +408,7 @@ public class ChecklistAddDialog extends Dialog {
         try{
             JSONArray array = response.getJSONArray("templates");
             if(array == null || array.length() < 1){
+                updateVisibility();
                 return;
             }
             for (int i = 0; i < array.length(); i++) {
@@ -460,7 +461,7 @@ public class ChecklistAddDialog extends Dialog {
             deleteRequest = new ChecklistTemplateHideRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
         }
         deleteRequest.reset();
-        deleteRequest.logProgress(seq);
+        deleteRequest.setTemplates(seq);
         deleteRequest.send();
         if(items != null && items.size() >= 1) {
             Iterator<NoteInfo> iter = items.iterator();
@@ -481,26 +482,27 @@ public class ChecklistAddDialog extends Dialog {
         switch ((int)typeSpinner.getSelectedItem()) {
             case R.drawable.taskicon_check_white_220:
             case R.drawable.taskicon_check_black_220:
-                type = "";
+                type = "V";
                 break;
             case R.drawable.taskicon_ox_white_220:
             case R.drawable.taskicon_ox_black_220:
-                type = "";
+                type = "OX";
                 break;
             case R.drawable.taskicon_double_o_white_220:
             case R.drawable.taskicon_double_o_black_220:
-                type = "";
+                type = "O-X";
                 break;
             case R.drawable.taskicon_5grade_white_220:
             case R.drawable.taskicon_5grade_black_220:
-                type = "";
+                type = "1-5";
                 break;
             case R.drawable.taskicon_score_white_220:
             case R.drawable.taskicon_score_black_220:
-                type = "";
+                type = "0-100";
                 break;
             case R.drawable.taskicon_text_white_220:
             case R.drawable.taskicon_text_black_220:
+                type = "TEXT";
                 break;
         }
         if(type.isEmpty()){
@@ -526,7 +528,7 @@ public class ChecklistAddDialog extends Dialog {
             }
             createTemplateRequest.reset();
             createTemplateRequest.setTitle(title);
-            createTemplateRequest.logProgress(type);
+            createTemplateRequest.setCheckType(type);
             createTemplateRequest.send();
             if(progressDialog != null && !progressDialog.isShowing()){
                 progressDialog.show();
@@ -537,11 +539,11 @@ public class ChecklistAddDialog extends Dialog {
                 saveRequest = new ChecklistCreateRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
             }
             if(checklistDate == null || checklistDate.isEmpty()) {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                 checklistDate = dateFormat.format(new Date());
             }
             saveRequest.reset();
-            saveRequest.logProgress(checklistDate);
+            saveRequest.setTargetDate(checklistDate);
             saveRequest.createTemplate(type, title);
             saveRequest.send();
             if(progressDialog != null && !progressDialog.isShowing()){
@@ -555,11 +557,11 @@ public class ChecklistAddDialog extends Dialog {
             saveRequest = new ChecklistCreateRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
         }
         if(checklistDate == null || checklistDate.isEmpty()) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             checklistDate = dateFormat.format(new Date());
         }
         saveRequest.reset();
-        saveRequest.logProgress(checklistDate);
+        saveRequest.setTargetDate(checklistDate);
         saveRequest.setTemplates(seq);
         saveRequest.send();
         if(progressDialog != null && !progressDialog.isShowing()){

@@ -21,7 +21,7 @@ public class ChecklistMenuDialog extends Dialog {
         super(context);
         this.context = context;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         android.view.WindowManager.LayoutParams windowParams = this.getWindow().getAttributes();
         windowParams.dimAmount = 1.0f;
         this.getWindow().setAttributes(windowParams);

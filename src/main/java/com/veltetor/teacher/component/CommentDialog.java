@@ -204,7 +204,7 @@ public class CommentDialog extends Dialog {
     // Remembered so removeDeletedComment knows which entry to drop when the delete response
     // arrives.
     pendingDeleteSeq = commentSeq;
-    deleteRequest.logProgress(commentSeq);
+    deleteRequest.sendForComment(commentSeq);
     // Avoids showing the progress dialog twice when a request is already running.
     if (!progressDialog.isShowing()) {
       progressDialog.show();
@@ -227,7 +227,7 @@ public class CommentDialog extends Dialog {
 
     writeRequest.setWriterType("TEACHER");
     writeRequest.setContent(content);
-    writeRequest.logProgress(targetId);
+    writeRequest.setReceiverSeq(targetId);
     writeRequest.send();
     if (!progressDialog.isShowing()) {
       progressDialog.show();

@@ -18,8 +18,8 @@ class ConfirmSendListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.confirmRequest.logProgress(owner.memberIds);
-		owner.confirmRequest.execute();
+		owner.confirmRequest.setMembers(owner.memberIds);
+		owner.confirmRequest.send();
 		owner.notifyListener();
 	}
 }

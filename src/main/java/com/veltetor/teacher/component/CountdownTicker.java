@@ -5,9 +5,9 @@ import android.os.Vibrator;
 
 class CountdownTicker implements Runnable
 {
-    final CourseTimer owner;
+    final CourseTimerController owner;
 
-    CountdownTicker(CourseTimer coursetimer)
+    CountdownTicker(CourseTimerController coursetimer)
     {
         owner = coursetimer;
     }
@@ -16,11 +16,11 @@ class CountdownTicker implements Runnable
     public void run()
     {
         // Elapsed time is the uptime since the last start plus the time kept from earlier runs.
-        owner.sessionMillis = SystemClock.uptimeMillis() - owner.startUptime;
-        owner.cycleMillis = owner.accumulatedMillis + owner.sessionMillis;
+        owner.sessionMillis = SystemClock.uptimeMillis() - owner.startMillis;
+        owner.cycleMillis = owner.totalMillis + owner.sessionMillis;
         // Whole seconds, truncated: 1999 ms counts as 1.
         int i = (int)(owner.cycleMillis / 1000L);
-        if (owner.mode == CourseTimer.MODE_STOPWATCH)
+        if (owner.mode == CourseTimerController.MODE_STOPWATCH)
         {
             owner.displaySeconds = i;
         } else
@@ -33,19 +33,18 @@ class CountdownTicker implements Runnable
                 // again.
                 owner.running = false;
                 owner.stop();
-                owner.onTimeUp();
-                ((Vibrator)owner.context.getSystemService("vibrator")).vibrate(1000L);
+                ((Vibrator)owner.activity.getSystemService("vibrator")).vibrate(1000L);
             }
         }
         owner.updateDisplay();
         if (owner.running)
         {
             // Ticks once per second while running.
-            owner.handler.postDelayed(this, 1000L);
+            owner.tickHandler.postDelayed(this, 1000L);
             return;
         } else
         {
-            owner.handler.removeCallbacks(owner.ticker);
+            owner.tickHandler.removeCallbacks(owner.tickTask);
             return;
         }
     }

@@ -350,8 +350,8 @@ public class CourseTimerController
 		layoutForStart();
 		
 		// The request carries the timer length and the mode name, even in stopwatch mode.
-		startLogger.sendPost(timerSeconds);
-		startLogger.logProgress((mode == MODE_TIMER) ? "timer" : "stopwatch");
+		startLogger.setTime(timerSeconds);
+		startLogger.setMode((mode == MODE_TIMER) ? "timer" : "stopwatch");
 		startLogger.send();
 		
 		// uptimeMillis does not advance during deep sleep. It is read after the request is sent.

@@ -19,8 +19,8 @@ class DownloadPermissionListener implements CourseActivityCallback {
     }
 
     @Override
-    public void onAllowed() {
-        owner.openFile(index);
+    public void onGranted() {
+        owner.onAttachmentClicked(index);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.veltetor.teacher.component;
 import android.view.View;
 
 /**
- * Sets the owner's click mode to 2, but only while the owner is read-only.
+ * Tap on slot 3. Starts the permission check and download for index 2, only in read-only mode.
  */
 class FileOptionClickListener2 implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class FileOptionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (owner.readOnly) {
-            owner.setClickMode(2);
+            owner.requestPermissionAndDownload(2);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.veltetor.teacher.component;
 import android.view.View;
 
 /**
- * Sets the owner's click mode to 3, but only while the owner is read-only.
+ * Tap on slot 4. Starts the permission check and download for index 3, only in read-only mode.
  */
 class FileOptionClickListener3 implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class FileOptionClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (owner.readOnly) {
-            owner.setClickMode(3);
+            owner.requestPermissionAndDownload(3);
         }
     }
 }

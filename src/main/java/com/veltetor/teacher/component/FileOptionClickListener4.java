@@ -3,7 +3,7 @@ package com.veltetor.teacher.component;
 import android.view.View;
 
 /**
- * Sets the owner's click mode to 4, but only while the owner is read-only.
+ * Tap on slot 5. Starts the permission check and download for index 4, only in read-only mode.
  */
 class FileOptionClickListener4 implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class FileOptionClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (owner.readOnly) {
-            owner.setClickMode(4);
+            owner.requestPermissionAndDownload(4);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.veltetor.teacher.component;
 import android.view.View;
 
 /**
- * Sets the owner's click mode to 5, but only while the owner is read-only.
+ * Tap on slot 6. Starts the permission check and download for index 5, only in read-only mode.
  */
 class FileOptionClickListener5 implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class FileOptionClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (owner.readOnly) {
-            owner.setClickMode(5);
+            owner.requestPermissionAndDownload(5);
         }
     }
 }

@@ -149,7 +149,7 @@ public class GenderSettingDialog extends Dialog {
         // Example: id "7" with gender "F" gives [{"id":"7", "gender":"F"}]. JSONObject.quote
         // escapes quotes and backslashes inside the values.
         String gArray = "[{\"id\":" + JSONObject.quote(memberId) + ", \"gender\":" + JSONObject.quote(gender) + "}]";
-        updateRequest.logProgress(courseId);
+        updateRequest.setCid(courseId);
         updateRequest.setMembers(gArray);
         updateRequest.send();
     }

@@ -105,6 +105,9 @@ public class MemoListDialog extends Dialog {
         // A null result counts as empty. Only the exact network-status text shows the network
         // error; anything else releases the client and shows the service error.
         String response = result != null ? result : "";
+        // Lets the next loadMemos fetch again instead of showing the empty list.
+        loading = false;
+        lastFilter = null;
 
         if (response.equals(context.getString(R.string.ERROR_NETWORK_STATUS))) {
             showToast(context.getString(R.string.ERROR_NETWORK_STATUS));
@@ -233,7 +236,7 @@ public class MemoListDialog extends Dialog {
         // Cleared so memos from the other filter are not shown while the new request runs.
         memos.clear();
         ((MemoListAdapter)memoList.getAdapter()).notifyDataSetChanged();
-        memoRequest.sendGet(dailypicked);
+        memoRequest.sendForType(dailypicked);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.veltetor.teacher.activity.TextViewerActivity;
 import com.veltetor.teacher.application.ApplicationController;
 import com.veltetor.teacher.util.AppConfig;
 import com.veltetor.teacher.util.IconDrawable;
+import com.google.common.io.CharStreams;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -397,7 +398,7 @@ public class MenuDialog extends Dialog {
 		try {
 			InputStream inputStream = assetManager.open("license.txt");
 			Reader reader = new InputStreamReader(inputStream);
-			licenseText = com.google.a.b.b_2.a(reader);
+			licenseText = CharStreams.toString(reader);
 		} catch (Exception e) {
 			// Any failure is only logged; the user sees no error message.
 			e.printStackTrace();

@@ -92,7 +92,7 @@ public class MessageReceiveDialog extends Dialog {
 
 		progressDialog = ApplicationController.createProgressDialog(context);
 		fetchRequest = new GetMessageRequestSettingRequest(context, new MessageReceiveCallback(this), AppConstants.isDebugMode());
-		saveRequest = new SetMessageRequestSettingRequest(context, new OwnerResponseHandler(this), AppConstants.isDebugMode());
+		saveRequest = new SetMessageRequestSettingRequest(context, new MessageReceiveCallback(this), AppConstants.isDebugMode());
 
 		// Starts with "not allowed" selected and an empty message until the fetch fills them in.
 		setAllowSelected(false);
@@ -182,7 +182,7 @@ public class MessageReceiveDialog extends Dialog {
 	
 	@Override
 	public void show() {
-		fetchRequest.sendGet(targetId);
+		fetchRequest.sendForCourse(targetId);
 	}
 
 	public void setAllowSelected(boolean allowSelected) {
@@ -257,7 +257,7 @@ public class MessageReceiveDialog extends Dialog {
 		// fails.
 		defaultMessage = message;
 		saveRequest.setIsAllow(allowReceive);
-		saveRequest.logProgress(defaultMessage);
+		saveRequest.setDefaultMessage(defaultMessage);
 		saveRequest.sendForCourse(targetId);
 	}
 	

@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 /**
- * Routes success JSON to handleResponse and failures with their error response to handleError.
+ * Routes success JSON to handleResponse and failures with their error response to handleFailure.
  * Progress and messages are ignored.
  */
 class MessageRequestCallback implements ResultCallback {
@@ -28,7 +28,7 @@ class MessageRequestCallback implements ResultCallback {
 
     @Override
     public void onFailure(Throwable error, String errorResponse, String content, RequestParams params) {
-        messageDialog.handleError(error, errorResponse);
+        messageDialog.handleFailure(error, errorResponse);
     }
 
     @Override

@@ -10,7 +10,7 @@ class Option6ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes 6 as the option number to the owner's delete confirmation.
-        AttachmentDialog.confirmDelete(owner, 6);
+        owner.confirmDelete(6);
     }
 
     final AttachmentDialog owner;

@@ -10,7 +10,7 @@ class Option7ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes 7 as the option number to the owner's delete confirmation.
-        AttachmentDialog.confirmDelete(owner, 7);
+        owner.confirmDelete(7);
     }
 
     final AttachmentDialog owner;

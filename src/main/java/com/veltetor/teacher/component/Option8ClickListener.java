@@ -10,7 +10,7 @@ class Option8ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes 8 as the option number to the owner's delete confirmation.
-        AttachmentDialog.confirmDelete(owner, 8);
+        owner.confirmDelete(8);
     }
 
     final AttachmentDialog owner;

@@ -10,7 +10,7 @@ class Option9ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes 9 as the option number to the owner's delete confirmation.
-        AttachmentDialog.confirmDelete(owner, 9);
+        owner.confirmDelete(9);
     }
 
     final AttachmentDialog owner;

@@ -16,9 +16,9 @@ class PublicStorageClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog,
                         final int which) {
-        // directoryType is an Environment DIRECTORY_* name. The download goes to that shared
-        // public folder, given as an absolute path.
-        owner.performDownloadFile(Environment
+        // directoryType is the file's path under the public storage root, e.g. "Download/a.pdf".
+        // The file already there is opened through its absolute path.
+        owner.openFileWithIntent(Environment
                 .getExternalStoragePublicDirectory(directoryType).getAbsolutePath());
     }
 }

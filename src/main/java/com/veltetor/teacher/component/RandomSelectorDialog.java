@@ -277,15 +277,15 @@ public class RandomSelectorDialog
 
 	public void requestStatus()
 	{
-		statusRequest.logProgress(genderFilter);
-		statusRequest.execute();
+		statusRequest.setGender(genderFilter);
+		statusRequest.send();
 	}
 
 	public void requestPoolInfo()
 	{
-		poolInfoRequest.logProgress(keyword);
+		poolInfoRequest.setSessionId(keyword);
 		poolInfoRequest.setGender(genderFilter);
-		poolInfoRequest.execute();
+		poolInfoRequest.send();
 	}
 
 	private void updateCountText()
@@ -373,7 +373,7 @@ public class RandomSelectorDialog
 	{
 		if (isRunning())
 		{
-			closeRequest.execute();
+			closeRequest.send();
 		}
 		this.dismiss();
 		setRunning(false);
@@ -405,10 +405,10 @@ public class RandomSelectorDialog
 	{
 		resetSelection();
 		setRunning(true);
-		selectRequest.sendPost(count);
-		selectRequest.logProgress(this.keyword);
+		selectRequest.setCount(count);
+		selectRequest.setSessionId(this.keyword);
 		selectRequest.setGender(genderFilter);
-		selectRequest.execute();
+		selectRequest.send();
 		progressDialog.show();
 	}
 
@@ -435,19 +435,19 @@ public class RandomSelectorDialog
 			ApiClient.release();
 			return;
 		}
-		if (referer.equals(selectRequest.getReferer()))
+		if (referer.equals(selectRequest.getPath()))
 		{
 			onMembersResponse(response);
 		}
-		else if (referer.equals(confirmRequest.getReferer()))
+		else if (referer.equals(confirmRequest.getPath()))
 		{
 			onConfirmResponse(response);
 		}
-		else if (referer.equals(statusRequest.getReferer()))
+		else if (referer.equals(statusRequest.getPath()))
 		{
 			onPoolInfoResponse(response);
 		}
-		else if (referer.equals(poolInfoRequest.getReferer()))
+		else if (referer.equals(poolInfoRequest.getPath()))
 		{
 			onStatusResponse(response);
 		}

@@ -31,18 +31,18 @@ class SettingsClickListener implements View.OnClickListener
 				dialog.context.getSharedPreferences((String)AppConstants.prefsName, (int)0).edit().putBoolean((String)AppConstants.prefPushAlarm, (boolean)this.dialog.pushEnabled).commit();
 				// Clearing first keeps earlier toggles' parameters out of this request, so only
 				// the changed setting is sent.
-				dialog.timeRequest.clearParams();
-				dialog.timeRequest.setPushEnabled(dialog.pushEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.reset();
+				dialog.timeRequest.setActive(dialog.pushEnabled);
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.push_off_btn:
 			{
 				dialog.pushEnabled = false;
 				dialog.context.getSharedPreferences((String)AppConstants.prefsName, (int)0).edit().putBoolean((String)AppConstants.prefPushAlarm, (boolean)this.dialog.pushEnabled).commit();
-				dialog.timeRequest.clearParams();
-				dialog.timeRequest.setPushEnabled(dialog.pushEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.reset();
+				dialog.timeRequest.setActive(dialog.pushEnabled);
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.sound_on_btn:
@@ -51,72 +51,72 @@ class SettingsClickListener implements View.OnClickListener
 				// Sound and vibration are saved together through the dialog, not written to a
 				// single preference key here.
 				dialog.saveSoundVibrationMode();
-				dialog.timeRequest.clearParams();
+				dialog.timeRequest.reset();
 				dialog.timeRequest.setSound(dialog.soundEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.sound_off_btn:
 			{
 				dialog.soundEnabled = false;
 				dialog.saveSoundVibrationMode();
-				dialog.timeRequest.clearParams();
+				dialog.timeRequest.reset();
 				dialog.timeRequest.setSound(dialog.soundEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.vibration_on_btn:
 			{
 				dialog.vibrationEnabled = true;
 				dialog.saveSoundVibrationMode();
-				dialog.timeRequest.clearParams();
+				dialog.timeRequest.reset();
 				dialog.timeRequest.setVibration(dialog.vibrationEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.vibration_off_btn:
 			{
 				dialog.vibrationEnabled = false;
 				dialog.saveSoundVibrationMode();
-				dialog.timeRequest.clearParams();
+				dialog.timeRequest.reset();
 				dialog.timeRequest.setVibration(dialog.vibrationEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.do_not_disturb_time_on_btn:
 			{
 				dialog.dndTimeEnabled = true;
 				dialog.context.getSharedPreferences((String)AppConstants.prefsName, (int)0).edit().putBoolean((String)AppConstants.prefPushQuietTime, (boolean)this.dialog.dndTimeEnabled).commit();
-				dialog.timeRequest.clearParams();
-				dialog.timeRequest.setQuietTime(dialog.dndTimeEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.reset();
+				dialog.timeRequest.setQuietHour(dialog.dndTimeEnabled);
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.do_not_disturb_time_off_btn:
 			{
 				dialog.dndTimeEnabled = false;
 				dialog.context.getSharedPreferences((String)AppConstants.prefsName, (int)0).edit().putBoolean((String)AppConstants.prefPushQuietTime, (boolean)this.dialog.dndTimeEnabled).commit();
-				dialog.timeRequest.clearParams();
-				dialog.timeRequest.setQuietTime(dialog.dndTimeEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.reset();
+				dialog.timeRequest.setQuietHour(dialog.dndTimeEnabled);
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.do_not_disturb_weekend_on_btn:
 			{
 				dialog.dndWeekendEnabled = true;
 				dialog.context.getSharedPreferences((String)AppConstants.prefsName, (int)0).edit().putBoolean((String)AppConstants.prefPushMuteWeekend, (boolean)this.dialog.dndWeekendEnabled).commit();
-				dialog.timeRequest.clearParams();
-				dialog.timeRequest.setMuteWeekend(dialog.dndWeekendEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.reset();
+				dialog.timeRequest.setMuteOnWeekend(dialog.dndWeekendEnabled);
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.do_not_disturb_weekend_off_btn:
 			{
 				dialog.dndWeekendEnabled = false;
 				dialog.context.getSharedPreferences((String)AppConstants.prefsName, (int)0).edit().putBoolean((String)AppConstants.prefPushMuteWeekend, (boolean)this.dialog.dndWeekendEnabled).commit();
-				dialog.timeRequest.clearParams();
-				dialog.timeRequest.setMuteWeekend(dialog.dndWeekendEnabled);
-				dialog.timeRequest.execute();
+				dialog.timeRequest.reset();
+				dialog.timeRequest.setMuteOnWeekend(dialog.dndWeekendEnabled);
+				dialog.timeRequest.send();
 				break;
 			}
 			case R.id.close_btn:

@@ -11,9 +11,9 @@ class TimerClickListener
     implements android.view.View.OnClickListener
 {
 
-    final CourseTimer owner;
+    final CourseTimerController owner;
 
-    TimerClickListener(CourseTimer coursetimer)
+    TimerClickListener(CourseTimerController coursetimer)
     {
         owner = coursetimer;
     }
@@ -60,7 +60,7 @@ class TimerClickListener
             {
                 // Values are in seconds, so the minute buttons move by 60 and the second buttons
                 // by 5.
-                owner.adjustTime(-60);
+                owner.addSeconds(-60);
                 return;
             }
             break;
@@ -68,7 +68,7 @@ class TimerClickListener
         case R.id.minus_second: 
             if (!owner.running)
             {
-                owner.adjustTime(-5);
+                owner.addSeconds(-5);
                 return;
             }
             break;
@@ -76,7 +76,7 @@ class TimerClickListener
         case R.id.plus_minute: 
             if (!owner.running)
             {
-                owner.adjustTime(60);
+                owner.addSeconds(60);
                 return;
             }
             break;
@@ -84,7 +84,7 @@ class TimerClickListener
         case R.id.plus_second: 
             if (!owner.running)
             {
-                owner.adjustTime(5);
+                owner.addSeconds(5);
                 return;
             }
             break;

@@ -11,7 +11,7 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only acts when owner.readOnly is true; otherwise the click does nothing.
         if (owner.readOnly) {
-            AttachmentDialog.handleToggle(owner, 1);
+            owner.requestPermissionAndDownload(1);
         }
     }
 

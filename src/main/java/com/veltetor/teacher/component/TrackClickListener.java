@@ -11,8 +11,8 @@ class TrackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Logs an empty detail; TrackLinkClickListener sends "link" with the same code.
-        owner.listener.log(getClass().getName(), AppConstants.resultCode122,"");
+        // Reports an empty detail (add a file); TrackLinkClickListener sends "link" with the same code.
+        owner.listener.onAction(getClass().getName(), AppConstants.resultCode122,"");
     }
 
     final AttachmentDialog owner;

@@ -13,7 +13,7 @@ class TrackLinkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shares resultCode122 with TrackClickListener; the class name and "link" detail tell them
         // apart.
-        owner.listener.log(getClass().getName(), AppConstants.resultCode122, "link");
+        owner.listener.onAction(getClass().getName(), AppConstants.resultCode122, "link");
 
     }
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 public class WebAppInterface {
     Context context;
-    RegisterInfoHandler registerInfo;
+    ValuePairListener registerInfo;
     AttachmentActionCallback webViewErrorHandler;
     AttachmentEventListener webViewHandler;
 
@@ -14,86 +14,86 @@ public class WebAppInterface {
     @JavascriptInterface
     public void setLoginInfo(final String id, final String name){
         // Needs setRegisterInfo to have been called before the page calls this.
-        registerInfo.setLoginInfo(id, name);
+        registerInfo.onValuesChanged(id, name);
     }
 
     @JavascriptInterface
     public void retry(){
         // Needs setWebViewErrorHandler to have been called before the page calls this.
-        webViewErrorHandler.doAction();
+        webViewErrorHandler.onAction();
     }
 
     @JavascriptInterface
     public void close(){
         // Until setWebViewHandler is called, the page's call is ignored.
         if(webViewHandler == null) return;
-        webViewHandler.close();
+        webViewHandler.onRefresh();
     }
 
     @JavascriptInterface
     public void startCourse(final String courseId, final String courseFontColor, final String courseName){
         if(webViewHandler == null) return;
-        webViewHandler.startCourse(courseId, courseFontColor, courseName);
+        webViewHandler.onAdd(courseId, courseFontColor, courseName);
     }
 
     @JavascriptInterface
     public void openSoftKeyboard(){
         // Needs setWebViewHandler to have been called before the page calls this.
-        webViewHandler.openSoftKeyboard();
+        webViewHandler.onClear();
     }
 
     @JavascriptInterface
     public void hideSoftKeyboard(){
-        webViewHandler.hideSoftKeyboard();
+        webViewHandler.onShow();
     }
 
     @JavascriptInterface
     public void archiveCourse(){
-        webViewHandler.archiveCourse();
+        webViewHandler.onHide();
     }
 
     @JavascriptInterface
     public void uploadBoard(String courseId, String boardId, long time, long courseEndTime, long courseCurrentTime){
         if(webViewHandler == null) return;
         // The three long values are handed on unchanged.
-        webViewHandler.uploadBoard(courseId, boardId, time, courseEndTime, courseCurrentTime);
+        webViewHandler.onProgress(courseId, boardId, time, courseEndTime, courseCurrentTime);
     }
 
     @JavascriptInterface
     public void uploadBoardComment(String courseId, String boardId, String message, String submitResult, long time, long accumulatedFrame){
         if(webViewHandler == null) return;
-        webViewHandler.uploadBoardComment(courseId, boardId, message, submitResult, time, accumulatedFrame);
+        webViewHandler.onDownloadComplete(courseId, boardId, message, submitResult, time, accumulatedFrame);
     }
 
     @JavascriptInterface
     public void setUserBackButton(){
         if(webViewHandler == null) return;
-        webViewHandler.setUserBackButton();
+        webViewHandler.onSelect();
     }
 
     @JavascriptInterface
     public void restoreUserBackButton(){
         if(webViewHandler == null) return;
-        webViewHandler.restoreUserBackButton();
+        webViewHandler.onCancel();
     }
 
     @JavascriptInterface
     public void playVideo(String url){
         if(webViewHandler == null) return;
-        webViewHandler.playVideo(url);
+        webViewHandler.onOpen(url);
     }
 
     @JavascriptInterface
     public void downloadFile(String url) {
         if(webViewHandler == null) return;
-        webViewHandler.downloadFile(url);
+        webViewHandler.onRemove(url);
     }
 
     public void setWebViewErrorHandler(AttachmentActionCallback handler) {
         this.webViewErrorHandler = handler;
     }
 
-    public void setRegisterInfo(RegisterInfoHandler handler){
+    public void setRegisterInfo(ValuePairListener handler){
         this.registerInfo = handler;
     }
 

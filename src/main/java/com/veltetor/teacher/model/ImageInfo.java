@@ -21,10 +21,6 @@ public class ImageInfo {
         this.image = image;
     }
 
-    public String getKeyword() {
-        return keyword;
-    }
-
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }

@@ -3,7 +3,7 @@ package com.veltetor.teacher.model;
 /**
  * A recipient's read state for a message: home (parents) or student, whether the app is
  * connected, and whether the message was read. The read status text is shown only when it was.
- * Nothing builds it yet; the fields keep their defaults (null and false).
+ * component.MessageStatusDialog builds these from the status reply.
  */
 public class StatusInfo {
     private String name;
@@ -30,5 +30,25 @@ public class StatusInfo {
 
     public boolean isRead() {
         return read;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setReadStatusText(String readStatusText) {
+        this.readStatusText = readStatusText;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public void setHome(boolean home) {
+        this.home = home;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 }

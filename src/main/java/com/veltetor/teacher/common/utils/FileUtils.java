@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
-import androidx.concurrent.futures.c_2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -152,7 +151,7 @@ public class FileUtils {
     }
 
     public static String getFileProviderAuthority() {
-        return c_2.a(new StringBuilder(), authority, ".provider");
+        return new StringBuilder().append(authority).append(".provider").toString();
     }
 
     public static String getMimeType(String url) {
