@@ -18,8 +18,9 @@ for aar in "$target"/aars/*.aar; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         (cd "$dir" && jar xf "$aar")
-        # aapt v1 reads <id name=".."/> in values files as an error.
-        find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's|<id name=|<item type="id" name=|g' {} + 2>/dev/null || true
+        # aapt v1 reads <id name=".."/> in values files, and a format on an android: attribute, as errors.
+        find "$dir/res" -path '*/values*/*.xml' -exec sed -i -e 's|<id name=|<item type="id" name=|g' \
+            -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} + 2>/dev/null || true
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
             [ -e "$jar" ] && (cd "$target/classes" && jar xf "$jar" && rm -rf META-INF)
         done

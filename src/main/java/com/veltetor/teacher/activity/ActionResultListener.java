@@ -18,9 +18,9 @@ class ActionResultListener implements ActionListener {
             activity.loadingDialog.dismiss();
         }
         // One code reloads the feedbacks, the other closes the activity.
-        if (type == AppConstants.resultCode211) {
+        if (type == AppConstants.resultCode112) {
             activity.loadFeedbacks();
-        } else if (type == AppConstants.resultCode210) {
+        } else if (type == AppConstants.resultCode110) {
             activity.finish();
         }
     }

@@ -140,7 +140,7 @@ public class AttendanceActivity extends Activity {
         boolean isDebugMode = AppConstants.isDebugMode();
         attendanceRequest = new CourseMemberRequest(this.getApplicationContext(), responseListener, isDebugMode, courseId);
         
-        attendanceRequest.logProgress(memberListOrder);
+        attendanceRequest.setSorting(memberListOrder);
        
         // The date is sent as yyyyMMdd: four-digit year, then two-digit month and day, with no
         // separators.
@@ -205,10 +205,10 @@ public class AttendanceActivity extends Activity {
 			return;
 		}
 		// Responses whose referer matches neither request are ignored.
-		if (referer.equals(attendanceRequest.getReferer())) {
+		if (referer.equals(attendanceRequest.getPath())) {
 			onMemberListResponse(response);
 		}
-		else if (referer.equals(attendanceSaver.getReferer())) {
+		else if (referer.equals(attendanceSaver.getPath())) {
 			onSaveResponse(response);
 		}
     }
@@ -535,7 +535,7 @@ public class AttendanceActivity extends Activity {
 		
 		dateText.setText(dateString);
 		
-		attendanceRequest.logProgress(memberListOrder);
+		attendanceRequest.setSorting(memberListOrder);
 		
 		attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
        
@@ -625,7 +625,7 @@ public class AttendanceActivity extends Activity {
      * Order is presence, absence, lateness, early_leave, then back to presence. One counter moves
      * to the next, so their sum stays the same. An unknown state changes nothing.
      */
-    private void cycleMemberState(String id) {
+    void cycleMemberState(String id) {
     	
         MemberInfo mi = get(id);
 
@@ -709,7 +709,7 @@ public class AttendanceActivity extends Activity {
 	
 	final void saveAttendance() {
 		
-		attendanceSaver.logProgress(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		attendanceSaver.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 		attendanceSaver.setAttendances(buildAttendanceJson());
 		attendanceSaver.setSessionId(AppConstants.prefsName);
 		attendanceSaver.setMemo(memoText.getText().toString());

@@ -18,9 +18,9 @@ class AttendanceCallback implements ActionListener {
         }
 
         if(resultCode == AppConstants.resultCode112) {
-            activity.attendanceRequest.setMembers(activity.memberListOrder);
-            activity.attendanceRequest.request(true, new SimpleDateFormat("yyyyMMdd").format(activity.calendar.getTime()));
-            activity.attendanceRequest.start();
+            activity.attendanceRequest.setSorting(activity.memberListOrder);
+            activity.attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(activity.calendar.getTime()));
+            activity.attendanceRequest.send();
         } else if(resultCode == AppConstants.resultCode110) {
             activity.finishWithResult(AppConstants.flagBit1);
         }

@@ -106,7 +106,7 @@ public class CardSelectActivity extends Activity {
 		handler.post(new DismissDialogTask(this));
 	}
 
-	private void logDebug(String message) {
+	void logDebug(String message) {
 	}
 	
 	/**
@@ -217,9 +217,8 @@ public class CardSelectActivity extends Activity {
 				continue;
 			}
 
-			// A card is listed only if it is active and its image was already found in the disk
-			// cache. With no cache, every card is skipped here.
-			if (feedback.hasBitmap() && feedback.isActive()) {
+			// A card is listed if it is active; CardImageLoadTask fetches the images still missing.
+			if (feedback.isActive()) {
 				feedbackList.add(feedback);
 			}
 		}
@@ -505,7 +504,7 @@ public class CardSelectActivity extends Activity {
 	 * Switching modes discards every current pick: the selected index, per-card counts and the
 	 * apply button all reset.
 	 */
-	private void switchSelectMode(boolean selectOne) {
+	void switchSelectMode(boolean selectOne) {
 		collapseCommentLayout();
 
 		selectOneMode = selectOne;

@@ -607,7 +607,7 @@ public class ChecklistActivity extends Activity
 			}
 			jumpToLast = false;
 			itemRequest.reset();
-			itemRequest.logProgress(checklists.get(jumpIndex).getSeq());
+			itemRequest.setChecklists(checklists.get(jumpIndex).getSeq());
 			// load the records of the selected checklist
 			itemRequest.send();
 		}
@@ -805,7 +805,7 @@ public class ChecklistActivity extends Activity
 
 		// 点检表查询
 		checklistRequest.reset();
-		checklistRequest.logProgress(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		checklistRequest.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 		checklistRequest.send();
 	}
 
@@ -873,7 +873,7 @@ public class ChecklistActivity extends Activity
 		arrowLeft = (ImageView)findViewById(R.id.checklist_arrow_left);
 		arrowRight = (ImageView)findViewById(R.id.checklist_arrow_right);
 		arrowLeft.setOnClickListener(new ChecklistSaveClickListener(this));
-		arrowRight.setOnClickListener(new ChecklistArrowRightClickListener(this));
+		arrowRight.setOnClickListener(new ChecklistSlideLeftClickListener(this));
 		arrowRight.setVisibility(View.INVISIBLE);
 		arrowLeft.setVisibility(View.INVISIBLE);
 
@@ -910,7 +910,7 @@ public class ChecklistActivity extends Activity
 
 		addLayout.setVisibility(View.INVISIBLE);
 
-		addButton.setOnClickListener(new ChecklistAddClickListener(this));
+		addButton.setOnClickListener(new ChecklistOptionClickListener(this));
 
 		checkAllLayout = (LinearLayout)findViewById(R.id.checklist_checkall_layout);
 
@@ -979,7 +979,7 @@ public class ChecklistActivity extends Activity
 		busyDialog.setListener(new ChecklistDateResultListener(this));
 	}
 
-	private void saveMemo(String content, boolean process)
+	void saveMemo(String content, boolean process)
 	{
 		// The note is stored trimmed. Every entry sharing the current seq gets the same text.
 		String trimmed = content.trim();
@@ -987,8 +987,8 @@ public class ChecklistActivity extends Activity
 		// With process false, nothing is handed to noteRequest; the saved toast is shown at once.
 		if (process)
 		{
-			noteRequest.logProgress(trimmed);
-			noteRequest.setChecklistSeq(currentChecklist.getSeq());
+			noteRequest.setCheckNote(trimmed);
+			noteRequest.sendForChecklist(currentChecklist.getSeq());
 		}
 		else
 		{
@@ -1040,7 +1040,7 @@ public class ChecklistActivity extends Activity
 			progressDialog.show();
 		}
 		checklistRequest.reset();
-		checklistRequest.logProgress(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		checklistRequest.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 		checklistRequest.send();
 	}
 
@@ -1102,7 +1102,7 @@ public class ChecklistActivity extends Activity
 		// Only the member request is sent here. The others are created for later use and are sent
 		// from the reply handlers.
 		memberRequest = new CourseMemberRequest(getApplicationContext(), requestCallback, debugMode, classId);
-		memberRequest.logProgress(memberOrder);
+		memberRequest.setSorting(memberOrder);
 		// 学生考勤信息
 		memberRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 		memberRequest.setShowPhotoProfile(profileType.equals(AppConstants.mediaPhoto));
@@ -1123,7 +1123,7 @@ public class ChecklistActivity extends Activity
 	 * Titles are shared per template, so every checklist made from templateSeq is renamed. The
 	 * header is updated only when the current checklist uses that template.
 	 */
-	private void updateChecklistTitle(String newTitle, String templateSeq)
+	void updateChecklistTitle(String newTitle, String templateSeq)
 	{
 		if ((currentChecklist != null) && currentChecklist.getTemplateSeq().equals(templateSeq))
 		{
@@ -1290,7 +1290,7 @@ public class ChecklistActivity extends Activity
 			if (checklists.get(index).getRecords() == null)
 			{
 				itemRequest.reset();
-				itemRequest.logProgress(checklists.get(index).getSeq());
+				itemRequest.setChecklists(checklists.get(index).getSeq());
 				itemRequest.send();
 
 				if (!progressDialog.isShowing() && !isFinishing())
@@ -1548,7 +1548,7 @@ public class ChecklistActivity extends Activity
 	// 删除点检表
 	/* package */final void deleteChecklist()
 	{
-		deleteRequest.logProgress(currentChecklist.getSeq());
+		deleteRequest.sendForChecklist(currentChecklist.getSeq());
 
 		if (!progressDialog.isShowing() && !isFinishing())
 		{
@@ -1937,7 +1937,7 @@ public class ChecklistActivity extends Activity
 
 	View.OnClickListener checkClickListener = new ChecklistGradeClickListener(this);
 
-	private void setAllFiveLevel(int value)
+	void setAllFiveLevel(int value)
 	{
 		// Each bulk setter applies only to its own check type and does nothing on an empty
 		// checklist.
@@ -1958,7 +1958,7 @@ public class ChecklistActivity extends Activity
 		adapter.applyToAll(value);
 	}
 
-	private void setAllOCross(int value)
+	void setAllFourLevel(int value)
 	{
 		if ((currentChecklist == null) || (currentChecklist.getRecordCount() < 1) || !"O-X".equals(currentChecklist.getCheckType()))
 		{
@@ -1975,7 +1975,7 @@ public class ChecklistActivity extends Activity
 		adapter.applyToAll(value);
 	}
 
-	private void setAllOxMark(int value)
+	void setAllOxMark(int value)
 	{
 		if ((currentChecklist == null) || (currentChecklist.getRecordCount() < 1) || !"OX".equals(currentChecklist.getCheckType()))
 		{
@@ -1992,7 +1992,7 @@ public class ChecklistActivity extends Activity
 		adapter.applyToAll(value);
 	}
 
-	private void setAllVChecks(boolean value)
+	void setAllVChecks(boolean value)
 	{
 		if ((currentChecklist == null) || (currentChecklist.getRecordCount() < 1) || !"V".equals(currentChecklist.getCheckType()))
 		{

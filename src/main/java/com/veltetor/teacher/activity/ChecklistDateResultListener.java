@@ -23,10 +23,10 @@ class ChecklistDateResultListener implements ActionListener {
         // resultCode112 reloads members for the date in calendar. The date is sent as yyyyMMdd:
         // year, month and day as eight digits with no separators.
         if (resultCode == AppConstants.resultCode112) {
-            activity.memberRequest.setOrder(activity.memberOrder);
-            activity.memberRequest.load(true,
+            activity.memberRequest.setSorting(activity.memberOrder);
+            activity.memberRequest.setShowAttendance(true,
                     new SimpleDateFormat("yyyyMMdd").format(activity.calendar.getTime()));
-            activity.memberRequest.load();
+            activity.memberRequest.send();
         } else if (resultCode == AppConstants.resultCode110) {
             activity.finishWithResult(AppConstants.flagBit1);
         }

@@ -21,12 +21,11 @@ class ChecklistSearchClickListener implements View.OnClickListener {
         memo = memo.trim();
         boolean isEqual = memo.equals(activity.memoText);
 
-        // When unchanged, saveMemo runs with false and then with true. When changed, only the true
-        // call runs.
+        // When unchanged, saveMemo runs with false (toast only). When changed, the note is sent.
         if (isEqual) {
             activity.saveMemo(memo, false);
+        } else {
+            activity.saveMemo(memo, true);
         }
-
-        activity.saveMemo(memo, true);
     }
 }

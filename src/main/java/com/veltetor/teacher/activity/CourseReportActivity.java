@@ -122,28 +122,13 @@ public class CourseReportActivity extends Activity {
 	private UpdateCourseSettingRequest reqSetting;
 
 	// forwards the request results to this activity
-	private ResultCallback requestCallback = new ResultCallback() {
-		@Override
-		public void onSuccess(JSONObject response, String referer, RequestParams params) {
-			CourseReportActivity.this.onSuccess(response, referer, params);
-		}
-
-		@Override
-		public void onError(Throwable e, String errorResponse) {
-			CourseReportActivity.this.onError(e, errorResponse);
-		}
-	};
+	private ResultCallback requestCallback = new CourseReportRequestCallback(this);
 
 	/**
-	 * Leaves this screen with RESULT_OK for any of the actions registered in onCreate, passing the
-	 * broadcast intent back as the result.
+	 * Leaves this screen for any of the actions registered in onCreate, passing the broadcast
+	 * intent back with the result bit of the action.
 	 */
-	private BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			finishWithResultIntent(RESULT_OK, intent);
-		}
-	};
+	private BroadcastReceiver receiver = new CourseReportReceiver(this);
 	
 	/**
 	 * Shows the ErrorDialog, not the progress dialog; onError uses it after setting the message.
@@ -183,7 +168,7 @@ public class CourseReportActivity extends Activity {
 	 * result or anything but SUCCESS shows a toast, and FAILURE_AUTH finishes with
 	 * RESULT_AUTH_FAILURE. Only SUCCESS responses reach the cache.
 	 */
-	public void onSuccess(JSONObject response, String referer, RequestParams params) {
+	public void handleResponse(JSONObject response, String referer, RequestParams params) {
 		String serverReferer = null;
 		String result = null;
 		
@@ -745,23 +730,7 @@ public class CourseReportActivity extends Activity {
 
 		dialog = new ErrorDialog(this);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setListener(new ErrorDialog.Listener() {
-			@Override
-			public void onConfirmed() {
-				dialog.dismiss();
-			}
-
-			@Override
-			public void onCanceled() {
-				finishWithResult(RESULT_CANCELED);
-			}
-
-			@Override
-			public void onRetry() {
-				// Retry bypasses the cached copy.
-				loadSummary(false);
-			}
-		}); 
+		dialog.setListener(new CourseReportDialogListener(this));
 
 
 		awesomeDialog = ApplicationController.createProgressDialog(this);
@@ -1160,21 +1129,21 @@ public class CourseReportActivity extends Activity {
 	/**
 	 * Fetches the next page of feedbacks, skipping the complete count already shown. A cached file
 	 * for the same request is used if it still loads; otherwise the request goes to the network
-	 * and returns through onSuccess.
+	 * and returns through handleResponse.
 	 */
 	final void loadDetail() {
 		req.reset();
 		req.setShowMemo(true);
 		switch (periodMode) {
 			case 2: // all
-				req.logProgress("ALL");
+				req.setPeriodType("ALL");
 				break;
 			case 0: // by week
-				req.logProgress("RANGE");
+				req.setPeriodType("RANGE");
 				req.setPeriodValue(formatWeekRangeCompact());
 				break;
 			case 1: // by day
-				req.logProgress("DAY");
+				req.setPeriodType("DAY");
 				req.setPeriodValue(formatDayCompact());
 				break;
 		}
@@ -1210,21 +1179,21 @@ public class CourseReportActivity extends Activity {
 	 * loadCache=false deletes any cached file for this request first, so the retry goes to the
 	 * network. The photo-profile flag is only set on requests that actually go out.
 	 */
-	private void loadSummary(boolean loadCache) {
+	void loadSummary(boolean loadCache) {
 		request.reset();
 		request.setSorting(memberOrder);
 		request.setShowSummary(true);
 		request.setShowMemo(true);
 		switch (periodMode) {
 			case 2: // all
-				request.logProgress("ALL");
+				request.setPeriodType("ALL");
 				break;
 			case 0: // by week
-				request.logProgress("RANGE");
+				request.setPeriodType("RANGE");
 				request.setPeriodValue(formatWeekRangeCompact());
 				break;
 			case 1: // by day
-				request.logProgress("DAY");
+				request.setPeriodType("DAY");
 				request.setPeriodValue(formatDayCompact());
 				break;
 		}

@@ -318,7 +318,7 @@ public class FeedbackHistoryActivity extends Activity
 
 	View.OnClickListener clickListener = new HeaderClickListener(this);
 
-	private void showAlert(String message)
+	void showAlert(String message)
 	{
 		AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(this);
 
@@ -382,7 +382,7 @@ public class FeedbackHistoryActivity extends Activity
 		// Drops the leading comma, e.g. ",12,15" becomes "12,15".
 		if (ids.length() > 0) ids = ids.substring(1);
 
-		deleteRequest.logProgress(ids);
+		deleteRequest.setMemberFeedbackTransactionId(ids);
 
 		if (!isFinishing()) progressDialog.show();
 		deleteRequest.send();
@@ -415,13 +415,13 @@ public class FeedbackHistoryActivity extends Activity
 		feedbackRequest.reset();
 
 		String filter = "ALL";
-		feedbackRequest.logProgress(filter);
+		feedbackRequest.setPeriodType(filter);
 
 		// Continue after the feedbacks already loaded
 		feedbackRequest.setSkip(loadedCount);
 		feedbackRequest.setShowMemo(false);
 
-		feedbackRequest.sendPost(20);
+		feedbackRequest.setMore(20);
 		if (!isFinishing()) progressDialog.show();
 		feedbackRequest.sendForCourse(cid);
 	}

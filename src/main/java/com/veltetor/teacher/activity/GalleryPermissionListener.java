@@ -15,12 +15,12 @@ class GalleryPermissionListener implements CourseActivityCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         activity.loadImages();
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         // Without permission the screen cannot work, so it warns and closes.
         ApplicationController.getInstance().showToast(activity.getString(R.string.PERMISSION_WARN_GALLERY));
         activity.finish();

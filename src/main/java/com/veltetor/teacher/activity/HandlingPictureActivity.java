@@ -88,8 +88,8 @@ public class HandlingPictureActivity extends Activity {
 	private ImageView overlay9Image;
 	private ImageView overlay10Image;
 	
-	private TextView leftLabel;
-	private TextView rightLabel;
+	TextView leftLabel;
+	TextView rightLabel;
 	
     private ImageView writeButton;
     
@@ -360,16 +360,16 @@ public class HandlingPictureActivity extends Activity {
         closeButton.setOnClickListener(new HandlingPictureFinishClickListener(this));
         
         slideInLeft = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
-        slideInLeft.setAnimationListener(new SlideInLeftListener(this));
+        slideInLeft.setAnimationListener(new PageSlideListener(this));
 
 	    slideInRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
-	    slideInRight.setAnimationListener(new SlideInRightListener(this));
+	    slideInRight.setAnimationListener(new PageSlideListener(this));
 
 	    slideOutLeft =  AnimationUtils.loadAnimation(this, R.anim.slide_out_left_full);
-	    slideOutLeft.setAnimationListener(new SlideOutLeftListener(this));
+	    slideOutLeft.setAnimationListener(new PageSlideListener(this));
 
 	    slideOutRight =  AnimationUtils.loadAnimation(this, R.anim.slide_out_right_full);
-	    slideOutRight.setAnimationListener(new SlideOutRightListener(this));
+	    slideOutRight.setAnimationListener(new PageSlideListener(this));
         
         ImageView pictureImage = (ImageView) findViewById(R.id.picture);
         overlayImage = (ImageView) findViewById(R.id.overlay); 
@@ -451,7 +451,7 @@ public class HandlingPictureActivity extends Activity {
         
         // reportRequest is sent only from handleCourseResponse, so the course response drives the
         // report request.
-        courseRequest.logProgress(courseId);
+        courseRequest.sendForCourse(courseId);
         
 	    // request storage permissions
         PermissionRequest pr = new PermissionRequest(this, new HandlingPicturePermissionListener(this)).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -507,7 +507,7 @@ public class HandlingPictureActivity extends Activity {
 	 * to 10 are still stored but highlight the first thumbnail. The slider scrolls only when the
 	 * thumbnail's left edge lies outside the slider's visible screen area.
 	 */
-	private void selectOverlay(int currentPage) {
+	void selectOverlay(int currentPage) {
 		this.currentPage = currentPage;
 		
 		overlay1Image.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -613,6 +613,13 @@ public class HandlingPictureActivity extends Activity {
 		try {
 			result = response.getString("result");
 
+			// An auth failure finishes the activity with flagBit4 as the result and skips the rest.
+			if ("FAILURE_AUTH".equals(result)) {
+				finishWithResult(AppConstants.flagBit4);
+
+				return;
+			}
+
 			courseReport.setTitle(response.getString("title"));
 			courseReport.setGoldenEggs(response.getInt("golden_eggs"));
 			
@@ -643,13 +650,6 @@ public class HandlingPictureActivity extends Activity {
 			return;
 		}
 
-
-        // An auth failure finishes the activity with flagBit4 as the result and skips the rest.
-        if ("FAILURE_AUTH".equals(result)) {
-			finishWithResult(AppConstants.flagBit4);
-
-			return;
-        }
 
         // Other non-success results release ApiClient but still fill the summary from the fields
         // read above.
@@ -690,6 +690,13 @@ public class HandlingPictureActivity extends Activity {
 
 		try {
 			result = response.getString("result");
+
+			if ("FAILURE_AUTH".equals(result)) {
+				finishWithResult(AppConstants.flagBit4);
+
+				return;
+			}
+
 			baseDatetime = response.getString("base_datetime");
 			
 		} catch (JSONException e) {
@@ -698,16 +705,10 @@ public class HandlingPictureActivity extends Activity {
 			
 			return;
 		}
-		
-        if ("FAILURE_AUTH".equals(result)) {
-			finishWithResult(AppConstants.flagBit4);
-
-			return;
-        }
 
         if (!"SUCCESS".equals(result)) ApiClient.release();
 		
-        reportRequest.logProgress(baseDatetime);
+        reportRequest.setStartDate(baseDatetime);
        
 		SimpleDateFormat sdfNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		

@@ -18,12 +18,12 @@ class HandlingPicturePermissionListener implements CourseActivityCallback {
      * Nothing extra is needed once permission is granted.
      */
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // No-op.
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         ApplicationController.getInstance().showToast(activity.getString(R.string.PERMISSION_WARN_WOW_CAMERA));
         activity.finish();
     }

@@ -134,7 +134,7 @@ public class HomeWowActivity extends Activity {
         setContentView(R.layout.communication_thanks_fragment);
         this.hasUnreadThanks = false;
         this.hasUnreadMessages = false;
-        this.loader = new GetCourseRequest(this.getApplicationContext(), new HomeWowUnreadCountCallback(this), AppConstants.isDebugMode());
+        this.loader = new GetCourseRequest(this.getApplicationContext(), new HomeWowRequestResultCallback(this), AppConstants.isDebugMode());
         String headerTitle2 = "";
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -156,12 +156,12 @@ public class HomeWowActivity extends Activity {
         }
         if (!this.classId.isEmpty()) {
             this.loader.setShowUnread(true);
-            this.loader.logProgress(this.classId);
+            this.loader.sendForCourse(this.classId);
         }
         this.header = (LinearLayout) findViewById(R.id.common_header_layout);
         int padding = this.getResources().getDimensionPixelSize(R.dimen.font_padding_15);
         ((TextView) this.header.findViewById(R.id.common_header_title)).setText(headerTitle2);
-        ((ImageView) this.header.findViewById(R.id.common_header_back_btn)).setOnClickListener(new HomeWowBackClickListener(this));
+        ((ImageView) this.header.findViewById(R.id.common_header_back_btn)).setOnClickListener(new HomeWowFinishClickListener(this));
         ((ImageView) this.header.findViewById(R.id.common_header_menu_btn)).setImageBitmap(null);
         this.settingsButton = (TextView) this.findViewById(R.id.thanks_setting);
         Drawable icon = IconDrawable.createDrawable(getResources(), R.xml.ic_cog);
@@ -196,7 +196,7 @@ public class HomeWowActivity extends Activity {
     }
 
 
-    private void setAllowed(final boolean unread) {
+    void setAllowed(final boolean unread) {
         this.homeWowAllowed = unread;
         if (this.homeWowAllowed) {
             this.disableView.setVisibility(View.INVISIBLE);
@@ -282,7 +282,7 @@ public class HomeWowActivity extends Activity {
      * 강의에 대한 특정 멤버의 댓글 목록을 로딩한다.
      */
 
-    private void loadThanks(String uid) {
+    void loadThanks(String uid) {
 
         boolean needToLoad = true;
 
@@ -315,8 +315,8 @@ public class HomeWowActivity extends Activity {
             name = this.getSelectedMemberName();
         }
         this.thanksService.reset();
-        this.thanksService.logProgress(name);
-        this.thanksService.sendPost(this.loadedCount);
+        this.thanksService.setMid(name);
+        this.thanksService.setSkip(this.loadedCount);
         this.thanksService.loadThanks(this.getClassId());
         return;
 
@@ -527,7 +527,7 @@ public class HomeWowActivity extends Activity {
 
     public void refreshIfPending() {
         if (this.refreshPending) {
-            this.viewedService.logProgress(this.getClassId());
+            this.viewedService.sendForCourse(this.getClassId());
         }
         return;
     }
@@ -660,7 +660,7 @@ public class HomeWowActivity extends Activity {
     /**
      * 읽지 않은 개수 파싱
      */
-    private void handleUnreadCounts(JSONObject json) {
+    void handleUnreadCounts(JSONObject json) {
         try {
             String result = json.getString("result");
 

@@ -23,7 +23,7 @@ class HomeWowRequestResultCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject response, String url, RequestParams params) {
-        activity.appendThanks(response);
+        activity.handleUnreadCounts(response);
     }
 
     @Override

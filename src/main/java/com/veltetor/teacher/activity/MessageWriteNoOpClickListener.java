@@ -2,6 +2,9 @@ package com.veltetor.teacher.activity;
 
 import android.content.DialogInterface;
 
+/**
+ * Button handler that takes no action on press.
+ */
 class MessageWriteNoOpClickListener implements DialogInterface.OnClickListener {
 
     final MessageWriteActivity activity;
@@ -12,5 +15,6 @@ class MessageWriteNoOpClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // bypass
     }
 }

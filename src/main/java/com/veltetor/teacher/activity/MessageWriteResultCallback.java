@@ -23,7 +23,7 @@ class MessageWriteResultCallback implements ActionListener {
             activity.deleteTargetId = value;
             activity.deleteAttachment(value);
         } else if(resultCode == AppConstants.resultCode124) {
-            activity.onReserved();
+            activity.showDatePicker();
         }
     }
 }

@@ -17,15 +17,15 @@ class MessageWriteSubmitCallback implements ActionListener {
         if(resultCode == AppConstants.resultCode138) { // 링크입력
             // Both the url and the title must be non-empty. Otherwise the user is warned and the
             // dialog stays open.
-            if (activity.linkDialog.getFirstValue().isEmpty() || activity.linkDialog.getSecondValue().isEmpty()) {
+            if (activity.linkDialog.getLinkText().isEmpty() || activity.linkDialog.getSecondText().isEmpty()) {
                 ApplicationController.getInstance().showToast(activity.getString(R.string.WARN_WRITE_CONTENTS));
                 return;
             }
             // Reset first so no field from an earlier link request carries over.
             activity.linkAttachRequest.reset();
-            activity.linkAttachRequest.setUrl(activity.linkDialog.getFirstValue());
-            activity.linkAttachRequest.setTitle(activity.linkDialog.getSecondValue());
-            activity.linkAttachRequest.setTargetId(activity.messageTargetId);
+            activity.linkAttachRequest.setLink(activity.linkDialog.getLinkText());
+            activity.linkAttachRequest.setName(activity.linkDialog.getSecondText());
+            activity.linkAttachRequest.sendForToken(activity.messageTargetId);
             // Shown only when a progress dialog exists and is not already showing, so it is never
             // shown twice.
             if(activity.progressDialog != null && !activity.progressDialog.isShowing()) activity.progressDialog.show();

@@ -353,12 +353,12 @@ public class NoiseActivity extends Activity {
 		}
 	}
 
-	private void handleDecibel(double decibel) {
+	void handleDecibel(double decibel) {
 		if (!AppConstants.isDebugMode()) {
 		}
 	}
 
-	private void setLevelIndicator(int level) {
+	void setLevelIndicator(int level) {
 		switch (level) {
 			case 1:
 				pointer.setImageResource(R.drawable.decibel_pointer_mint_240);
@@ -462,13 +462,13 @@ public class NoiseActivity extends Activity {
 		}
 	}
 
-	private void sendEvent(String event, int level) {
+	void sendEvent(String event, int level) {
 		if (eventSender == null) {
 			// The sender is created lazily and reused, and reset before each send.
 			eventSender = new CourseEventRequest(getApplicationContext(), pusherListener, AppConstants.isDebugMode(), classId);
 		}
 		eventSender.reset();
-		eventSender.logProgress(event);
+		eventSender.setEvent(event);
 
 
 		JSONObject message = new JSONObject();
@@ -523,7 +523,7 @@ public class NoiseActivity extends Activity {
 		}
 	}
 
-	private void log(String message) {
+	void log(String message) {
 	}
 
 }

@@ -70,13 +70,13 @@ class NoiseUpdateRunnable implements Runnable {
         } else {
             // When not timing, the same banding only previews the state, and no event is sent.
             if (sampler.activity.guide3Percent < sampler.activity.guide2Percent) {
-                if (sampler.activity.sampleCount != 3) sampler.activity.previewNoiseState(3);
+                if (sampler.activity.sampleCount != 3) sampler.activity.setLevelIndicator(3);
                 sampler.activity.sampleCount = 3;
             } else if (sampler.activity.guide3Percent < sampler.activity.guide1Percent) {
-                if (sampler.activity.sampleCount != 2) sampler.activity.previewNoiseState(2);
+                if (sampler.activity.sampleCount != 2) sampler.activity.setLevelIndicator(2);
                 sampler.activity.sampleCount = 2;
             } else {
-                if (sampler.activity.sampleCount != 1) sampler.activity.previewNoiseState(1);
+                if (sampler.activity.sampleCount != 1) sampler.activity.setLevelIndicator(1);
                 sampler.activity.sampleCount = 1;
             }
         }

@@ -13,7 +13,7 @@ class PageState {
 		this.activity = activity;
 	}
 
-	private void setTitle(String title) {
+	final void setTitle(String title) {
 		this.title = title;
 	}
 
@@ -21,15 +21,15 @@ class PageState {
 		return this.subtitle;
 	}
 
-	private void setSubtitle(String subtitle) {
+	final void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
 	}
 
-	private void setWidth(int width) {
+	final void setWidth(int width) {
 		this.width = width;
 	}
 
-	private void setHeight(int height) {
+	final void setHeight(int height) {
 		this.height = height;
 	}
 

@@ -56,7 +56,7 @@ public class PopupActivity extends Activity
 	
 	private void setupWebView()
 	{
-		webView = (WebView) findViewById(R.id.popupWebView);
+		webView = (WebView) findViewById(R.id.web_view);
 		webView.setVisibility(View.VISIBLE);
 		webView.clearView();
 		WebSettings webSettings = webView.getSettings();

@@ -168,7 +168,7 @@ public class PrivateMessageActivity extends Activity {
 		// Course info is only requested when a class id was passed in.
 		if (!classId.isEmpty()) {
 			classService.setShowUnread(true);
-			classService.logProgress(classId);
+			classService.sendForCourse(classId);
 		}
     	
         headerLayout = (LinearLayout) findViewById(R.id.common_header_layout);
@@ -240,7 +240,7 @@ public class PrivateMessageActivity extends Activity {
 	 * Missing or malformed counts are treated as 0. This method only ever makes the icons visible.
 	 * They are hidden in initViews and, for the received icon, in showReceivedTabUi.
 	 */
-	private void handleUnreadCounts(JSONObject json) {
+	void handleUnreadCounts(JSONObject json) {
 		String result = "";
 		try {
 			result = json.getString("result");
@@ -526,7 +526,7 @@ public class PrivateMessageActivity extends Activity {
         	SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("sentPrivateMessageList", isSentListShown);
 			editor.commit();
-        	openReceivedOnStart = false;
+        	openSentOnStart = false;
         } else {
 	        SharedPreferences settings = getSharedPreferences(AppConstants.prefsName, MODE_PRIVATE);
 			isSentListShown = settings.getBoolean("sentPrivateMessageList", true);
@@ -652,7 +652,7 @@ public class PrivateMessageActivity extends Activity {
      * An id not found among receivedMessages does nothing. The edit screen receives the full
      * memberList along with the message's current settings.
      */
-    private void openEditMessage(String message_id) {
+    void openEditMessage(String message_id) {
 		PostInfo message = null;
 		for (PostInfo item : receivedMessages) {
 			if (item.getMessageId().equals(message_id)) {
@@ -740,7 +740,7 @@ public class PrivateMessageActivity extends Activity {
 		if (!isFinishing() && !loadingDialog.isShowing() && !isFinishing()) {
 	    	loadingDialog.show();
 		}
-		deleteMessageService.logProgress(message_id);
+		deleteMessageService.sendForMessage(message_id);
 	}
 
 	public void loadMemberList() {
@@ -754,7 +754,7 @@ public class PrivateMessageActivity extends Activity {
     }
 	
 	public void loadSentMemberList() {
-    	sentMemberService.logProgress(getClassId());
+    	sentMemberService.sendForCourse(getClassId());
 	}
 	
     /**
@@ -790,11 +790,11 @@ public class PrivateMessageActivity extends Activity {
 		}
 		// reset() is called before this request's parameters are set.
 		sentMessageService.reset();
-		sentMessageService.logProgress(name);
+		sentMessageService.setMemberId(name);
 		// sentMessageCount is the number of items already held. When it is 0, parseSentMessages
 		// clears the list before adding. Otherwise it appends, so with 20 loaded and more_messages
 		// "Y", the next call passes 20.
-		sentMessageService.sendPost(sentMessageCount);
+		sentMessageService.setSkip(sentMessageCount);
 		sentMessageService.sendForCourse(getClassId());
         logDebug(sentMessageService.params.toString());
 	}
@@ -805,7 +805,7 @@ public class PrivateMessageActivity extends Activity {
     
     /**
      * A non-empty filter always restarts from offset 0. onMessageReplied passes the new reply's id
-     * here, and only then is the filter sent through logProgress.
+     * here, and only then is the filter sent through setReplyMessageId.
      */
     final void loadReceivedMessages(String uid, String filter) {
 		if (!isSentListShown) {
@@ -839,10 +839,10 @@ public class PrivateMessageActivity extends Activity {
 		receivedMessageService.reset();
 		receivedMessageService.setMid(name);
 		receivedMessageService.setKind("TALK");
-		receivedMessageService.sendPost(receivedMessageCount);
+		receivedMessageService.setSkip(receivedMessageCount);
 		receivedMessageService.setEnableAttachmentLink(true);
 		if (!filter.isEmpty()) {
-			receivedMessageService.logProgress(filter);
+			receivedMessageService.setReplyMessageId(filter);
 		}
 		receivedMessageService.sendForCourse(getClassId());
 	}
@@ -1203,7 +1203,7 @@ public class PrivateMessageActivity extends Activity {
 			// After a delete, the message is removed locally by the id held in
 			// deleteMessageService. The member list is then reloaded so the per-member counts are
 			// refreshed.
-			removeMessage(deleteMessageService.sendGet());
+			removeMessage(deleteMessageService.getMessageId());
 			loadMemberList();
 		} else if (referer.equals(sentMemberService.getPath())) {
 			parseSentMemberList(json);

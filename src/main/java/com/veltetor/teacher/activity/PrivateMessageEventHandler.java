@@ -6,7 +6,7 @@ import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
 
 /**
- * resultCode116 deletes the message named by data, 117 passes data to handleMessageAction, and 145
+ * resultCode116 deletes the message named by data, 117 passes data to openEditMessage, and 145
  * hides sendNewIcon. Other codes are ignored.
  */
 class PrivateMessageEventHandler implements ActionListener {
@@ -22,7 +22,7 @@ class PrivateMessageEventHandler implements ActionListener {
     if (action == AppConstants.resultCode116) {
       privateMessageActivity.deleteMessage(data);
     } else if (action == AppConstants.resultCode117) {
-      privateMessageActivity.handleMessageAction(data);
+      privateMessageActivity.openEditMessage(data);
     } else if (action == AppConstants.resultCode145) {
       // INVISIBLE keeps the icon's space in the layout.
       privateMessageActivity.sendNewIcon.setVisibility(View.INVISIBLE);

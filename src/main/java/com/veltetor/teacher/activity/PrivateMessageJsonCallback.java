@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 /**
- * Passes only successful JSON responses to handleJsonResponse. Failure, progress and message
+ * Passes only successful JSON responses to handleUnreadCounts. Failure, progress and message
  * callbacks do nothing, so this request gets no error handling here.
  */
 class PrivateMessageJsonCallback implements ResultCallback {
@@ -28,6 +28,6 @@ class PrivateMessageJsonCallback implements ResultCallback {
 
   @Override
   public void onSuccess(JSONObject response, String url, RequestParams params) {
-    privateMessageActivity.handleJsonResponse(response);
+    privateMessageActivity.handleUnreadCounts(response);
   }
 }

@@ -63,7 +63,7 @@ public class PublicMessageActivity extends Activity {
     private boolean hasUnreadRequests;
     private boolean unusedFlag = false;
     private BroadcastReceiver messageReceiver = new PublicMessageBroadcastReceiver(this);
-    private com.veltetor.teacher.api.RequestListener requestListener = new PublicMessageRequestListener(this);
+    private com.veltetor.teacher.api.ResultCallback requestListener = new PublicMessageResponseHandler(this);
 
     // Accessors used by the helper classes in this package.
     static void access$2300(PublicMessageActivity activity, JSONObject object) {
@@ -120,7 +120,7 @@ public class PublicMessageActivity extends Activity {
         // The unread-count request is sent only when a class id was supplied.
         if (!this.classId.isEmpty()) {
             this.unreadCounter.setShowUnread(true);
-            this.unreadCounter.logProgress(this.classId);
+            this.unreadCounter.sendForCourse(this.classId);
         }
 
         this.headerLayout = (LinearLayout) findViewById(R.id.common_header_layout);
@@ -154,7 +154,7 @@ public class PublicMessageActivity extends Activity {
      * Callback for the unread-count request. A response that is not SUCCESS leaves both flags as
      * they were. A missing count field means no unread items. Any JSON error clears both flags.
      */
-    private void parseUnreadCounts(JSONObject jsonObject) {
+    void parseUnreadCounts(JSONObject jsonObject) {
         String result;
         try {
             result = jsonObject.getString("result");
@@ -493,7 +493,7 @@ public class PublicMessageActivity extends Activity {
      * Uses the first loaded message with a matching id. If the id is no longer in the list, for
      * example after a delete or reload, nothing opens.
      */
-    private void openModifyMessage(String messageId) {
+    void openModifyMessage(String messageId) {
         PostInfo target = null;
         for (PostInfo info : this.messages) {
             if (info.getId().equals(messageId)) {
@@ -546,7 +546,7 @@ public class PublicMessageActivity extends Activity {
         // messageCount is passed along, so a zero count asks again from the start.
         this.noticeRequest.reset();
         this.noticeRequest.setKind("NOTICE");
-        this.noticeRequest.sendPost(this.messageCount);
+        this.noticeRequest.setSkip(this.messageCount);
         this.noticeRequest.setEnableAttachmentLink(true);
         this.noticeRequest.sendForCourse(getClassId());
     }
@@ -688,7 +688,7 @@ public class PublicMessageActivity extends Activity {
             parseNoticeList(jsonObject);
         } else if (referer.equals(this.messageRequest.getPath())) {
             // The id of the deleted message comes from messageRequest, not from the response body.
-            String messageId = this.messageRequest.sendGet();
+            String messageId = this.messageRequest.getMessageId();
             removeMessage(messageId);
         }
     }
@@ -753,7 +753,7 @@ public class PublicMessageActivity extends Activity {
         if (!isFinishing() && !this.progressDialog.isShowing()) {
             this.progressDialog.show();
         }
-        this.messageRequest.logProgress(messageId);
+        this.messageRequest.sendForMessage(messageId);
     }
 
     /**

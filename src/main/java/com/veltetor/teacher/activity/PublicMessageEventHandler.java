@@ -4,7 +4,7 @@ import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
 
 /**
- * resultCode116 loads the message named by data, and 117 passes data to handleMessageAction.
+ * resultCode116 loads the message named by data, and 117 passes data to openModifyMessage.
  */
 class PublicMessageEventHandler implements ActionListener {
 
@@ -19,7 +19,7 @@ class PublicMessageEventHandler implements ActionListener {
     if (action == AppConstants.resultCode116) {
       publicMessageActivity.loadMessage(data);
     } else if (action == AppConstants.resultCode117) {
-      publicMessageActivity.handleMessageAction(data);
+      publicMessageActivity.openModifyMessage(data);
     } else if (action == AppConstants.resultCode152) {
       // Only the exact posId "PARENTS" shares with true. Any other posId, including null, shares
       // with false.

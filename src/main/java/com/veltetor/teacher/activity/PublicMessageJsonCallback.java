@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 /**
- * Passes only successful JSON responses to handleJsonResponse. Failure, progress and message
+ * Passes only successful JSON responses to parseUnreadCounts. Failure, progress and message
  * callbacks do nothing.
  */
 class PublicMessageJsonCallback implements ResultCallback {  
@@ -28,6 +28,6 @@ class PublicMessageJsonCallback implements ResultCallback {
 
   @Override
   public void onSuccess(JSONObject response, String url, RequestParams params) {
-    publicMessageActivity.handleJsonResponse(response);
+    publicMessageActivity.parseUnreadCounts(response);
   }
 }

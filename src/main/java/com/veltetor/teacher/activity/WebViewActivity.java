@@ -243,8 +243,8 @@ public class WebViewActivity extends AppCompatActivity {
                             if(parts == null || parts.length != 2) continue;
                             if(parts[1] == null) parts[1] = "";
                             BasicClientCookie basicCookie = new BasicClientCookie(parts[0].trim(), parts[1].trim());
-                            basicCookie.e("/");
-                            basicCookie.d(cookieDomain);
+                            basicCookie.setPath("/");
+                            basicCookie.setDomain(cookieDomain);
                             CookieStoreHolder.getCookieStore().addCookie(basicCookie);
                         }
                     }

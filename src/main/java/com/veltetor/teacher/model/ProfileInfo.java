@@ -66,10 +66,6 @@ public class ProfileInfo {
         return bitmap;
     }
 
-    public boolean hasBitmap() {
-        return bitmap != null;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }

@@ -1,0 +1,647 @@
+package com.veltetor.teacher.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veltetor.teacher.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.backend.BackendServer;
+
+/**
+ * The host's part of a phone, for a person to use the app under Robolectric: starts the backend
+ * stand-in and the launcher activity, then reads commands from standard input (see HELP). It
+ * launches the activities the app starts, hands results back, and plays the parts of the system and
+ * the browser that Robolectric lacks. Run it with start.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneHost {
+    private static final String HELP = String.join("\n",
+            "commands:",
+            "  screen                 print the visible views of the top screen or dialog",
+            "  tap ID|TEXT            tap a view (by id name or by its text)",
+            "  longtap ID|TEXT        long-tap a view",
+            "  type ID TEXT           type text into a field (replaces its text)",
+            "  back | menu            press the back or the menu key",
+            "  wait SECONDS           let time pass (main looper clock and network replies)",
+            "  shot FILE.png          save a picture of the screen",
+            "  page                   load the page the app's WebView asked for from the server",
+            "  fill NAME VALUE        fill a field of the page's form",
+            "  submit                 submit the page's form",
+            "  js METHOD [ARG...]     call a method of the WebView's JavaScript interface",
+            "  grant | deny           answer the app's pending permission request",
+            "  pick FILE              return FILE to the picker or camera the app started for a result",
+            "  push KEY=VALUE...      deliver a push message (data map) to the app's messaging service",
+            "  help | quit");
+
+    /** One started activity, with what is needed to hand its result back. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+    }
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Map<String, String> form = new LinkedHashMap<>();
+    private Application app;
+    private String formAction;
+    private String lastToast;
+    private Intent pendingForResult;
+    private int pendingRequestCode;
+    private Activity pendingOwner;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(PhoneHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            AppConstants.apiBaseUrl = backend.getBaseUrl();
+            AppConstants.devApiBaseUrl = backend.getBaseUrl();
+            AppConstants.appTeacherBaseUrl = backend.getBaseUrl();
+            AppConstants.devAppTeacherBaseUrl = backend.getBaseUrl();
+            AppConstants.siteDomain = "127.0.0.1";
+            app = RuntimeEnvironment.getApplication();
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
+            launch(launcher, -1);
+            settle(1);
+            printScreen();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            System.out.print("> ");
+            System.out.flush();
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.equals("quit")) {
+                    break;
+                }
+                if (!line.isEmpty()) {
+                    try {
+                        command(line);
+                    } catch (Exception e) {
+                        System.out.println("! " + e);
+                    }
+                }
+                System.out.print("> ");
+                System.out.flush();
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String arg = words.length > 1 ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        switch (words[0]) {
+            case "help":
+                System.out.println(HELP);
+                return;
+            case "screen":
+                break;
+            case "tap":
+                click(find(arg), false);
+                break;
+            case "longtap":
+                click(find(arg), true);
+                break;
+            case "type":
+                EditText field = (EditText) find(words[1]);
+                field.requestFocus();
+                field.setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                key(KeyEvent.KEYCODE_BACK);
+                break;
+            case "menu":
+                key(KeyEvent.KEYCODE_MENU);
+                break;
+            case "wait":
+                settle(Double.parseDouble(arg));
+                printScreen();
+                return;
+            case "shot":
+                shot(new File(arg));
+                return;
+            case "page":
+                loadPage(webView(), shadowOf(webView()).getLastLoadedUrl());
+                return;
+            case "fill":
+                form.put(words[1], words.length > 2 ? words[2] : "");
+                return;
+            case "submit":
+                submit();
+                break;
+            case "js":
+                callJavascript(words.length > 1 ? line.substring(line.indexOf(' ') + 1).split("\\s+") : new String[0]);
+                break;
+            case "grant":
+            case "deny":
+                answerPermission(words[0].equals("grant"));
+                break;
+            case "pick":
+                pick(new File(arg));
+                break;
+            case "push":
+                push(arg);
+                break;
+            default:
+                System.out.println("unknown command; type help");
+                return;
+        }
+        settle(0.5);
+        printScreen();
+    }
+
+    // ---- activities ----
+
+    private void launch(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            System.out.println("[system] would open: " + intent);
+            if (requestCode >= 0 && !screens.isEmpty()) {
+                pendingForResult = intent;
+                pendingRequestCode = requestCode;
+                pendingOwner = screens.peek().activity;
+            }
+            return;
+        }
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        if (!Activity.class.isAssignableFrom(type)) {
+            System.out.println("[system] not an activity: " + intent);
+            return;
+        }
+        Screen top = screens.peek();
+        if (top != null && !top.activity.isFinishing()) {
+            top.controller.pause().stop();
+        }
+        Screen screen = new Screen();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activityType = (Class<? extends Activity>) type;
+        screen.controller = Robolectric.buildActivity(activityType, intent);
+        screen.activity = screen.controller.get();
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        screens.push(screen);
+        screen.controller.setup();
+    }
+
+    /** Runs the main looper for the given seconds, launching and finishing activities as asked. */
+    private void settle(double seconds) throws Exception {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            boolean changed = true;
+            while (changed && !screens.isEmpty()) {
+                changed = false;
+                shadowOf(Looper.getMainLooper()).idle();
+                ShadowActivity.IntentForResult started = shadowOf(screens.peek().activity).getNextStartedActivityForResult();
+                if (started != null) {
+                    launch(started.intent, started.requestCode);
+                    changed = true;
+                    continue;
+                }
+                Screen top = screens.peek();
+                if (top.activity.isFinishing()) {
+                    screens.pop();
+                    top.controller.pause().stop().destroy();
+                    Screen below = screens.peek();
+                    if (below == null) {
+                        System.out.println("[system] the app closed its last screen");
+                        return;
+                    }
+                    if (top.requestCode >= 0) {
+                        shadowOf(below.activity).callOnActivityResult(top.requestCode,
+                                shadowOf(top.activity).getResultCode(), shadowOf(top.activity).getResultIntent());
+                    }
+                    if (!below.activity.isFinishing()) {
+                        below.controller.restart().start().resume();
+                    }
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private Activity top() {
+        return screens.peek().activity;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    // ---- screen ----
+
+    private void printScreen() {
+        if (screens.isEmpty()) {
+            return;
+        }
+        Dialog dialog = topDialog();
+        System.out.println("== " + top().getClass().getSimpleName()
+                + (dialog != null ? " / dialog " + dialog.getClass().getSimpleName() : "") + " ==");
+        print(root(), "");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+            if (id != null) {
+                line.append(" #").append(id);
+            }
+            if (view instanceof CompoundButton) {
+                line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+            }
+            if (text != null) {
+                line.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            if (view instanceof EditText && ((EditText) view).getHint() != null && text.isEmpty()) {
+                line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
+            }
+            if (view instanceof WebView) {
+                line.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+            }
+            System.out.println(line);
+            indent = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private View find(String key) {
+        View found = find(root(), key);
+        if (found == null) {
+            throw new IllegalArgumentException("no visible view " + key);
+        }
+        return found;
+    }
+
+    private View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(view))
+                || (view instanceof TextView && key.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = find(group.getChildAt(i), key);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view; a row of a list or grid is tapped through its AdapterView, as a finger does. */
+    private void click(View view, boolean longTap) {
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView && !(view.hasOnClickListeners() && !longTap)) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                long id = list.getItemIdAtPosition(position);
+                if (!longTap) {
+                    list.performItemClick(child, position, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, child, position, id);
+                }
+                return;
+            }
+        }
+        if (longTap) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    private void key(int code) {
+        Dialog dialog = topDialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
+    }
+
+    private void shot(File file) throws Exception {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file.getAbsolutePath());
+    }
+
+    // ---- the browser's part ----
+
+    private WebView webView() {
+        WebView found = findWebView(top().getWindow().getDecorView());
+        if (found == null) {
+            throw new IllegalStateException("no WebView on this screen");
+        }
+        return found;
+    }
+
+    private WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fetches url with the WebView's cookies and shows the page; a redirect goes to the app first. */
+    private void loadPage(WebView webView, String url) throws Exception {
+        request(webView, url, null);
+    }
+
+    private void submit() throws Exception {
+        if (formAction == null) {
+            throw new IllegalStateException("no form loaded; use page first");
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> field : form.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+        }
+        request(webView(), formAction, body.toString());
+    }
+
+    private void request(WebView webView, String url, String formBody) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            connection.setRequestProperty("Cookie", cookies);
+        }
+        if (formBody != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(formBody.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = connection.getResponseCode();
+        List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
+        if (setCookies != null) {
+            for (String cookie : setCookies) {
+                CookieManager.getInstance().setCookie(url, cookie);
+            }
+        }
+        if (status / 100 == 3) {
+            String location = new URL(new URL(url), connection.getHeaderField("Location")).toString();
+            System.out.println("[browser] redirected to " + location);
+            if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location)) {
+                webView.loadUrl(location);
+                request(webView, location, null);
+            }
+            return;
+        }
+        InputStream stream = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        String html = read(stream);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        showPage(url, html);
+    }
+
+    private void showPage(String url, String html) throws Exception {
+        form.clear();
+        formAction = null;
+        Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE).matcher(html);
+        if (action.find()) {
+            formAction = new URL(new URL(url), action.group(1)).toString();
+        }
+        Matcher input = Pattern.compile("<input[^>]*>", Pattern.CASE_INSENSITIVE).matcher(html);
+        List<String> fields = new ArrayList<>();
+        while (input.find()) {
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(input.group());
+            Matcher value = Pattern.compile("value=\"([^\"]*)\"").matcher(input.group());
+            if (name.find()) {
+                form.put(name.group(1), value.find() ? value.group(1) : "");
+                fields.add(name.group(1));
+            }
+        }
+        String text = html.replaceAll("(?s)<(script|style).*?</\\1>", " ").replaceAll("<[^>]+>", " ")
+                .replaceAll("\\s+", " ").trim();
+        System.out.println("[browser] " + url + "\n  text: " + text + "\n  form fields: " + fields
+                + (formAction != null ? " -> " + formAction : ""));
+    }
+
+    private void callJavascript(String[] words) throws Exception {
+        final Object bridge = shadowOf(webView()).getJavascriptInterface("Android");
+        if (bridge == null) {
+            throw new IllegalStateException("the WebView has no JavaScript interface");
+        }
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
+                Object[] args = new Object[words.length - 1];
+                Class<?>[] types = method.getParameterTypes();
+                for (int i = 0; i < args.length; i++) {
+                    String word = words[i + 1];
+                    args[i] = types[i] == int.class ? Integer.parseInt(word)
+                            : types[i] == long.class ? Long.parseLong(word)
+                            : types[i] == boolean.class ? Boolean.parseBoolean(word) : word;
+                }
+                // A page's script calls the bridge on a background thread.
+                Thread caller = new Thread(() -> {
+                    try {
+                        method.invoke(bridge, args);
+                    } catch (Exception e) {
+                        System.out.println("! " + e.getCause());
+                    }
+                });
+                caller.start();
+                caller.join();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no bridge method " + words[0] + " with " + (words.length - 1) + " arguments");
+    }
+
+    // ---- the system's part ----
+
+    private void answerPermission(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission request pending");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, -1);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void pick(File file) throws Exception {
+        if (pendingForResult == null) {
+            throw new IllegalStateException("the app started no picker or camera for a result");
+        }
+        Intent asked = pendingForResult;
+        Intent data = new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+        Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            // A camera writes its picture where the app asked.
+            try (InputStream source = new java.io.FileInputStream(file);
+                 OutputStream target = app.getContentResolver().openOutputStream(output)) {
+                target.write(readBytes(source));
+            }
+            data = null;
+        }
+        pendingForResult = null;
+        shadowOf(pendingOwner).callOnActivityResult(pendingRequestCode, Activity.RESULT_OK, data);
+    }
+
+    private void push(String arg) throws Exception {
+        Map<String, String> data = new LinkedHashMap<>();
+        for (String pair : arg.split("\\s+")) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                data.put(pair.substring(0, at), pair.substring(at + 1));
+            }
+        }
+        Class<?> messageType = Class.forName("com.google.firebase.messaging.RemoteMessage");
+        Object builder = Class.forName("com.google.firebase.messaging.RemoteMessage$Builder")
+                .getConstructor(String.class).newInstance("host@gcm.googleapis.com");
+        builder.getClass().getMethod("setData", Map.class).invoke(builder, data);
+        Object message = builder.getClass().getMethod("build").invoke(builder);
+        Intent serviceQuery = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String serviceName = app.getPackageManager().queryIntentServices(serviceQuery, 0).get(0).serviceInfo.name;
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> serviceType =
+                (Class<? extends android.app.Service>) Class.forName(serviceName);
+        android.app.Service service = Robolectric.buildService(serviceType).create().get();
+        serviceType.getMethod("onMessageReceived", messageType).invoke(service, message);
+    }
+
+    private static String read(InputStream stream) throws Exception {
+        return stream == null ? "" : new String(readBytes(stream), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream stream) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = stream.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
