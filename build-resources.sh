@@ -32,6 +32,8 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 
+# The bundled ad SDK's resources live in src/main/res; it reads them through its own R.
+extra+=(com.pridalio.admanager)
 asset_args=()
 [ -d "$top/src/main/assets" ] && asset_args=(-A "$top/src/main/assets")
 extra_args=()

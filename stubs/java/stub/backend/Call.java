@@ -47,8 +47,12 @@ final class Call {
         path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        // The whole body is read before any reply, whatever its type.
+        byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            parseForm(new String(body, StandardCharsets.UTF_8));
+        } else if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
         }
         token = cookie(SESSION_COOKIE);
         teacher = store.sessionTeacher(token);
@@ -114,6 +118,22 @@ final class Call {
             }
         }
         return null;
+    }
+
+    /** Text parts become parameters; a file part becomes its file name (its bytes are not kept). */
+    private void parseMultipart(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            params.put(name.group(1), file.find() ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private void parseForm(String form) throws UnsupportedEncodingException {

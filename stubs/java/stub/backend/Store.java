@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +30,40 @@ final class Store {
         String phone;
         String language;
         String isAvailableEmail;
+        /** Y when the teacher has also used the web site on a PC. */
+        String isPcUser;
+        /** Path (or URL) of the page the teacher shares to recommend the app. */
+        String recommendLink;
+        /** Push registration: "token" and the settings of GET /teacher/push; null before a token is sent. */
+        Map<String, String> push;
+        /** Alarm center messages, newest first. */
+        final List<Alarm> alarms = new ArrayList<>();
+    }
+
+    static final class Alarm {
+        int seq;
+        String message;
+        boolean isNew;
+        /** Image URL, or "" for none. */
+        String image;
+        /** "open_site" opens actionValue; other types do nothing in the app. */
+        String actionType;
+        String actionValue;
+    }
+
+    /** A promotion banner (image) or layer (text) of the home screen. */
+    static final class Promotion {
+        String viewLogCode;
+        String clickLogCode;
+        /** yyyyMMdd, or "" for no end. */
+        String dueDate;
+        double factor;
+        String image;
+        String backgroundColor;
+        String text;
+        String link;
+        /** Language the promotion is for, or "" for all. */
+        String language;
     }
 
     static final class Category {
@@ -62,6 +98,26 @@ final class Store {
         String uid;
         String title;
         String ownerId;
+        /** N for a sample course. */
+        String isReal;
+        String isFavorite;
+        /** AVATAR or PHOTO. */
+        String profileType;
+        String isHomeWowAllowed;
+        String isWowTogetherAllowed;
+        /** Unread counts of the course menu badges; the routes that add posts, messages and thanks count them. */
+        int unreadBoardPostings;
+        int unreadBoardComments;
+        int unreadMessageComments;
+        int unreadMessageRequests;
+        int unreadThanks;
+        /** Position in the owner's course list. */
+        int priority;
+        /** Hidden (deleted) from the owner's course list. */
+        boolean hidden;
+        /** When and from which device the class was last started; 0 / null before. */
+        long startedAt;
+        String startedDevice;
         final List<Member> members = new ArrayList<>();
         final List<Card> cards = new ArrayList<>();
     }
@@ -69,6 +125,10 @@ final class Store {
     final List<Teacher> teachers = new ArrayList<>();
     final List<Category> categories = new ArrayList<>();
     final List<Course> courses = new ArrayList<>();
+    final List<Promotion> banners = new ArrayList<>();
+    final List<Promotion> layers = new ArrayList<>();
+    /** Settings a push registration starts with. */
+    final Map<String, String> pushDefaults = new LinkedHashMap<>();
     /** Session token (value of cookie tinfo) → teacher. */
     private final Map<String, Teacher> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -93,6 +153,24 @@ final class Store {
             t.phone = o.optString("phone", "");
             t.language = o.optString("language", "en");
             t.isAvailableEmail = o.optString("is_available_email", "Y");
+            t.isPcUser = o.optString("is_pc_user", "N");
+            t.recommendLink = o.optString("recommend_link", "");
+            JSONObject push = o.optJSONObject("push");
+            if (push != null) {
+                t.push = stringMap(push);
+            }
+            JSONArray alarms = o.optJSONArray("alarms");
+            for (int j = 0; alarms != null && j < alarms.length(); j++) {
+                JSONObject a = alarms.getJSONObject(j);
+                Alarm alarm = new Alarm();
+                alarm.seq = a.getInt("seq");
+                alarm.message = a.getString("message");
+                alarm.isNew = "Y".equals(a.optString("is_new", "Y"));
+                alarm.image = a.optString("image", "");
+                alarm.actionType = a.optString("action_type", "");
+                alarm.actionValue = a.optString("action_value", "");
+                t.alarms.add(alarm);
+            }
             store.teachers.add(t);
         }
 
@@ -115,6 +193,12 @@ final class Store {
             c.uid = o.getString("uid");
             c.title = o.getString("title");
             c.ownerId = o.getString("owner");
+            c.isReal = o.optString("is_real", "Y");
+            c.isFavorite = o.optString("is_favorite", "N");
+            c.profileType = o.optString("profile_type", "AVATAR");
+            c.isHomeWowAllowed = o.optString("is_home_wow_allowed", "Y");
+            c.isWowTogetherAllowed = o.optString("is_wow_together_allowed", "Y");
+            c.priority = i;
             JSONArray members = o.getJSONArray("members");
             for (int j = 0; j < members.length(); j++) {
                 JSONObject m = members.getJSONObject(j);
@@ -140,7 +224,62 @@ final class Store {
             }
             store.courses.add(c);
         }
+
+        JSONObject promotions = seed.optJSONObject("promotions");
+        if (promotions != null) {
+            readPromotions(promotions.optJSONArray("banners"), store.banners);
+            readPromotions(promotions.optJSONArray("layers"), store.layers);
+        }
+        store.pushDefaults.putAll(stringMap(seed.getJSONObject("push_defaults")));
         return store;
+    }
+
+    private static void readPromotions(JSONArray array, List<Promotion> into) throws JSONException {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            Promotion p = new Promotion();
+            p.viewLogCode = o.getString("view_log_code");
+            p.clickLogCode = o.getString("click_log_code");
+            p.dueDate = o.optString("due_date", "");
+            p.factor = o.getDouble("factor");
+            p.image = o.optString("image", "");
+            p.backgroundColor = o.optString("background_color", "");
+            p.text = o.optString("text", "");
+            p.link = o.getString("link");
+            p.language = o.optString("lang", "");
+            into.add(p);
+        }
+    }
+
+    private static Map<String, String> stringMap(JSONObject o) throws JSONException {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, o.getString(key));
+        }
+        return map;
+    }
+
+    /** The teacher's own courses that are not hidden, in list order. */
+    List<Course> coursesOf(Teacher teacher) {
+        List<Course> list = new ArrayList<>();
+        for (Course c : courses) {
+            if (c.ownerId.equals(teacher.id) && !c.hidden) {
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.priority, b.priority));
+        return list;
+    }
+
+    /** The teacher's course with this id, or null when there is none or it is hidden. */
+    Course courseOf(Teacher teacher, String cid) {
+        for (Course c : coursesOf(teacher)) {
+            if (c.id.equals(cid)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     Teacher teacherByEmail(String email) {

@@ -16,11 +16,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import httpclient.HttpClient;
-import httpclient.HttpRequest;
-import httpclient.HttpResponse;
-
-import util.Preconditions;
+import com.pridalio.android.http.HttpRequest;
+import com.pridalio.android.http.HttpResponse;
+import com.pridalio.android.util.Validate;
 
 /**
  * Blocking HTTP helper. Each failure stage surfaces as its own IOException subtype: connect, send
@@ -32,8 +30,8 @@ public class LoggingHttpClient {
     @WorkerThread
     public static <T extends HttpResponse> T execute(@NonNull HttpRequest request, @NonNull Class<T> responseType) throws ConnectionException, TransmissionException, ResponseException {
         // Blocking network I/O must not run on the main thread.
-        Preconditions.checkWorkerThread(HttpClient.class.getCanonicalName() + "#execute(HttpRequest, Class<T>) method should be called from the worker thread");
-        Preconditions.checkNotNull(request, "request cannot be null");
+        Validate.checkWorkerThread(LoggingHttpClient.class.getCanonicalName() + "#execute(HttpRequest, Class<T>) method should be called from the worker thread");
+        Validate.checkNotNull(request, "request cannot be null");
 
         HttpURLConnection connection = null;
         try {

@@ -101,7 +101,7 @@ public class LogData extends HashMap<String, Object> {
     public long getSendTime() {
         Object value = super.get(SEND_TIME);
         // A missing or non-numeric send time reads as 0.
-        return value instanceof Number ? (Long) value : 0L;
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
     @Nullable

@@ -23,8 +23,8 @@ class ProcCmdLine extends ProcFile {
      * @throws IOException File open or read fail
      */
     public static ProcCmdLine forPid(int pid) throws IOException {
-        // For example, pid 1234 gives "proc/1234/cmdline".
-        return new ProcCmdLine("proc/" + pid + "/cmdline");
+        // For example, pid 1234 gives "/proc/1234/cmdline".
+        return new ProcCmdLine("/proc/" + pid + "/cmdline");
     }
 
     public String getCommandLine() {

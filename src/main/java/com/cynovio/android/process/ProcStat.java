@@ -38,7 +38,7 @@ class ProcStat extends ProcFile {
      * @throws IOException File open or read fail
      */
     public static ProcStat forPid(int pid) throws IOException {
-        return new ProcStat("proc/" + pid + "/stat");
+        return new ProcStat("/proc/" + pid + "/stat");
     }
 
     /**

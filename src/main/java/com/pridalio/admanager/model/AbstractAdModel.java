@@ -2,7 +2,7 @@ package com.pridalio.admanager.model;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.ads.formats.n;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 import com.pridalio.admanager.AdLogger;
 import com.pridalio.admanager.annotation.AdField;
 import com.pridalio.admanager.request.NativeAdConfig;
@@ -16,7 +16,7 @@ public abstract class AbstractAdModel {
     private boolean isDestroyed = false;
     private boolean isImpressionRecorded = false;
 
-    private n nativeTemplateAd;
+    private NativeCustomTemplateAd nativeTemplateAd;
     private NativeAdConfig nativeAdConfig;
 
     private long responseTime = 0L;
@@ -27,7 +27,7 @@ public abstract class AbstractAdModel {
     @AdField(key = "LandingLink")
     private String landingLink;
 
-    public void setNativeTemplateAd(n nativeTemplateAd) {
+    public void setNativeTemplateAd(NativeCustomTemplateAd nativeTemplateAd) {
         this.nativeTemplateAd = nativeTemplateAd;
     }
 
@@ -91,7 +91,7 @@ public abstract class AbstractAdModel {
         // Records at most once per model; without a template ad nothing happens and the flag stays
         // false.
         if (nativeTemplateAd != null && !isImpressionRecorded) {
-            nativeTemplateAd.e();
+            nativeTemplateAd.recordImpression();
             isImpressionRecorded = true;
         }
     }
@@ -107,9 +107,10 @@ public abstract class AbstractAdModel {
             return;
         }
 
-        nativeTemplateAd.c(assetName);
-        // The click is still reported when the name is missing from c(); only a warning is logged.
-        if (!nativeTemplateAd.c().contains(assetName)) {
+        nativeTemplateAd.performClick(assetName);
+        // The click is still reported when the name is not among the available asset names; only
+        // a warning is logged.
+        if (!nativeTemplateAd.getAvailableAssetNames().contains(assetName)) {
             AdLogger.w("The Asset name is not included in template.");
         }
     }
@@ -117,7 +118,7 @@ public abstract class AbstractAdModel {
     public final void destroyAd() {
         // isDestroyed becomes true only if a template ad was set.
         if (nativeTemplateAd != null) {
-            nativeTemplateAd.f();
+            nativeTemplateAd.destroy();
             isDestroyed = true;
         }
     }

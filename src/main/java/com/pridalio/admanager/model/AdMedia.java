@@ -1,31 +1,31 @@
 package com.pridalio.admanager.model;
 
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.v;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.MediaView;
 
 /**
  * Video assets pulled from a template ad; all fields stay unset when the ad has no playable video.
  */
 public class AdMedia {
 
-    private v videoController;
-    private b_2 videoView;
+    private VideoController videoController;
+    private MediaView videoView;
     private String thumbnailUrl;
     private int videoDurationSec;
 
-    public v getVideoController() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    public void setVideoController(v videoController) {
+    public void setVideoController(VideoController videoController) {
         this.videoController = videoController;
     }
 
-    public b_2 getVideoView() {
+    public MediaView getVideoView() {
         return videoView;
     }
 
-    public void setVideoView(b_2 videoView) {
+    public void setVideoView(MediaView videoView) {
         this.videoView = videoView;
     }
 
@@ -50,10 +50,10 @@ public class AdMedia {
     }
 
     /**
-     * Requires a controller whose f() is true and a video view; VideoAdView attaches the view only
+     * Requires a controller with video content and a video view; VideoAdView attaches the view only
      * when this holds.
      */
     public boolean hasContent() {
-        return videoController != null && videoController.f() && videoView != null;
+        return videoController != null && videoController.hasVideoContent() && videoView != null;
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.n;
-import com.google.android.gms.ads.v;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,12 +22,12 @@ public class NativeAdParser {
     private NativeAdParser() {
     }
 
-    public static String getString(@NonNull n nativeAdData,
+    public static String getString(@NonNull NativeCustomTemplateAd nativeAdData,
                                    @NonNull String key,
                                    String defaultValue) {
         // Any exception, including a missing value, yields defaultValue.
         try {
-            String value = nativeAdData.a(key).toString();
+            String value = nativeAdData.getText(key).toString();
 
             String separator = System.getProperty("line.separator");
 
@@ -43,55 +43,55 @@ public class NativeAdParser {
         }
     }
 
-    public static int getInt(@NonNull n nativeAdData,
+    public static int getInt(@NonNull NativeCustomTemplateAd nativeAdData,
                              @NonNull String key,
                              int defaultValue) {
         try {
             // "12" gives 12; "12.5", text or a missing key give defaultValue.
-            return Integer.valueOf(nativeAdData.a(key).toString());
+            return Integer.valueOf(nativeAdData.getText(key).toString());
         } catch (Exception e) {
             return defaultValue;
         }
     }
 
-    public static long getLong(@NonNull n nativeAdData,
+    public static long getLong(@NonNull NativeCustomTemplateAd nativeAdData,
                                @NonNull String key,
                                long defaultValue) {
         try {
-            return Long.valueOf(nativeAdData.a(key).toString());
+            return Long.valueOf(nativeAdData.getText(key).toString());
         } catch (Exception e) {
             return defaultValue;
         }
     }
 
-    public static boolean getBoolean(@NonNull n nativeAdData,
+    public static boolean getBoolean(@NonNull NativeCustomTemplateAd nativeAdData,
                                      @NonNull String key,
                                      boolean defaultValue) {
         try {
             // Any present text other than "true" (any case) gives false, not defaultValue; the
             // default applies only when reading fails.
-            return Boolean.valueOf(nativeAdData.a(key).toString());
+            return Boolean.valueOf(nativeAdData.getText(key).toString());
         } catch (Exception e) {
             return defaultValue;
         }
     }
 
-    public static e getImage(@NonNull n nativeAdData,
+    public static NativeAd.Image getImage(@NonNull NativeCustomTemplateAd nativeAdData,
                              @NonNull String key) {
-        // Unlike the other getters, exceptions from b(key) propagate to the caller.
-        return nativeAdData.b(key);
+        // Unlike the other getters, exceptions from getImage(key) propagate to the caller.
+        return nativeAdData.getImage(key);
     }
 
-    public static String getImageDownloadUrl(@NonNull n nativeAdData,
+    public static String getImageDownloadUrl(@NonNull NativeCustomTemplateAd nativeAdData,
                                              @NonNull String key) {
         try {
-            return getImage(nativeAdData, key).b().toString();
+            return getImage(nativeAdData, key).getUri().toString();
         } catch (Exception e) {
             return "";
         }
     }
 
-    public static List<String> getImageDownloadUrlList(@NonNull n nativeAdData,
+    public static List<String> getImageDownloadUrlList(@NonNull NativeCustomTemplateAd nativeAdData,
                                                        @NonNull String baseKey,
                                                        @NonNull String countKey,
                                                        int defaultCount) {
@@ -114,24 +114,24 @@ public class NativeAdParser {
         return imageList;
     }
 
-    public static Drawable getImageDrawable(@NonNull n nativeAdData,
+    public static Drawable getImageDrawable(@NonNull NativeCustomTemplateAd nativeAdData,
                                             @NonNull String key) {
         try {
-            return getImage(nativeAdData, key).a();
+            return getImage(nativeAdData, key).getDrawable();
         } catch (Exception e) {
             return null;
         }
     }
 
     @NonNull
-    public static AdMedia getVideoContent(@NonNull n nativeAd) {
-        // Video fields are set only when f() is true and b() is non-null, leaving hasContent()
-        // false otherwise.
-        v videoController = nativeAd.a();
+    public static AdMedia getVideoContent(@NonNull NativeCustomTemplateAd nativeAd) {
+        // Video fields are set only when the controller has video content and the media view is
+        // non-null, leaving hasContent() false otherwise.
+        VideoController videoController = nativeAd.getVideoController();
         AdMedia videoContent = new AdMedia();
-        if (videoController.f() && nativeAd.b() != null) {
+        if (videoController.hasVideoContent() && nativeAd.getVideoMediaView() != null) {
             videoContent.setVideoController(videoController);
-            videoContent.setVideoView(nativeAd.b());
+            videoContent.setVideoView(nativeAd.getVideoMediaView());
             // Duration is -1 when the field is missing or not an integer.
             videoContent.setVideoDurationSec(getInt(nativeAd, "VideoDuration", -1));
         }
@@ -141,7 +141,7 @@ public class NativeAdParser {
         return videoContent;
     }
 
-    public static List<String> getStringList(@NonNull n nativeAdData,
+    public static List<String> getStringList(@NonNull NativeCustomTemplateAd nativeAdData,
                                              @NonNull String baseKey,
                                              @NonNull String countKey,
                                              int defaultCount) {
@@ -163,7 +163,7 @@ public class NativeAdParser {
         return imageList;
     }
 
-    public static List<e> getImageList(@NonNull n nativeAdData,
+    public static List<NativeAd.Image> getImageList(@NonNull NativeCustomTemplateAd nativeAdData,
                                        @NonNull String baseKey,
                                        @NonNull String countKey,
                                        int defaultCount) {
@@ -172,9 +172,9 @@ public class NativeAdParser {
             return Collections.emptyList();
         }
 
-        List<e> imageList = new ArrayList<>();
+        List<NativeAd.Image> imageList = new ArrayList<>();
         for (int i = 1; i <= imageCount; i++) {
-            e image = getImage(nativeAdData, baseKey + i);
+            NativeAd.Image image = getImage(nativeAdData, baseKey + i);
             // Null images are dropped, so the list may be shorter than the count.
             if (image != null) {
                 imageList.add(image);

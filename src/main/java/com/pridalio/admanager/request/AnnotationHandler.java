@@ -2,8 +2,8 @@ package com.pridalio.admanager.request;
 
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.n;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 import com.google.android.gms.common.util.ArrayUtils;
 import com.pridalio.admanager.AdLogger;
 import com.pridalio.admanager.annotation.AdField;
@@ -32,7 +32,7 @@ class AnnotationHandler {
      * Gathers fields from the model class and every superclass, so annotated fields declared in
      * parent models are filled as well. Fields of the subclass come first.
      */
-    private static <T> T checkAnnotation(T model, n nativeAd) {
+    private static <T> T checkAnnotation(T model, NativeCustomTemplateAd nativeAd) {
         Class<?> clazz = model.getClass();
         Field[] fields = new Field[0];
 
@@ -48,7 +48,7 @@ class AnnotationHandler {
         return model;
     }
 
-    private static <T> void handleAnnotations(T model, Field field, Annotation[] annotations, n nativeAd) {
+    private static <T> void handleAnnotations(T model, Field field, Annotation[] annotations, NativeCustomTemplateAd nativeAd) {
         // Only the first declared annotation of a field is read, and fields without annotations
         // are skipped.
         if (annotations == null || annotations.length == 0 || annotations[0] == null) {
@@ -75,7 +75,7 @@ class AnnotationHandler {
     /**
      * Any annotation type not listed here yields null, which the caller logs and skips.
      */
-    private static Object getAnnotationValue(Annotation anno, Field field, n nativeAd) {
+    private static Object getAnnotationValue(Annotation anno, Field field, NativeCustomTemplateAd nativeAd) {
         if (anno instanceof AdField) {
             return getFieldValue((AdField) anno, field, nativeAd);
         }
@@ -104,7 +104,7 @@ class AnnotationHandler {
      * The declared field type chooses the parser. Missing keys fall back to "" for String, -1 for
      * int and long, and false for boolean. Other types return null and the field is left unset.
      */
-    private static Object getFieldValue(AdField anno, Field field, n nativeAd) {
+    private static Object getFieldValue(AdField anno, Field field, NativeCustomTemplateAd nativeAd) {
         Class<?> classType = field.getType();
         String key = anno.key();
 
@@ -124,7 +124,7 @@ class AnnotationHandler {
             return NativeAdParser.getImageDrawable(nativeAd, key);
         }
 
-        if (classType == e.class) {
+        if (classType == NativeAd.Image.class) {
             return NativeAdParser.getImage(nativeAd, key);
         }
 
@@ -136,9 +136,10 @@ class AnnotationHandler {
     }
 
     /**
-     * The list element type chooses the parser, and only String and e elements are handled.
+     * The list element type chooses the parser, and only String and NativeAd.Image elements are
+     * handled.
      */
-    private static List getListTypeValue(AdListTypeField anno, Field field, n nativeAd) {
+    private static List getListTypeValue(AdListTypeField anno, Field field, NativeCustomTemplateAd nativeAd) {
         Class<?> classType = getGenericClass(field);
         String key = anno.key();
         String countKey = anno.countKey();
@@ -148,7 +149,7 @@ class AnnotationHandler {
             return NativeAdParser.getStringList(nativeAd, key, countKey, defaultCount);
         }
 
-        if (classType == e.class) {
+        if (classType == NativeAd.Image.class) {
             return NativeAdParser.getImageList(nativeAd, key, countKey, defaultCount);
         }
 
@@ -170,7 +171,7 @@ class AnnotationHandler {
      * The model class needs an accessible no-argument constructor. Any exception yields null,
      * which the loader reports as ERROR_CODE_PARSING_FAILED.
      */
-    static <T extends AbstractAdModel> T getInstance(n nativeAd, Class<T> clazz) {
+    static <T extends AbstractAdModel> T getInstance(NativeCustomTemplateAd nativeAd, Class<T> clazz) {
         try {
             T instance = clazz.newInstance();
             instance.setNativeTemplateAd(nativeAd);

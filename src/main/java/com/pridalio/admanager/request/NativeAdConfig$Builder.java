@@ -1,8 +1,7 @@
 package com.pridalio.admanager.request;
 
-import com.google.android.gms.ads.a.e;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.pridalio.admanager.model.AbstractAdModel;
 
 /**
@@ -17,8 +16,8 @@ public class NativeAdConfig$Builder<T extends AbstractAdModel> {
     private final String adTemplateId;
     private AdLoadListener<T> adLoadListener;
     private int refreshInterval;
-    private f nativeAdOptions;
-    private e publisherAdRequestBuilder;
+    private NativeAdOptions nativeAdOptions;
+    private PublisherAdRequest.Builder publisherAdRequestBuilder;
 
     /**
      * adModelType, adUnitId, adTemplateId를 지정한다.
@@ -31,11 +30,11 @@ public class NativeAdConfig$Builder<T extends AbstractAdModel> {
         this.adModelType = adModelType;
         this.adUnitId = adUnitId;
         this.adTemplateId = adTemplateId;
-        // Defaults for when no options are set: a refresh interval of 0, options from g, and a
-        // fresh request builder.
+        // Defaults for when no options are set: a refresh interval of 0, default native ad options,
+        // and a fresh request builder.
         this.refreshInterval = 0;
-        this.nativeAdOptions = new g().a();
-        this.publisherAdRequestBuilder = new e();
+        this.nativeAdOptions = new NativeAdOptions.Builder().build();
+        this.publisherAdRequestBuilder = new PublisherAdRequest.Builder();
     }
 
     /**
@@ -64,7 +63,7 @@ public class NativeAdConfig$Builder<T extends AbstractAdModel> {
     /**
      * native ad options은 Google 문서 참조
      */
-    public NativeAdConfig$Builder<T> setNativeAdOptions(f adOptions) {
+    public NativeAdConfig$Builder<T> setNativeAdOptions(NativeAdOptions adOptions) {
         this.nativeAdOptions = adOptions;
         return this;
     }
@@ -77,7 +76,7 @@ public class NativeAdConfig$Builder<T extends AbstractAdModel> {
         return this;
     }
 
-    public NativeAdConfig$Builder<T> setPublisherAdRequestBuilder(e publisherAdRequestBuilder) {
+    public NativeAdConfig$Builder<T> setPublisherAdRequestBuilder(PublisherAdRequest.Builder publisherAdRequestBuilder) {
         this.publisherAdRequestBuilder = publisherAdRequestBuilder;
         return this;
     }

@@ -2,8 +2,8 @@ package com.pridalio.admanager.request;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.a.e;
-import com.google.android.gms.ads.formats.f;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.pridalio.admanager.AdLogger;
 import com.pridalio.admanager.model.AbstractAdModel;
 
@@ -21,8 +21,8 @@ public class NativeAdConfig<T extends AbstractAdModel> {
     Class<T> adModelType;
     AdLoadListener<T> adLoadListener;
     int refreshInterval;
-    f nativeAdOptions;
-    e publisherAdRequestBuilder;
+    NativeAdOptions nativeAdOptions;
+    PublisherAdRequest.Builder publisherAdRequestBuilder;
 
     /**
      * Instances are created only through NativeAdConfig$Builder.
@@ -46,11 +46,11 @@ public class NativeAdConfig<T extends AbstractAdModel> {
         return refreshInterval;
     }
 
-    public f getNativeAdOptions() {
+    public NativeAdOptions getNativeAdOptions() {
         return nativeAdOptions;
     }
 
-    public e getPublisherAdRequestBuilder() {
+    public PublisherAdRequest.Builder getPublisherAdRequestBuilder() {
         return publisherAdRequestBuilder;
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.google.android.gms.ads.a.d;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.n;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 import com.pridalio.admanager.AdLogger;
 import com.pridalio.admanager.model.AbstractAdModel;
 
@@ -49,21 +49,21 @@ class NativeAdLoader<T extends AbstractAdModel> {
 
         final String adUnitId = nativeAdConfig.getAdUnitId();
         final String adTemplateId = nativeAdConfig.getAdTemplateId();
-        final f adOptions = nativeAdConfig.getNativeAdOptions();
-        final d publisherAdRequest = nativeAdConfig.getPublisherAdRequestBuilder().a();
+        final NativeAdOptions adOptions = nativeAdConfig.getNativeAdOptions();
+        final PublisherAdRequest publisherAdRequest = nativeAdConfig.getPublisherAdRequestBuilder().build();
 
         try {
             // The timestamp is taken before the loader is built, so the measured time includes its
             // setup.
             requestStartTime = System.currentTimeMillis();
 
-            final d_2 adLoader = new d_2(context, adUnitId);
-            adLoader.a(adTemplateId, nativeAd -> postAdLoadedEvent(context, nativeAd), (adUnit, code) -> {
+            final AdLoader.Builder adLoader = new AdLoader.Builder(context, adUnitId);
+            adLoader.forCustomTemplateAd(adTemplateId, nativeAd -> postAdLoadedEvent(context, nativeAd), (adUnit, code) -> {
             })
-                    .a(defaultAdListener)
-                    .a(adOptions)
-                    .a()
-                    .a(publisherAdRequest);
+                    .withAdListener(defaultAdListener)
+                    .withNativeAdOptions(adOptions)
+                    .build()
+                    .loadAd(publisherAdRequest);
 
         } catch (Throwable e) {
             // Any Throwable while building or sending the request is reported as ERROR_UNKNOWN.
@@ -74,7 +74,7 @@ class NativeAdLoader<T extends AbstractAdModel> {
         }
     }
 
-    private void postAdLoadedEvent(final Context context, n nativeAd) {
+    private void postAdLoadedEvent(final Context context, NativeCustomTemplateAd nativeAd) {
         // The context is checked again because it may be destroyed while the request is pending.
         // In that case, or with no model class, the ad is dropped without a callback.
         if (adLoadListener != null && !isContextNull(context)) {

@@ -2,13 +2,13 @@ package com.veltetor.teacher.activity;
 
 import android.view.View;
 
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.veltetor.teacher.admanager.NativeAdModel;
 import com.veltetor.teacher.util.AppConfig;
 
-class AdImageLoadListener implements RequestListener<String, b_2> {
+class AdImageLoadListener implements RequestListener<String, GlideDrawable> {
     final SelectCourseActivity activity;
     final NativeAdModel ad;
 
@@ -19,7 +19,7 @@ class AdImageLoadListener implements RequestListener<String, b_2> {
 
 
     @Override
-    public boolean onResourceReady(b_2 resource, String str, Target<b_2> target, boolean z, boolean z2) {
+    public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
         // The impression is recorded only once the ad image is ready. The banner and its click
         // handler appear only then.
         this.ad.recordImpression();
@@ -36,7 +36,7 @@ class AdImageLoadListener implements RequestListener<String, b_2> {
     }
 
     @Override
-    public boolean onException(Exception exc, String str, Target<b_2> target, boolean z) {
+    public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
         // On a load failure the banner is removed from the layout, not just hidden.
         this.activity.topBannerImage.setVisibility(View.GONE);
         return false;

@@ -141,7 +141,7 @@ public class AddCourseActivity extends Activity {
     	
     }
     
-    private void loadPage(String urlToLoad) {
+    void loadPage(String urlToLoad) {
         
         // The cookie is set and synced before loadUrl, so the page request already has the
         // session.
@@ -199,7 +199,7 @@ public class AddCourseActivity extends Activity {
 
 
     
-    private void setProgressValue(int progress) {
+    void setProgressValue(int progress) {
 
         loadingProgressBar.setProgress(progress);
 
@@ -207,7 +207,7 @@ public class AddCourseActivity extends Activity {
 
 
 
-    private void openPopup(String url) {
+    void openPopup(String url) {
 
         Intent intent = new Intent(context, PopupActivity.class);
 

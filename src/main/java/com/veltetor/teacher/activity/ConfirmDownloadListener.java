@@ -19,7 +19,7 @@ class ConfirmDownloadListener implements CourseActivityCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onGranted() {
         activity.confirmDownload(urlString);
     }
 

@@ -29,7 +29,7 @@ class ConfirmFileAttachListener implements CourseActivityCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onGranted() {
         activity.handleCommentUploadMode(url, name, mimeType, thumbnail, startTime, endTime);
     }
 

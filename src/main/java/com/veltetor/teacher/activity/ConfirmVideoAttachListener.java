@@ -27,7 +27,7 @@ class ConfirmVideoAttachListener implements CourseActivityCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onGranted() {
         activity.handleUploadModeSelected(url, name, offset, length, total);
     }
 

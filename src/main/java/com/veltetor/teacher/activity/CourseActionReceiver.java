@@ -16,13 +16,13 @@ class CourseActionReceiver extends BroadcastReceiver {
         // Flags are checked in this order, and only the first true one acts. course_uid is null
         // when that extra is absent.
         if (intent.getBooleanExtra("board", false)) {
-            this.activity.openBanner(intent.getStringExtra("course_uid"), intent.getStringExtra("link"));
+            this.activity.openBoardByUid(intent.getStringExtra("course_uid"), intent.getStringExtra("link"));
         } else if (intent.getBooleanExtra("view_thanks_page", false)) {
-            this.activity.openThanksPage(intent.getStringExtra("course_uid"));
+            this.activity.openThanksByUid(intent.getStringExtra("course_uid"));
         } else if (intent.getBooleanExtra("view_message_menu", false)) {
-            this.activity.openMessageMenu(intent.getStringExtra("course_uid"), intent.getBooleanExtra("isRequest", false));
+            this.activity.openMessageByUid(intent.getStringExtra("course_uid"), intent.getBooleanExtra("isRequest", false));
         } else if (intent.getBooleanExtra("start_class", false)) {
-            this.activity.startClass(intent.getStringExtra("course_uid"));
+            this.activity.startClassByUid(intent.getStringExtra("course_uid"));
             // Only start_class also writes a log line.
             this.activity.logMessage("SelectCourse------------------------------------------------------------------------");
         }

@@ -65,7 +65,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.adapter.GoodBadAdapter;
 import com.veltetor.teacher.adapter.MemberGridAdapter2;
-import com.veltetor.teacher.api.APIResultCallback;
 import com.veltetor.teacher.api.ApiClient;
 import com.veltetor.teacher.api.AssignFeedbackBulkRequest;
 import com.veltetor.teacher.api.AssignFeedbackRequest;
@@ -78,6 +77,7 @@ import com.veltetor.teacher.api.DeleteMemberPhotoRequest;
 import com.veltetor.teacher.api.FeedbackAssignCancelRequest;
 import com.veltetor.teacher.api.FeedbackBulkCancelRequest;
 import com.veltetor.teacher.api.GetCourseRequest;
+import com.veltetor.teacher.api.ResultCallback;
 import com.veltetor.teacher.api.SeatRequest;
 import com.veltetor.teacher.api.UpdateCourseSettingRequest;
 import com.veltetor.teacher.api.UploadMemberPhotoRequest;
@@ -132,7 +132,7 @@ import org.json.JSONObject;
  * over Pusher. All request objects share apiListener, and onApiResponse routes their replies by
  * referer.
  */
-public class CourseActivity extends Activity {
+public class CourseActivity extends Activity implements ResultIntentFinisher {
 
 	private String pusherKey;
 	private String pushType;
@@ -190,7 +190,7 @@ public class CourseActivity extends Activity {
 	private LinearLayout randomSelectButton;
 	private LinearLayout timerButton;
 	private LinearLayout selectAllButton;
-	private ScaleGestureDetector pinchDetector;
+	ScaleGestureDetector pinchDetector;
 	AudioManager audioManager;
 	private MediaPlayer goodSound;
 	private MediaPlayer badSound;
@@ -274,7 +274,7 @@ public class CourseActivity extends Activity {
 	 */
 	private final Object seatLock = new Object();
 	private Runnable hideUndoRunnable = new CourseActivityRunner(this);
-	private APIResultCallback apiListener = new CourseRequestCallback(this);
+	private ResultCallback apiListener = new CourseRequestCallback(this);
 	String profileType = "";
 	int count = 0;
 	private boolean commentChecked = false;
@@ -294,7 +294,7 @@ public class CourseActivity extends Activity {
 	private int cameraRequestCode = 1001;
 	private int galleryRequestCode = 1002;
 	View.OnClickListener clickListener = new CourseActionClickListener( this );
-	private BroadcastReceiver pageReceiver = new CourseIntentReceiver(this);
+	private BroadcastReceiver pageReceiver = new CourseReportReceiver(this);
 
 	@Override
 	public void onConfigurationChanged( Configuration newConfig ) {
@@ -767,7 +767,7 @@ public class CourseActivity extends Activity {
 	 * Reloads push info, members, cards and seats. With withDialog, the loading dialog is shown
 	 * unless it is already up or the activity is finishing.
 	 */
-	private void refreshCourseData( boolean withDialog ){
+	void refreshCourseData( boolean withDialog ){
 		//print memory usage
 		logMessage( "class123 Course refresh max memory : " + Long.toString(( Runtime.getRuntime().maxMemory() / 1024 ) / 1024 ));
 		logMessage( "class123 Course refresh used memory : " + Long.toString((( Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() ) / 1024 ) / 1024 ));
@@ -775,9 +775,9 @@ public class CourseActivity extends Activity {
 
 		if ( withDialog && loadingDialog.isShowing() == false  && isFinishing() == false ) loadingDialog.show();
 
-		memberListApi.logProgress( cid );
+		memberListApi.sendForCourse( cid );
 
-		memberFetcher.logProgress( memberListOrder );//course member list
+		memberFetcher.setSorting( memberListOrder );//course member list
 		memberFetcher.setShowUid( true );
 		memberFetcher.setShowAttendance( true, "" );
 		memberFetcher.setShowSeparateScore( true );
@@ -814,7 +814,7 @@ public class CourseActivity extends Activity {
 	 * selection without closing the panel. Add-button, disabled and hidden members are skipped,
 	 * and ids that match nothing are ignored.
 	 */
-	private void selectMembersByIds(String ids){
+	void selectMembersByIds(String ids){
 
 		ArrayList<String> idList = new ArrayList<String>( Arrays.asList( ids.split(",") ) );
 		if ( idList.size() < 1 ) return;
@@ -865,11 +865,11 @@ public class CourseActivity extends Activity {
 
 		// An existing client that is not DISCONNECTED is disconnected and then connected again
 		// below. A new client is created only when none exists or the old one is DISCONNECTED.
-		if ( ( pusherClient != null ) && ( pusherClient.a().b() != ConnectionState.DISCONNECTED ) ){
+		if ( ( pusherClient != null ) && ( pusherClient.getConnection().getState() != ConnectionState.DISCONNECTED ) ){
 			disconnectPusher();
 		}
 		else if ( "ably".equals( pushType ) ){
-			PusherOptions options = new PusherOptions().a("realtime-pusher.ably.io");
+			PusherOptions options = new PusherOptions().setHost( AppConstants.realtimeHost );
 			pusherClient = new Pusher( pusherKey, options );
 		}
 		else {
@@ -880,7 +880,7 @@ public class CourseActivity extends Activity {
 		// Binds the listener on pushChannel for every event name listed. An exception here is
 		// swallowed, and the connection is left without that binding.
 		try {
-			pusherClient.a( pushChannel, new PusherChannelListener(this), AppConstants.eventFeedbackAssign, AppConstants.eventCourseBasedateCreate, AppConstants.eventFeedbackBulkAssign, AppConstants.eventFeedbackCancel, AppConstants.eventAttendanceUpdate, AppConstants.eventPointsReset, AppConstants.eventRandomReset, AppConstants.eventRandomSelect, AppConstants.eventNoiseCheckStart, AppConstants.eventNoiseCheckStop, AppConstants.eventNoiseCheckLevel );
+			pusherClient.subscribe( pushChannel, new PusherChannelListener(this), AppConstants.eventFeedbackAssign, AppConstants.eventCourseBasedateCreate, AppConstants.eventFeedbackBulkAssign, AppConstants.eventFeedbackCancel, AppConstants.eventAttendanceUpdate, AppConstants.eventPointsReset, AppConstants.eventRandomReset, AppConstants.eventRandomSelect, AppConstants.eventNoiseCheckStart, AppConstants.eventNoiseCheckStop, AppConstants.eventNoiseCheckLevel );
 		}
 		catch ( Exception e){
 		}
@@ -890,7 +890,7 @@ public class CourseActivity extends Activity {
 	 * Refreshes the course 100 ms later unless session_id equals AppConstants.prefsName. Unlike
 	 * the other handlers, a missing session_id does not abort here.
 	 */
-	private void handleViewThanksEvent(JSONObject data){
+	void handleViewThanksEvent(JSONObject data){
 		String sessionId = "";
 		try {
 			sessionId = data.getString("session_id");
@@ -904,7 +904,7 @@ public class CourseActivity extends Activity {
 
 	}
 
-	private void handleBoardEvent(JSONObject data){
+	void handleBoardEvent(JSONObject data){
 
 		// Stores the new base date and runs DateRefreshTask. A payload without base_datetime is
 		// logged and ignored.
@@ -919,7 +919,7 @@ public class CourseActivity extends Activity {
 
 	}
 
-	private void handleRandomResetEvent(JSONObject data){
+	void handleRandomResetEvent(JSONObject data){
 
 		String sessionId = "";
 		try {
@@ -929,11 +929,11 @@ public class CourseActivity extends Activity {
 			return;
 		}
 
-		// While connected, events whose session_id equals pusherClient.a().c() are skipped. While
+		// While connected, events whose session_id equals our own socket id are skipped. While
 		// not connected, every event asks randomDialog for its status. handleRandomSelectEvent
 		// follows the same rule.
-		if ( pusherClient != null && pusherClient.a().b().equals( ConnectionState.CONNECTED ) ){
-			if ( !sessionId.equals( pusherClient.a().c() ) ){
+		if ( pusherClient != null && pusherClient.getConnection().getState().equals( ConnectionState.CONNECTED ) ){
+			if ( !sessionId.equals( pusherClient.getConnection().getSocketId() ) ){
 				if ( randomDialog != null ){
 					logMessage("RANDOM RESET!!!!");
 					randomDialog.requestStatus();
@@ -950,7 +950,7 @@ public class CourseActivity extends Activity {
 
 	}
 
-	private void handleRandomSelectEvent(JSONObject data){
+	void handleRandomSelectEvent(JSONObject data){
 
 		String sessionId = "";
 		try {
@@ -960,8 +960,8 @@ public class CourseActivity extends Activity {
 			return;
 		}
 
-		if ( pusherClient != null && pusherClient.a().b().equals( ConnectionState.CONNECTED ) ){
-			if ( !sessionId.equals( pusherClient.a().c() ) ){
+		if ( pusherClient != null && pusherClient.getConnection().getState().equals( ConnectionState.CONNECTED ) ){
+			if ( !sessionId.equals( pusherClient.getConnection().getSocketId() ) ){
 				if ( randomDialog != null ){
 					logMessage("RANDOM SELECT!!!!");
 					randomDialog.requestStatus();
@@ -982,7 +982,7 @@ public class CourseActivity extends Activity {
 	 * Applies a remote feedback event to the local scores. Any missing field aborts the whole
 	 * event, so a partly parsed member list is never applied.
 	 */
-	private void handleFeedbackEvent(JSONObject data){
+	void handleFeedbackEvent(JSONObject data){
 
 		int points = 0;
 		String sessionId = "";
@@ -1003,10 +1003,10 @@ public class CourseActivity extends Activity {
 			return;
 		}
 
-		// The submitters send pusherClient.a().c() as their session id, and their scores were
+		// The submitters send our own socket id as their session id, and their scores were
 		// already changed locally when sent. Events carrying that same value are therefore not
 		// counted again.
-		if ( !sessionId.equals( pusherClient.a().c() ) ){
+		if ( !sessionId.equals( pusherClient.getConnection().getSocketId() ) ){
 			playSound( isPositive );
 			int i = 0;
 			int withIcon = 0;
@@ -1125,7 +1125,7 @@ public class CourseActivity extends Activity {
 		};
 	}
 
-	private void renderSeatingChart( boolean scrollToCenter ){
+	void renderSeatingChart( boolean scrollToCenter ){
 		computeLayoutSize();
 		if ( seatingChartLayout == null ) {
 			seatingChartLayout = (FrameLayout) findViewById(R.id.seating_chart_layout);
@@ -1246,7 +1246,7 @@ public class CourseActivity extends Activity {
 			}
 			else {
 				ScrollView scrollView = (ScrollView) seatingChartLayout.findViewWithTag( "scrollView" );
-				scrollView.getViewTreeObserver().addOnGlobalLayoutListener( new ScrollViewCenterListener( this, scrollView ));
+				scrollView.getViewTreeObserver().addOnGlobalLayoutListener( new ScrollCenterListener( this, scrollView ));
 			}
 		}
 	}
@@ -1256,7 +1256,7 @@ public class CourseActivity extends Activity {
 	 * selected, all of them are toggled off; otherwise only the unselected ones are toggled on.
 	 * Seats without a view, such as blank ones, are ignored in both passes.
 	 */
-	private void selectSeatGroup( final String tag ){
+	void selectSeatGroup( final String tag ){
 		if ( seatGroups == null || seatGroups.isEmpty() ) return;
 		ClassRoster seatGroup = null;
 		for (ClassRoster group : seatGroups){
@@ -1296,7 +1296,7 @@ public class CourseActivity extends Activity {
 	 * Flips one member's selection by uid and keeps the grid, the seating chart and selectedCount
 	 * in step. The add-button entry never matches.
 	 */
-	private void toggleMemberSelection( final String memberId ){
+	void toggleMemberSelection( final String memberId ){
 		if ( members == null ) return;
 		// Any change of selection clears the undo state first, so a pending undo cannot be applied
 		// to a different selection.
@@ -1618,7 +1618,7 @@ public class CourseActivity extends Activity {
 		memberGridView.setNumColumns( GridView.AUTO_FIT );
 	}
 
-	private void showCameraLayout( String memberId ){
+	void showCameraLayout( String memberId ){
 		cameraLayout.setClickable( true );
 		cameraLayout.setVisibility( View.VISIBLE );
 	}
@@ -1701,7 +1701,7 @@ public class CourseActivity extends Activity {
 									AppConstants.resultCode139);
 	}
 
-	private void animateGoodBadPanel( boolean show ){
+	void animateGoodBadPanel( boolean show ){
 
 		if ( show ){
 			goodBadLayout.startAnimation( slideInLeftAnim );
@@ -1806,11 +1806,11 @@ public class CourseActivity extends Activity {
 
 		((MemberGridAdapter2) memberGridView.getAdapter()).setMode( profileType );
 
-		memberListApi.logProgress(cid);
+		memberListApi.sendForCourse(cid);
 		// Members are fetched here only when a profile type is stored for this uid. Otherwise
 		// handlePushInfoResponse fetches them once the type is known.
 		if (!profileType.isEmpty() ) {
-			memberFetcher.logProgress( memberListOrder );
+			memberFetcher.setSorting( memberListOrder );
 			memberFetcher.setShowUid( true );
 			memberFetcher.setShowAttendance( true, "" );
 			memberFetcher.setShowSeparateScore( true );
@@ -1828,7 +1828,7 @@ public class CourseActivity extends Activity {
 		if (alertBuilder == null ){
 			alertBuilder = ApplicationController.createAlertDialogBuilder(this);
 			alertBuilder.setTitle( getText(R.string.NOTIFY) ).setMessage( message )
-				  .setNeutralButton( getText(R.string.OK), new ConfirmDialogClickListener(this));
+				  .setNeutralButton( getText(R.string.OK), new CancelDialogClickListener(this));
 		}
 		if ( alertDialog == null ){
 			alertDialog = alertBuilder.create();
@@ -1880,7 +1880,7 @@ public class CourseActivity extends Activity {
 		showHideSelectionBar();
 	}
 
-	private void confirmDeleteFeedback( final String id ){
+	void confirmDeleteFeedback( final String id ){
 
 		AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(this);
 		builder.setTitle( appContext.getString( R.string.CONFIRM ) )
@@ -1903,7 +1903,7 @@ public class CourseActivity extends Activity {
 		hideMemoTooltip();
 	}
 
-	private void switchMemberMode( boolean isMember ){
+	void switchMemberMode( boolean isMember ){
 		collapseCommentLayout();
 		isMemberView = isMember;
 		((GoodBadAdapter) feedbackListView.getAdapter()).setSelectable( isMember );
@@ -1994,7 +1994,7 @@ public class CourseActivity extends Activity {
 		}
 	}
 
-	private void setGoodBadMode( Boolean isGood ){
+	void setGoodBadMode( Boolean isGood ){
 		switchMemberMode( true );
 		((GoodBadAdapter) feedbackListView.getAdapter()).setPositive( isGood );
 		if ( isGood ){
@@ -2385,9 +2385,9 @@ public class CourseActivity extends Activity {
 		}
 		else if ( responseReferer.equals( courseRefreshApi.getPath() ) ) {
 			if ( !loadingDialog.isShowing() && isFinishing() == false ) loadingDialog.show();
-			// Calls memberListApi.logProgress again; replies for memberListApi go to
+			// Calls memberListApi.sendForCourse again; replies for memberListApi go to
 			// handlePushInfoResponse.
-			memberListApi.logProgress( cid );
+			memberListApi.sendForCourse( cid );
 			if ( selectedCount > 0 ) resetSelection( true );
 		}
 		else if ( responseReferer.equals( photoUploadApi.getPath() ) ) {
@@ -2641,7 +2641,7 @@ public class CourseActivity extends Activity {
 		baseDatetime = base_datetime;
 		// Push settings are taken only when there is no client or it is DISCONNECTED. A live
 		// connection keeps its old channel and key.
-		if ( (pusherClient == null ) || ( pusherClient.a().b() == ConnectionState.DISCONNECTED ) ){
+		if ( (pusherClient == null ) || ( pusherClient.getConnection().getState() == ConnectionState.DISCONNECTED ) ){
 			pushChannel = push_channel;
 			pusherKey = push_key;
 			pushType = push_type;
@@ -2655,7 +2655,7 @@ public class CourseActivity extends Activity {
 			profileType = profile_type;
 			getSharedPreferences( AppConstants.prefsName, MODE_PRIVATE ).edit().putString("profileType_"+uid, profile_type ).commit();
 			((MemberGridAdapter2) memberGridView.getAdapter()).setMode( profile_type );
-			memberFetcher.logProgress( memberListOrder );
+			memberFetcher.setSorting( memberListOrder );
 			memberFetcher.setShowUid( true );
 			memberFetcher.setShowAttendance( true, "" );
 			memberFetcher.setShowSeparateScore( true );
@@ -2808,7 +2808,7 @@ public class CourseActivity extends Activity {
 			return;
 		}
 
-		// submitCardAction sends this id for undo. An empty or missing id leaves undo off.
+		// submitBulkAction sends this id for undo. An empty or missing id leaves undo off.
 		feedbackState.setBulkTransactionId( transId );
 		showUndoButton();
 	}
@@ -2856,7 +2856,7 @@ public class CourseActivity extends Activity {
 			return;
 		}
 
-		// submitBulkAction sends this id for undo.
+		// submitCardAction sends this id for undo.
 		feedbackState.setCardTransactionId( transId );
 
 		// The card just used becomes the default shown in the bottom bar, stored per uid.
@@ -2951,7 +2951,7 @@ public class CourseActivity extends Activity {
 	 * Runs the feedback animation on the seat and on the grid cell at position memberIndex in
 	 * members; only on API 11 and up.
 	 */
-	private void animateMemberCard( final int memberIndex ){
+	void animateMemberCard( final int memberIndex ){
 		final boolean animationSupported = ( Build.VERSION.SDK_INT > 10 );
 		if ( !animationSupported ) return;
 		View chart = seatingChartLayout.findViewWithTag( members.get( memberIndex ).getUid() );
@@ -3037,7 +3037,7 @@ public class CourseActivity extends Activity {
 		refreshMemberGrid();
 	}
 
-	private void updateMemberImage( final int memberIndex ){
+	void updateMemberImage( final int memberIndex ){
 		if ( isFinishing() ) return;
 		// Same visible-row shift as in animateMemberCard; off-screen cells are skipped.
 		final FrameLayout itemView = (FrameLayout) memberGridView.getChildAt( memberIndex - memberGridView.getFirstVisiblePosition() );
@@ -3054,7 +3054,7 @@ public class CourseActivity extends Activity {
 		}
 	}
 
-	private void updateMemberScore( final int memberIndex ){
+	void updateMemberScore( final int memberIndex ){
 		final FrameLayout itemView = (FrameLayout) memberGridView.getChildAt( memberIndex - memberGridView.getFirstVisiblePosition() );
 		if ( itemView == null ) return;
 		int score = members.get( memberIndex ).getScore();
@@ -3133,8 +3133,8 @@ public class CourseActivity extends Activity {
 		// The session value is attached only while connected; handleFeedbackEvent skips events
 		// that carry the same value.
 		if ( pusherClient != null
-				&& pusherClient.a().b().equals( ConnectionState.CONNECTED ) ){
-			cardFeedbackSubmitter.setSessionId( pusherClient.a().c() );
+				&& pusherClient.getConnection().getState().equals( ConnectionState.CONNECTED ) ){
+			cardFeedbackSubmitter.setSessionId( pusherClient.getConnection().getSocketId() );
 		}
 		cardFeedbackSubmitter.sendForFeedback( feedbackState.getFeedbackData() );
 
@@ -3148,29 +3148,29 @@ public class CourseActivity extends Activity {
 	}
 
 	/**
-	 * Undo for a default-card issue: sends the card transaction id to cardDeleteApi. Without an
-	 * id, the undo button is only hidden.
+	 * Undo for a bulk issue: sends the bulk transaction id to cardDeleteApi. Without an id, the
+	 * undo button is only hidden.
 	 */
 	final void submitBulkAction(){
-		if ( feedbackState.getCardTransactionId().isEmpty() ){
+		if ( feedbackState.getBulkTransactionId().isEmpty() ){
 			hideUndoButton();
 			return;
 		}
-		cardDeleteApi.logProgress( feedbackState.getCardTransactionId() );
+		cardDeleteApi.setTransactionId( feedbackState.getBulkTransactionId() );
 		cardDeleteApi.send();
 		if ( !loadingDialog.isShowing() && isFinishing() == false ) loadingDialog.show();
 	}
 
 	/**
-	 * Undo for a bulk issue: sends the bulk transaction id and the feedback data to cardCancelApi.
-	 * Without an id, the undo button is only hidden.
+	 * Undo for a default-card issue: sends the card transaction id and the feedback data to
+	 * cardCancelApi. Without an id, the undo button is only hidden.
 	 */
 	final void submitCardAction(){
-		if ( feedbackState.getBulkTransactionId().isEmpty() ){
+		if ( feedbackState.getCardTransactionId().isEmpty() ){
 			hideUndoButton();
 			return;
 		}
-		cardCancelApi.logProgress( feedbackState.getBulkTransactionId() );
+		cardCancelApi.setTransactionId( feedbackState.getCardTransactionId() );
 		cardCancelApi.sendForFeedback( feedbackState.getFeedbackData() );
 		if ( !loadingDialog.isShowing() && isFinishing() == false ) loadingDialog.show();
 	}
@@ -3226,8 +3226,8 @@ public class CourseActivity extends Activity {
 		feedbackSubmitter.setAssignType( "NORMAL" );
 		feedbackSubmitter.setCid( cid );
 		if ( pusherClient != null
-				&& pusherClient.a().b().equals( ConnectionState.CONNECTED ) ){
-			feedbackSubmitter.setSessionId( pusherClient.a().c() );
+				&& pusherClient.getConnection().getState().equals( ConnectionState.CONNECTED ) ){
+			feedbackSubmitter.setSessionId( pusherClient.getConnection().getSocketId() );
 		}
 		feedbackSubmitter.setTargetDate( "NOW" );
 		Editable memoText = commentEdit.getText();
@@ -3284,8 +3284,8 @@ public class CourseActivity extends Activity {
 		cardFeedbackSubmitter.reset();
 		cardFeedbackSubmitter.setMembers( memberIds );
 		if ( pusherClient != null
-				&& pusherClient.a().b().equals( ConnectionState.CONNECTED ) ){
-			cardFeedbackSubmitter.setSessionId( pusherClient.a().c() );
+				&& pusherClient.getConnection().getState().equals( ConnectionState.CONNECTED ) ){
+			cardFeedbackSubmitter.setSessionId( pusherClient.getConnection().getSocketId() );
 		}
 		Editable memoText = commentEdit.getText();
 		String commentStr = "";
@@ -3371,7 +3371,7 @@ public class CourseActivity extends Activity {
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI + AudioManager.FLAG_PLAY_SOUND);
 				return true;
 			case KeyEvent.KEYCODE_MENU:
-				logEvent("menu_button");
+				sendLog("menu_button");
 				showMenuDialog();
 				return true;
 			default:
@@ -3387,7 +3387,7 @@ public class CourseActivity extends Activity {
 		else if ( isFinishing() == false ) menuDialog.show();
 	}
 
-	private void setSimpleViewMode( boolean simpleMode ){
+	void setSimpleViewMode( boolean simpleMode ){
 		if ( simpleViewMode == simpleMode ) return;
 		simpleViewMode = simpleMode;
 		getSharedPreferences( AppConstants.prefsName, MODE_PRIVATE ).edit().putBoolean( "simpleViewMode", simpleViewMode ).commit();
@@ -3399,7 +3399,7 @@ public class CourseActivity extends Activity {
 	 * start_class and the course uid, and duplicate false asks the launcher not to add a second
 	 * copy.
 	 */
-	private void createShortcut( final String cid , final String title ){
+	void createShortcut( final String cid , final String title ){
 
 		Intent shortcutIntent = new Intent(getApplicationContext(), LoginActivity.class);
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
@@ -3417,13 +3417,13 @@ public class CourseActivity extends Activity {
 		sendBroadcast(intent);
 	}
 
-	private void setMemberListOrder( String order ){
+	void setMemberListOrder( String order ){
 		// The same order does nothing; a new one is saved and the members are reloaded.
 		if ( order.equals( memberListOrder ) ) return;
 		memberListOrder = order;
 		getSharedPreferences( AppConstants.prefsName , MODE_PRIVATE).edit().putString( "memberListOrder" , memberListOrder ).commit();
 
-		memberFetcher.logProgress( memberListOrder );
+		memberFetcher.setSorting( memberListOrder );
 		memberFetcher.setShowUid( true );
 		memberFetcher.setShowAttendance( true, "" );
 		memberFetcher.setShowSeparateScore( true );
@@ -3523,13 +3523,13 @@ public class CourseActivity extends Activity {
 		if ( detectFace ){
 			photoUploadApi.setFaceDetection( true );
 		}
-		photoUploadApi.logProgress( memberId );
+		photoUploadApi.sendForMember( memberId );
 	}
 
 	/**
 	 * The avatar is cleared locally before the delete request is made.
 	 */
-	private void deletePhoto( final String memberId ){
+	void deletePhoto( final String memberId ){
 		if ( memberId == null || memberId.isEmpty() ) return;
 		MemberGridAdapter2 adapt = ((MemberGridAdapter2) memberGridView.getAdapter());
 		for (MemberInfo member : members) {
@@ -3542,7 +3542,7 @@ public class CourseActivity extends Activity {
 		if ( selectedCount > 0 ) this.resetSelection( true );
 
 		photoDeleteApi.reset();
-		photoDeleteApi.logProgress( memberId );
+		photoDeleteApi.sendForMember( memberId );
 	}
 
 	@Override
@@ -3567,9 +3567,9 @@ public class CourseActivity extends Activity {
 	 */
 	final void disconnectPusher(){
 		if( pusherClient == null ) return;
-		if( pusherClient.a().b().equals( ConnectionState.CONNECTED ) ){
-			pusherClient.a( pushChannel );
-			pusherClient.b();
+		if( pusherClient.getConnection().getState().equals( ConnectionState.CONNECTED ) ){
+			pusherClient.unsubscribe( pushChannel );
+			pusherClient.disconnect();
 		}
 	}
 
@@ -3584,10 +3584,10 @@ public class CourseActivity extends Activity {
 		commentEdit.setFocusable(true);
 		commentEdit.setFocusableInTouchMode(true);
 
-		// A DISCONNECTED client triggers memberListApi.logProgress, whose reply lets
+		// A DISCONNECTED client triggers memberListApi.sendForCourse, whose reply lets
 		// handlePushInfoResponse connect again.
-		if ( pusherClient != null && pusherClient.a().b().equals( ConnectionState.DISCONNECTED ) ){
-			memberListApi.logProgress( cid );
+		if ( pusherClient != null && pusherClient.getConnection().getState().equals( ConnectionState.DISCONNECTED ) ){
+			memberListApi.sendForCourse( cid );
 		}
 
 	}
@@ -3638,7 +3638,7 @@ public class CourseActivity extends Activity {
 		boolean enabled = AppConstants.featureEnabled;
 	}
 
-	private void logEvent( String desc ){
+	void sendLog( String desc ){
 		boolean enabled = AppConstants.featureEnabled;
 	}
 
@@ -3763,9 +3763,9 @@ public class CourseActivity extends Activity {
 		System.gc();
 	}
 
-	private void skipSoundFlag(boolean skipSoundNext) {
+	void skipSoundFlag(boolean skipSoundNext) {
 	}
 
-	private void logMessage(String message) {
+	void logMessage(String message) {
 	}
 }

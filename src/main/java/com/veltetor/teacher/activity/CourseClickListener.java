@@ -15,7 +15,7 @@ class CourseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Selects by uid, so the item's list position at click time does not matter.
-        this.activity.selectCourseByUid(this.item.getUid());
+        // The layer's close button: the layer slides away and its view code is remembered.
+        this.activity.dismissLayer(this.item.getViewLogCode());
     }
 }

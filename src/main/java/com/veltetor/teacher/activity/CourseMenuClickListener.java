@@ -21,11 +21,11 @@ class CourseMenuClickListener implements View.OnClickListener {
             // The icon and the unread-count badge log the same event and act the same way.
             case R.id.alarm_center_icon:
                 this.activity.logEvent("header_alarm_center");
-                this.activity.hideProgressOverlay();
+                this.activity.refreshAlarmCenter();
                 return;
             case R.id.alarm_center_unread_count:
                 this.activity.logEvent("header_alarm_center");
-                this.activity.hideProgressOverlay();
+                this.activity.refreshAlarmCenter();
                 return;
             case R.id.course_header_menu_btn:
                 this.activity.logEvent("header_menu_button");

@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CourseReportActivity extends Activity {
+public class CourseReportActivity extends Activity implements ResultIntentFinisher {
 	private AudioManager audioManager;
 	private JsonCache jsonCache;
 	private ArrayList<String> jsonFileNames;

@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.veltetor.teacher.util.AppConstants;
 
 /**
- * Turns app-wide broadcasts into a result that finishes the report screen.
+ * Turns app-wide broadcasts into a result that finishes the screen (course report or class screen).
  */
 class CourseReportReceiver extends BroadcastReceiver {
-    final CourseReportActivity activity;
+    final ResultIntentFinisher activity;
 
-    CourseReportReceiver(CourseReportActivity activity) {
+    CourseReportReceiver(ResultIntentFinisher activity) {
         this.activity = activity;
     }
 

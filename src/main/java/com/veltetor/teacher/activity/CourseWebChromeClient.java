@@ -53,7 +53,7 @@ class CourseWebChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
         AlertDialog.Builder alertDialogBuilder = ApplicationController.createAlertDialogBuilder(activity.context);
         if (!activity.isFinishing()) {
-            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(17039370, new JsConfirmClickListener(this, jsResult)).setCancelable(false).create().show();
+            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(17039370, new JsConfirmListener2(this, jsResult)).setCancelable(false).create().show();
         }
         return true;
     }
@@ -61,7 +61,7 @@ class CourseWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
         // The activity sees progress in the range 0 to 100 before the default handling runs.
-        activity.updateLoadProgress(newProgress);
+        activity.setProgressValue(newProgress);
         super.onProgressChanged(webView, newProgress);
     }
 }

@@ -15,10 +15,10 @@ class CourseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        // Every URL is taken away from this WebView. Terms and privacy URLs go to openTermsPage
+        // Every URL is taken away from this WebView. Terms and privacy URLs go to openPopup
         // and all others to openInBrowser.
         if (UrlMatcher.isTermsUrl(str) || UrlMatcher.isPrivacyUrl(str)) {
-            owner.activity.openTermsPage(str);
+            owner.activity.openPopup(str);
         } else {
             owner.activity.openInBrowser(str);
         }

@@ -5,7 +5,7 @@ import com.veltetor.teacher.component.RandomSelectorDialog;
 
 /**
  * Reacts only to events from the random dialog with code TWO_COUNT. The message is passed on to
- * selectRandom.
+ * selectMembersByIds.
  */
 class DialogEventHandler implements ActionListener {
     final CourseActivity activity;
@@ -15,7 +15,7 @@ class DialogEventHandler implements ActionListener {
         if (className.equals(activity.randomDialog.getClass().getName()) && cid == RandomSelectorDialog.TWO_COUNT) {
             if (activity.randomDialog != null && activity.randomDialog.isShowing())
                 activity.randomDialog.dismissDialog();
-            activity.selectRandom(message);
+            activity.selectMembersByIds(message);
         }
     }
 

@@ -16,12 +16,12 @@ class DownloadPermissionCallback implements CourseActivityCallback {
      * is shown and nothing is downloaded.
      */
     @Override
-    public void onDownloadRequested() {
+    public void onGranted() {
         this.activity.downloadGuide();
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         ApplicationController.getInstance().showToast(this.activity.getString(R.string.PERMISSION_WARN_DOWNLOAD));
     }
 }

@@ -17,7 +17,7 @@ class FeedbackAddHandler implements ActionListener {
             activity.selectionDialog.dismiss();
             // Reads the selection after dismissing, so the dialog must keep its selection when
             // closed. The input comes back as resultCode140.
-            activity.addMemberDialog.showInput(activity.getString(R.string.ADD_FEEDBACK), activity.getString(R.string.ADD_FEEDBACK_INFO), activity.getString(R.string.ADD), activity.selectionDialog.getSelectedImage(), activity.selectionDialog.getSelectedTitle(), AppConstants.resultCode140);
+            activity.addMemberDialog.showSimple(activity.getString(R.string.ADD_FEEDBACK), activity.getString(R.string.ADD_FEEDBACK_INFO), activity.getString(R.string.ADD), activity.selectionDialog.getSelectedBitmap(), activity.selectionDialog.getSelectedKeyword(), AppConstants.resultCode140);
         }
     }
 

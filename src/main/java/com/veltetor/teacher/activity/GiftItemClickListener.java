@@ -69,7 +69,7 @@ class GiftItemClickListener implements android.widget.AdapterView.OnItemClickLis
         // Member view applies the choice at once. The other mode waits for the apply button.
         if (activity.isMemberView)
         {
-            activity.applySelectedCard();
+            activity.issueCardFeedback();
         } else
         {
             activity.enableApplyButton();

@@ -14,10 +14,10 @@ class JsonRefreshRunnable implements Runnable {
     public void run() {
         try {
             JSONObject jsonobject = new JSONObject(payload);
-            listener.activity.performRandomSelect(jsonobject);
+            listener.activity.handleRandomSelectEvent(jsonobject);
             return;
         } catch (JSONException e) {
-            listener.activity.debugLog("Pusher error - can't make json object from data");
+            listener.activity.logMessage("Pusher error - can't make json object from data");
         }
     }
 

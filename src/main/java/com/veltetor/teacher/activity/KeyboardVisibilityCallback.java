@@ -6,7 +6,8 @@ import com.veltetor.teacher.component.AttachmentEventListener;
 import com.veltetor.teacher.util.AppConstants;
 
 /**
- * Only refresh, clear and hide do anything. The other events are ignored on this screen.
+ * Only refresh, clear (shows the keyboard) and show (hides it) do anything. The other events are
+ * ignored on this screen.
  */
 class KeyboardVisibilityCallback implements AttachmentEventListener {
     final RegisterActivity activity;
@@ -24,7 +25,7 @@ class KeyboardVisibilityCallback implements AttachmentEventListener {
     }
 
     @Override
-    public void onClose() {
+    public void onHide() {
     }
 
     @Override
@@ -59,7 +60,7 @@ class KeyboardVisibilityCallback implements AttachmentEventListener {
     }
 
     @Override
-    public void onHide() {
+    public void onShow() {
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.webView.getWindowToken(), 0);
     }
 }

@@ -136,7 +136,7 @@ public class LoginActivity extends Activity {
 		this.introLayout = (LinearLayout) findViewById(R.id.intro_layout);
 	}
 	
-	private void startPopupActivity(String url) {
+	void startPopupActivity(String url) {
 		Intent i = new Intent(this, PopupActivity.class);
 		i.putExtra("url", url);
 		this.startActivity(i);
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		FacebookSdk.sdkInitialize(getApplicationContext());
-        AppEventsLogger.activateApp(this);
+        AppEventsLogger.activateApp(getApplication());
 		setContentView(R.layout.login);
 		
 		bindViews();
@@ -383,7 +383,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void requestLogin(String id, String password) {
-		this.loginRequest.logProgress(id);
+		this.loginRequest.setEmail(id);
 		this.loginRequest.setPassword(password);
 		
 		if(isFinishing() == false) 

@@ -12,6 +12,6 @@ class LoginCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openTermsPage();
+		activity.openJoinPage();
 	}
 }

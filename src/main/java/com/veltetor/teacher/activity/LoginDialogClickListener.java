@@ -12,6 +12,6 @@ class LoginDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openPrivacyPage();
+		activity.openLoginPage();
 	}
 }

@@ -23,7 +23,7 @@ class MemberAddHandler implements ActionListener {
             activity.sessionCloseApi.reset();
             activity.sessionCloseApi.setCid(activity.cid);
             activity.sessionCloseApi.setName(s1);
-            activity.sessionCloseApi.request();
+            activity.sessionCloseApi.send();
             if (activity.loadingDialog != null && !activity.loadingDialog.isShowing())
                 activity.loadingDialog.show();
             // The dialog closes only after the request is sent.
@@ -35,10 +35,10 @@ class MemberAddHandler implements ActionListener {
             if (s1 != null && !s1.isEmpty()) {
                 activity.transactionApi.reset();
                 activity.transactionApi.setCid(activity.cid);
-                activity.transactionApi.setFeedback(s1);
-                activity.transactionApi.setFeedback(activity.selectionDialog.getSelectedId());
-                activity.transactionApi.setGood(activity.isGood);
-                activity.transactionApi.request();
+                activity.transactionApi.setTitle(s1);
+                activity.transactionApi.setCategorySeq(activity.selectionDialog.getSelectedId());
+                activity.transactionApi.setAttribute(activity.isGood);
+                activity.transactionApi.send();
                 // The null check lets this run before the loading dialog exists.
                 if (activity.loadingDialog != null && !activity.loadingDialog.isShowing())
                     activity.loadingDialog.show();

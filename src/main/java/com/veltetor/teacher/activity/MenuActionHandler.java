@@ -7,7 +7,8 @@ import com.pusher.client.connection.ConnectionState;
 
 /**
  * Routes menu result codes to actions on the course screen. The first and third arguments are
- * unused except by resultCode113 and resultCode143, which read the third as a date.
+ * unused except by resultCode113, which reads the third as a date, and resultCode143, which reads
+ * it as a profile type.
  */
 class MenuActionHandler implements ActionListener {
     final CourseActivity activity;
@@ -31,15 +32,15 @@ class MenuActionHandler implements ActionListener {
         if (i == AppConstants.resultCode102Alt)
         {
             activity.sendLog("menu_view_simple");
-            activity.loadCourseBasedate(true);
+            activity.setSimpleViewMode(true);
         } else
         if (i == AppConstants.resultCode104)
         {
-            activity.showAttendanceList(AppConstants.sortKeyName);
+            activity.setMemberListOrder(AppConstants.sortKeyName);
         } else
         if (i == AppConstants.resultCode105)
         {
-            activity.showAttendanceList(AppConstants.sortKeySeq);
+            activity.setMemberListOrder(AppConstants.sortKeySeq);
         } else
         if (i == AppConstants.resultCode113)
         {
@@ -52,10 +53,10 @@ class MenuActionHandler implements ActionListener {
             activity.sessionApi.setDate(s1.substring(0, 10));
             // Without a live connection an empty socket id is sent rather than a stale one.
             if (activity.pusherClient != null && activity.pusherClient.getConnection().getState().equals(ConnectionState.CONNECTED))
-                activity.sessionApi.setSocketId(activity.pusherClient.getConnection().getSocketId());
+                activity.sessionApi.setSessionId(activity.pusherClient.getConnection().getSocketId());
             else
-                activity.sessionApi.setSocketId("");
-            activity.sessionApi.request();
+                activity.sessionApi.setSessionId("");
+            activity.sessionApi.send();
         } else
         if (i == AppConstants.resultCode108)
         {
@@ -68,13 +69,13 @@ class MenuActionHandler implements ActionListener {
         else
         if (i == AppConstants.resultCode143)
         {
-            // Applies the new base date locally before the refresh request is sent.
-            activity.loadCourseBasedate(false);
+            // Photo and avatar leave simple view; the profile type is then saved on the server.
+            activity.setSimpleViewMode(false);
             if (!activity.loadingDialog.isShowing() && !activity.isFinishing())
                 activity.loadingDialog.show();
             activity.courseRefreshApi.reset();
-            activity.courseRefreshApi.setBaseDate(s1);
-            activity.courseRefreshApi.request();
+            activity.courseRefreshApi.setProfileType(s1);
+            activity.courseRefreshApi.send();
         }
     }
 

@@ -4,7 +4,7 @@ import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
 
 /**
- * optionOneAlt opens the profile. resultCode151 opens noise. Other codes are ignored.
+ * optionOneAlt (timer panel closed) lays the seating chart out again. resultCode151 opens noise. Other codes are ignored.
  */
 class MenuEventHandler implements ActionListener {
     final CourseActivity activity;
@@ -12,7 +12,7 @@ class MenuEventHandler implements ActionListener {
     @Override
     public void onAction(String s, int i, String s1) {
         if (i == AppConstants.optionOneAlt)
-            activity.showProfile(true);
+            activity.renderSeatingChart(true);
         else
             if (i == AppConstants.resultCode151)
                 activity.openNoise();

@@ -12,8 +12,8 @@ class MenuItemCallback implements ActionListener {
 
     @Override
     public void onAction(String str, int i, String str2) {
-        // resultCode119 runs a menu item by its key, and resultCode123 shows the string as an
-        // alert. Other codes are ignored. Download guides first asks for storage permission.
+        // resultCode119 runs a menu item by its key, and resultCode123 asks to delete the course
+        // with that uid. Other codes are ignored. Download guides first asks for storage permission.
         if (i == AppConstants.resultCode119) {
             if ("download_guides".equals(str2)) {
                 this.activity.requestStoragePermission();
@@ -21,10 +21,10 @@ class MenuItemCallback implements ActionListener {
                 this.activity.openWebsite();
             } else {
                 this.activity.logMessage(str2);
-                this.activity.handleMenuItem(str2);
+                this.activity.openCourseByUid(str2);
             }
         } else if (i == AppConstants.resultCode123) {
-            this.activity.showAlert(str2);
+            this.activity.confirmDeleteCourse(str2);
         }
     }
 }

@@ -17,10 +17,10 @@ class NetworkReceiver extends BroadcastReceiver {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A null active network means nothing is connected, so the socket is dropped.
         if (info == null) {
-            activity.debugLog("__network all unavailable");
+            activity.logMessage("__network all unavailable");
             activity.disconnectPusher();
         } else if (info.isAvailable() && info.isConnected()) {
-            activity.debugLog("__network available");
+            activity.logMessage("__network available");
             activity.connectPusherIfReady();
         }
     }

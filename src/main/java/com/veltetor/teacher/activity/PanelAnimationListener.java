@@ -10,7 +10,7 @@ class PanelAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.setPanelActive(false);
+        activity.skipSoundFlag(false);
     }
 
     @Override

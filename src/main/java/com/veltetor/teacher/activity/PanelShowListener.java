@@ -22,7 +22,7 @@ class PanelShowListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.setPanelActive(true);
+        activity.skipSoundFlag(true);
     }
 
     PanelShowListener(CourseActivity courseactivity) {

@@ -2,6 +2,7 @@ package com.veltetor.teacher.activity;
 
 import com.veltetor.teacher.util.AppConstants;
 import com.pusher.client.channel.ChannelEventListener;
+import com.pusher.client.channel.PusherEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,25 +14,29 @@ class PusherChannelListener implements ChannelEventListener {
     final CourseActivity activity;
 
     @Override
+    public void onEvent(PusherEvent event) {
+        onEvent(event.getChannelName(), event.getEventName(), event.getData());
+    }
+
     public void onEvent(String channelname, String eventname, String eventdata) {
         JSONObject jsonobject;
         // JSON events are parsed here. A parse failure is logged and the event dropped.
         if (AppConstants.eventFeedbackAssign.equals(eventname)) {
             try {
                 jsonobject = new JSONObject(eventdata);
-                activity.playFeedbackAssign(jsonobject);
-                activity.debugLog(eventdata);
+                activity.handleFeedbackEvent(jsonobject);
+                activity.logMessage(eventdata);
             } catch (JSONException jsonexception) {
-                activity.debugLog("Pusher error - can't make json object from data");
+                activity.logMessage("Pusher error - can't make json object from data");
                 return;
             }
         } else if (AppConstants.eventCourseBasedateCreate.equals(eventname)) {
             try {
                 jsonobject = new JSONObject(eventdata);
-                activity.performCourseLessonRefresh(jsonobject);
-                activity.debugLog(eventdata);
+                activity.handleBoardEvent(jsonobject);
+                activity.logMessage(eventdata);
             } catch (JSONException jsonexception1) {
-                activity.debugLog("Pusher error - can't make json object from data");
+                activity.logMessage("Pusher error - can't make json object from data");
                 return;
             }
         } else if (AppConstants.eventPointsReset.equals(eventname)) {
@@ -47,10 +52,10 @@ class PusherChannelListener implements ChannelEventListener {
         } else if (AppConstants.eventAttendanceUpdate.equals(eventname)) {
             try {
                 jsonobject = new JSONObject(eventdata);
-                activity.performAttendanceUpdate(jsonobject);
-                activity.debugLog(eventdata);
+                activity.handleViewThanksEvent(jsonobject);
+                activity.logMessage(eventdata);
             } catch (JSONException jsonexception2) {
-                activity.debugLog("Pusher error - can't make json object from data");
+                activity.logMessage("Pusher error - can't make json object from data");
             }
         } else if (AppConstants.eventRandomReset.equals(eventname)) {
             // Random reset and select payloads are parsed later, inside the posted runnable.
@@ -59,11 +64,11 @@ class PusherChannelListener implements ChannelEventListener {
             activity.handler.postDelayed(new JsonRefreshRunnable(this, eventdata), 100L);
         } else if (AppConstants.eventNoiseCheckStart.equals(eventname)) {
             // Noise check events are only logged.
-            activity.debugLog((new StringBuilder()).append(eventname).append(":").append(eventdata).toString());
+            activity.logMessage((new StringBuilder()).append(eventname).append(":").append(eventdata).toString());
         } else if (AppConstants.eventNoiseCheckStop.equals(eventname)) {
-            activity.debugLog((new StringBuilder()).append(eventname).append(":").append(eventdata).toString());
+            activity.logMessage((new StringBuilder()).append(eventname).append(":").append(eventdata).toString());
         } else if (AppConstants.eventNoiseCheckLevel.equals(eventname)) {
-            activity.debugLog((new StringBuilder()).append(eventname).append(":").append(eventdata).toString());
+            activity.logMessage((new StringBuilder()).append(eventname).append(":").append(eventdata).toString());
         }
     }
 

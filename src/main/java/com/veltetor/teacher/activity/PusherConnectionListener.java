@@ -12,13 +12,13 @@ class PusherConnectionListener implements ConnectionEventListener {
 
     @Override
     public void onConnectionStateChange(ConnectionStateChange connectionstatechange) {
-        activity.debugLog((new StringBuilder()).append("State changed to ").append(connectionstatechange.getCurrentState()).append(" from ").append(connectionstatechange.getPreviousState()).toString());
+        activity.logMessage((new StringBuilder()).append("State changed to ").append(connectionstatechange.getCurrentState()).append(" from ").append(connectionstatechange.getPreviousState()).toString());
         if (ConnectionState.CONNECTED.equals(connectionstatechange.getCurrentState())) {
             // A successful connection clears the retry counter. It also hands the new socket id to
             // the random dialog.
             activity.count = 0;
             if (activity.randomDialog != null)
-                activity.randomDialog.setSocketId(activity.pusherClient.getConnection().getSocketId());
+                activity.randomDialog.setKeyword(activity.pusherClient.getConnection().getSocketId());
         }
     }
 
@@ -28,11 +28,11 @@ class PusherConnectionListener implements ConnectionEventListener {
         if (activity.count >= 3) {
             // Resetting to 0 lets a later error start a fresh round of retries.
             activity.count = 0;
-            activity.debugLog("Fail to connect to pusher server");
+            activity.logMessage("Fail to connect to pusher server");
             return;
         }
         activity.count++;
-        activity.debugLog((new StringBuilder()).append("Connect to pusher server : retry_count : ").append(Integer.toString(activity.count)).toString());
+        activity.logMessage((new StringBuilder()).append("Connect to pusher server : retry_count : ").append(Integer.toString(activity.count)).toString());
         activity.connectPusherIfReady();
     }
 

@@ -97,7 +97,7 @@ class RegisterWebChromeClient extends WebChromeClient {
   @Override
   public void onProgressChanged(WebView view, int progress) {
     // progress runs from 0 to 100.
-    registerActivity.updateProgress(progress);
+    RegisterActivity.access$2300(registerActivity, progress);
     super.onProgressChanged(view, progress);
   }
 }

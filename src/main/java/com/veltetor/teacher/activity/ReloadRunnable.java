@@ -1,14 +1,14 @@
 package com.veltetor.teacher.activity;
 
 /**
- * Hides the loading dialog after a feedback cancel event.
+ * Reloads the course without the loading dialog after a feedback cancel event.
  */
 class ReloadRunnable implements Runnable {
     final PusherChannelListener listener;
 
     @Override
     public void run() {
-        listener.activity.dismissLoadingDialog(false);
+        listener.activity.refreshCourseData(false);
     }
 
     ReloadRunnable(PusherChannelListener pusherchannellistener) {

@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -49,13 +50,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.adapter.CourseItemAdapter;
 import com.veltetor.teacher.admanager.AdvertisementLoader;
 import com.veltetor.teacher.admanager.NativeAdModel;
 import com.veltetor.teacher.api.AlarmStatusRequest;
-import com.veltetor.teacher.api.ApiErrorReporter;
+import com.veltetor.teacher.api.ApiClient;
 import com.veltetor.teacher.api.CourseHomeRequest;
 import com.veltetor.teacher.api.HideCourseRequest;
 import com.veltetor.teacher.api.PromotionRequest;
@@ -70,6 +71,7 @@ import com.veltetor.teacher.api.UpdateCoursePriorityRequest;
 import com.veltetor.teacher.application.ApplicationController;
 import com.veltetor.teacher.component.AlarmCenterDialog;
 import com.veltetor.teacher.component.ErrorDialog;
+import com.veltetor.teacher.component.InstallLinkedAppClickListener;
 import com.veltetor.teacher.component.MenuDialog;
 import com.veltetor.teacher.component.PushSettingDialog;
 import com.veltetor.teacher.model.ScheduleInfo;
@@ -82,6 +84,8 @@ import com.veltetor.teacher.util.MessageFormatter;
 import com.veltetor.teacher.util.PermissionRequest;
 import com.veltetor.teacher.util.ViewUtils;
 import com.woxthebox.draglistview.DragListView;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -159,9 +163,12 @@ public class SelectCourseActivity extends Activity {
     private boolean isOwner;
 
     private Toast exitToast;
+    // Toast.getView() is null for text toasts from API 30 on, so the time the exit toast goes
+    // away is kept instead.
+    private long exitToastHiddenAt;
 
     // Debug logging is disabled.
-    private void logMessage(String message) {
+    void logMessage(String message) {
     }
 
     /**
@@ -169,11 +176,11 @@ public class SelectCourseActivity extends Activity {
      * rather than inside the caller.
      */
     private void postRefreshCourses() {
-        handler.post(new RefreshCoursesRunnable(this));
+        handler.post(new ShowDialogRunnable2(this));
     }
 
     private void postListUpdate() {
-        handler.post(new HideProgressRunnable(this));
+        handler.post(new DismissDialogRunnable2(this));
     }
 
     PushSettingDialog noticeDialog;
@@ -187,17 +194,17 @@ public class SelectCourseActivity extends Activity {
     // Set while a course start request is pending
     boolean isEditing = false;
 
-    private io.reactivex.a.a_2 disposables = new io.reactivex.a.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
-    private ResultCallback responseListener = new SelectCourseResponseCallback(this);
+    private ResultCallback responseListener = new CourseRequestHandler(this);
     private String feedbackLink = "";
     private int feedbackCount = 0;
     boolean editMode = false;
 
     View.OnClickListener clickListener = new CourseMenuClickListener(this);
 
-    private BroadcastReceiver viewReceiver = new ViewActionReceiver(this);
-    private BroadcastReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(this);
+    private BroadcastReceiver viewReceiver = new CourseActionReceiver(this);
+    private BroadcastReceiver downloadCompleteReceiver = new DownloadCompleteReceiver2(this);
 
     /**
      * Edit and save swap places by toggling which one gets WRAP_CONTENT and which gets width 0, so
@@ -339,7 +346,7 @@ public class SelectCourseActivity extends Activity {
 
     }
 
-    private void dismissLayer(String eventCode) {
+    void dismissLayer(String eventCode) {
         // commit writes synchronously, so the flag is stored before the close animation starts.
         prefs.edit().putBoolean("layer_" + eventCode, true).commit();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom);
@@ -463,7 +470,7 @@ public class SelectCourseActivity extends Activity {
             }
         }
         bannerImage.setBackgroundColor(Color.parseColor(info.getBackgroundColor()));
-        f_2.b(getApplicationContext()).a(info.getImageUrl()).a(bannerImage);
+        Glide.with(getApplicationContext()).load(info.getImageUrl()).into(bannerImage);
         logEvent("view_banner", info.getViewLogCode());
         bannerImage.setOnClickListener(new BannerClickListener(this, info));
         bannerImage.setVisibility(ImageView.VISIBLE);
@@ -529,7 +536,7 @@ public class SelectCourseActivity extends Activity {
      * of cids, and entries without a cid, such as the add-course entry, are skipped. Cids "a",
      * "b", "c" give "a,b,c".
      */
-    private void saveCourseOrder(int fromPosition, int toPosition) {
+    void saveCourseOrder(int fromPosition, int toPosition) {
         // An empty list sends nothing.
         if (courses == null || courses.size() < 1) {
             return;
@@ -545,7 +552,7 @@ public class SelectCourseActivity extends Activity {
             }
             par += info.getCid();
         }
-        courseOrderRequest.logProgress(par);
+        courseOrderRequest.setCourses(par);
         courseOrderRequest.send();
     }
 
@@ -658,14 +665,14 @@ public class SelectCourseActivity extends Activity {
 
     private void requestAlarmCount() {
         if (alarmCountRequest != null) {
-            alarmCountRequest.logProgress(AppConstants.platformMobileApp);
+            alarmCountRequest.setDevice(AppConstants.platformMobileApp);
             alarmCountRequest.send();
         }
     }
 
     private void requestBanners() {
         if (bannerRequest != null) {
-            bannerRequest.logProgress(AppConstants.platformMobileApp);
+            bannerRequest.setDevice(AppConstants.platformMobileApp);
             Locale locale = Locale.getDefault();
             String language = locale.getLanguage();
             bannerRequest.setLanguage(language);
@@ -683,17 +690,17 @@ public class SelectCourseActivity extends Activity {
         }
 
         final SelectCourseActivity activity = this;
-        disposables.a(
+        disposables.add(
                 AdvertisementLoader.loadNativeAd(this)
-                        .a(ad -> activity.showAd(ad), (throwable) -> activity.hideTopBanner(throwable))
+                        .subscribe(ad -> activity.showAd(ad), (throwable) -> activity.hideTopBanner(throwable))
         );
     }
 
     private void showAd(NativeAdModel adModel) {
-        f_2.b(this.getApplicationContext())
-                .a(adModel.getImageUrl())
-                .a(new AdImageLoadListener(this, adModel))
-                .a(topBannerImage);
+        Glide.with(this.getApplicationContext())
+                .load(adModel.getImageUrl())
+                .listener(new AdImageLoadListener(this, adModel))
+                .into(topBannerImage);
     }
 
     private void hideTopBanner(Throwable throwable) {
@@ -725,7 +732,7 @@ public class SelectCourseActivity extends Activity {
      * Does nothing until a list is loaded. An empty uid opens the add screen, and an unknown uid
      * does nothing.
      */
-    private void openCourseByUid(String courseUid) {
+    void openCourseByUid(String courseUid) {
 
         if (courses == null || courses.size() < 1) {
             return;
@@ -824,7 +831,7 @@ public class SelectCourseActivity extends Activity {
      * Login is opened only once: a call while already finishing is ignored, and this screen closes
      * after starting login.
      */
-    private void goToLogin(int parameter) {
+    void goToLogin(int parameter) {
         if (isFinishing()) {
             return;
         }
@@ -870,30 +877,30 @@ public class SelectCourseActivity extends Activity {
         try {
             referer = response.getString("referer");
         } catch (JSONException e) {
-            ApiErrorReporter.report();
+            ApiClient.release();
             return;
         }
-        if (referer.equals(courseListRequest.getReferer())) {
+        if (referer.equals(courseListRequest.getPath())) {
             handleCourseListResponse(response);
-        } else if (referer.equals(courseInfoRequest.getReferer())) {
+        } else if (referer.equals(courseInfoRequest.getPath())) {
             handleCourseHomeResponse(response);
-        } else if (referer.equals(recommendLinkRequest.getReferer())) {
+        } else if (referer.equals(recommendLinkRequest.getPath())) {
             handleRecommendLinkResponse(response);
-        } else if (referer.equals(tokenCheckRequest.getReferer())) {
+        } else if (referer.equals(tokenCheckRequest.getPath())) {
             handlePushResponse(response);
-        } else if (referer.equals(courseUpdateRequest.getReferer())) {
+        } else if (referer.equals(courseUpdateRequest.getPath())) {
             handleCourseStartResponse(response);
-        } else if (referer.equals(teacherProfileRequest.getReferer())) {
+        } else if (referer.equals(teacherProfileRequest.getPath())) {
             handleTeacherProfileResponse(response);
-        } else if (!referer.equals(courseOrderRequest.getReferer())) {
-            if (referer.equals(courseDeleteRequest.getReferer())) {
+        } else if (!referer.equals(courseOrderRequest.getPath())) {
+            if (referer.equals(courseDeleteRequest.getPath())) {
                 // A successful delete response refreshes everything and shows the done toast; the
                 // result field is not read.
                 refreshAll();
                 ApplicationController.getInstance().showToast(getString(R.string.INFO_DELETE_DONE));
-            } else if (referer.equals(alarmCountRequest.getReferer())) {
+            } else if (referer.equals(alarmCountRequest.getPath())) {
                 handleAlarmResponse(response);
-            } else if (referer.equals(bannerRequest.getReferer())) {
+            } else if (referer.equals(bannerRequest.getPath())) {
                 handleBannerResponse(response);
             }
         }
@@ -1014,7 +1021,7 @@ public class SelectCourseActivity extends Activity {
 
     final void refreshAlarmCenter() {
         if (progressOverlay != null) {
-            progressOverlay.refresh();
+            progressOverlay.load();
         }
     }
 
@@ -1077,6 +1084,8 @@ public class SelectCourseActivity extends Activity {
     }
 
     private void handleCourseStartResponse(JSONObject response) {
+        // Any reply ends the pending start, so the menu takes taps again.
+        isEditing = false;
         String result;
         try {
             result = response.getString("result");
@@ -1094,8 +1103,6 @@ public class SelectCourseActivity extends Activity {
             return;
         }
         openCourseActivity();
-        // The pending flag is cleared only on success; any failure or auth error leaves it set.
-        isEditing = false;
     }
 
     private void handlePushResponse(JSONObject response) {
@@ -1447,17 +1454,18 @@ public class SelectCourseActivity extends Activity {
 
     public void onRequestError(Throwable e, String message) {
         postListUpdate();
+        isEditing = false;
         logMessage(e.toString());
         logMessage(message);
         // Only an exact match with the network-status text is shown as a network error; every
         // other message is reported and shown as a service error. A null message counts as empty.
         if ((message == null ? "" : message).equals(getString(R.string.ERROR_NETWORK_STATUS))) {
-            errorDialog.showMessage(getString(R.string.ERROR_NETWORK_STATUS));
+            errorDialog.setErrorMessage(getString(R.string.ERROR_NETWORK_STATUS));
         } else {
-            ApiErrorReporter.report();
-            errorDialog.showMessage(getString(R.string.ERROR_SERVICE));
+            ApiClient.release();
+            errorDialog.setErrorMessage(getString(R.string.ERROR_SERVICE));
         }
-        // After an error the course list is refreshed again through the handler.
+        // The error dialog is shown through the handler.
         postRefreshCourses();
     }
 
@@ -1472,9 +1480,10 @@ public class SelectCourseActivity extends Activity {
                 applyEditModeLayout();
                 return;
             }
-            if (!exitToast.getView().isShown()) {
+            if (SystemClock.uptimeMillis() >= exitToastHiddenAt) {
                 if (!isFinishing()) {
                     exitToast.show();
+                    exitToastHiddenAt = SystemClock.uptimeMillis() + 2000L;
                 }
                 return;
             }
@@ -1499,7 +1508,7 @@ public class SelectCourseActivity extends Activity {
         }
         // The hardware menu key opens or closes the side menu.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            logAction("menu_button");
+            logEvent("menu_button");
             toggleSideMenu();
             return true;
         }
@@ -1510,8 +1519,8 @@ public class SelectCourseActivity extends Activity {
         AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(this);
         builder.setTitle(getString(R.string.CONFIRM))
                 .setMessage(getString(R.string.CONFIRM_APP_LOGOUT_CLOSE))
-                .setPositiveButton(getString(R.string.APP_LOGOUT), new LogoutClickListener(this))
-                .setNegativeButton(getString(R.string.APP_CLOSE), new AppCloseClickListener(this));
+                .setPositiveButton(getString(R.string.APP_LOGOUT), new LogoutConfirmClickListener(this))
+                .setNegativeButton(getString(R.string.APP_CLOSE), new ExitConfirmClickListener(this));
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         if (!isFinishing()) {
@@ -1538,7 +1547,7 @@ public class SelectCourseActivity extends Activity {
             progressDialog.dismiss();
         }
         ViewUtils.unbindDrawables(getWindow().getDecorView());
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -1572,14 +1581,14 @@ public class SelectCourseActivity extends Activity {
     }
 
     /**
-     * Prepares the start request for the selected course and marks it pending.
-     * handleCourseStartResponse clears the mark on success.
+     * Sends the start request for the selected course and marks it pending.
+     * handleCourseStartResponse or onRequestError clears the mark.
      */
     final void startCourseEdit() {
 
         courseUpdateRequest.reset();
-        courseUpdateRequest.setPath(AppConstants.platformMobileApp);
-        courseUpdateRequest.setHttpMethod(selectedCourse.getCid());
+        courseUpdateRequest.setDevice(AppConstants.platformMobileApp);
+        courseUpdateRequest.sendToCourse(selectedCourse.getCid());
         isEditing = true;
     }
 
@@ -1653,7 +1662,7 @@ public class SelectCourseActivity extends Activity {
         AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(this);
         builder.setTitle(getString(R.string.CONFIRM)).setMessage(getString(R.string.CONFIRM_DOWNLOAD_FILE))
                 .setPositiveButton(getString(R.string.OK), new ConfirmActionClickListener(activity, guideAddress, "teacherapp_guide.pdf"))
-                .setNegativeButton(getString(R.string.CANCEL), new CancelDownloadClickListener(activity));
+                .setNegativeButton(getString(R.string.CANCEL), new NoOpDialogClickListener2(activity));
 
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
@@ -1665,7 +1674,7 @@ public class SelectCourseActivity extends Activity {
     /**
      * Nothing is shown for a blank uid, an empty list or a uid with no cid.
      */
-    private void confirmDeleteCourse(String uid) {
+    void confirmDeleteCourse(String uid) {
 
         if (uid == null || uid.isEmpty()) {
             return;
@@ -1691,7 +1700,7 @@ public class SelectCourseActivity extends Activity {
         AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(this);
         builder.setTitle(title).setMessage(getString(R.string.CONFIRM_DELETE))
                 .setPositiveButton(getString(R.string.OK), new ShowDialogAndSubmitListener(activity, id))
-                .setNegativeButton(getString(R.string.CANCEL), new CancelDeleteClickListener(activity));
+                .setNegativeButton(getString(R.string.CANCEL), new NoOpDialogClickListener3(activity));
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         if (!activity.isFinishing()) {
@@ -1699,7 +1708,7 @@ public class SelectCourseActivity extends Activity {
         }
     }
 
-    private void logAndOpenUrl(String eventName, String eventValue, String fullUrl) {
+    void logAndOpenUrl(String eventName, String eventValue, String fullUrl) {
         String eventKey = "click_" + eventName;
         logEvent(eventKey, eventValue);
         Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl));
@@ -1878,7 +1887,7 @@ public class SelectCourseActivity extends Activity {
      * The request flag and course uid from the launch intent are passed on, along with whether the
      * screen was opened from a push.
      */
-    private void openPrivateMessage(boolean isPushed) {
+    void openPrivateMessage(boolean isPushed) {
         Intent intent = new Intent(this, PrivateMessageActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("cid", selectedCourse.getCid());
@@ -1943,22 +1952,22 @@ public class SelectCourseActivity extends Activity {
             progressDialog.show();
         }
         courseMenuName.setText(selectedCourse.getTitle());
-        courseInfoRequest.requestCourse(selectedCourse.getCid());
+        courseInfoRequest.sendForCourse(selectedCourse.getCid());
         if (selectCourseLayout.getVisibility() == View.VISIBLE) {
             selectCourseLayout.startAnimation(slideOutLeftAnim);
             courseMenuLayout.startAnimation(slideInLeftAnim);
             courseMenuLayout.bringToFront();
         }
-        sideMenuDialog.setCourseMenuVisible(true);
+        sideMenuDialog.setRefreshLayoutVisible(true);
         courseMenuScroll.scrollTo(0, 0);
     }
 
     /**
-     * The slide runs only when the list is hidden. Otherwise only the side menu's course entries
-     * are hidden.
+     * The slide runs only when the list is hidden. Otherwise only the side menu's refresh row is
+     * hidden.
      */
     final void hideCourseMenu() {
-        sideMenuDialog.setCourseMenuVisible(false);
+        sideMenuDialog.setRefreshLayoutVisible(false);
         if (selectCourseLayout.getVisibility() == View.INVISIBLE) {
             selectCourseLayout.startAnimation(slideInRightAnim);
             courseMenuLayout.startAnimation(slideOutRightAnim);
@@ -1995,7 +2004,7 @@ public class SelectCourseActivity extends Activity {
         boolean trackingEnabled = AppConstants.trackingEnabled;
     }
 
-    private void logAction(String actionName) {
+    void logEvent(String actionName) {
         boolean trackingEnabled = AppConstants.trackingEnabled;
     }
 
@@ -2004,7 +2013,7 @@ public class SelectCourseActivity extends Activity {
     }
 
     /**
-     * Returns true only when the entry at ptr has a non-empty uid. A null or empty uid, or an
+     * Returns true only when a course with this uid is in the list. A null or empty uid, or an
      * empty list, returns false before any lookup.
      */
     private boolean selectCourseByUid(String uid) {
@@ -2014,14 +2023,14 @@ public class SelectCourseActivity extends Activity {
         if (courses == null || courses.size() < 1) {
             return false;
         }
-        int ptr = 0;
+        int ptr = -1;
         for (int i = 0; i < courses.size(); i++) {
             if (uid.equals(courses.get(i).getUid())) {
                 ptr = i;
                 break;
             }
         }
-        if (courses.get(ptr).getUid() != null && !courses.get(ptr).getUid().isEmpty()) {
+        if (ptr >= 0 && courses.get(ptr).getUid() != null && !courses.get(ptr).getUid().isEmpty()) {
             selectedCourse = courses.get(ptr);
             return true;
         }
@@ -2040,7 +2049,7 @@ public class SelectCourseActivity extends Activity {
         }
     }
 
-    private void openMessageByUid(String uid, boolean request) {
+    void openMessageByUid(String uid, boolean request) {
         if (selectCourseByUid(uid)) {
             this.isRequest = request;
             openMessageMenu(false, true);
@@ -2062,7 +2071,7 @@ public class SelectCourseActivity extends Activity {
         ratePrompt.setLaunchTimes(3);
         ratePrompt.setInstallDays(7L);
         ratePrompt.setRemindInterval(7L);
-        ratePrompt.setListener(new RatePromptListener(this));
+        ratePrompt.setListener(new FinishCallback(this));
         ratePrompt.show(this);
     }
 
@@ -2117,7 +2126,7 @@ public class SelectCourseActivity extends Activity {
         notificationManager.cancel((int) (long) downloadId);
     }
 
-    private void openDownloadedFile(long downloadId) {
+    void openDownloadedFile(long downloadId) {
         Uri fileUri = downloadManager.getUriForDownloadedFile(downloadId);
         String mimeType = downloadManager.getMimeTypeForDownloadedFile(downloadId);
 
@@ -2205,7 +2214,7 @@ public class SelectCourseActivity extends Activity {
         AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(this);
         builder.setTitle(getText(R.string.CONFIRM)).setMessage(getText(R.string.CONFIRM_INSTALL_LINKED_APP))
                 .setPositiveButton(getText(R.string.OK), new InstallLinkedAppClickListener(activity, packageName))
-                .setNegativeButton(getString(R.string.CANCEL), new CancelInstallClickListener(activity));
+                .setNegativeButton(getString(R.string.CANCEL), new NoOpDialogClickListener4(activity));
 
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -2267,11 +2276,11 @@ public class SelectCourseActivity extends Activity {
             } else if (openMode == 2) {
                 final SelectCourseActivity activity = this;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setOnKeyListener(new DialogKeyListener(activity))
+                builder.setOnKeyListener(new BackKeyListener(activity))
                         .setTitle(getText(R.string.CONFIRM))
                         .setMessage(confirmMessage)
                         .setPositiveButton(getText(R.string.OK), new ExternalDirectoryClickListener(activity, localPath))
-                        .setNegativeButton(getText(R.string.CANCEL), new CancelOpenFileClickListener(activity));
+                        .setNegativeButton(getText(R.string.CANCEL), new NoOpDialogClickListener5(activity));
 
                 AlertDialog alertDialog = builder.create();
                 alertDialog.setCanceledOnTouchOutside(false);

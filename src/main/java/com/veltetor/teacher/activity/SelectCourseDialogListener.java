@@ -1,13 +1,13 @@
 package com.veltetor.teacher.activity;
 
-import com.veltetor.teacher.component.DialogActionListener;
+import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
 
 /**
  *
  * Inner listener for dialogs shown above the course selection activity.
  */
-class SelectCourseDialogListener implements DialogActionListener {
+class SelectCourseDialogListener implements ActionListener {
     final SelectCourseActivity activity;
 
     SelectCourseDialogListener(SelectCourseActivity activity) {

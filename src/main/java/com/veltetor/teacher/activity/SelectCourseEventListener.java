@@ -2,7 +2,7 @@ package com.veltetor.teacher.activity;
 
 import android.content.Intent;
 
-import com.veltetor.teacher.component.DialogActionListener;
+import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
 import com.veltetor.teacher.util.AppConfig;
 
@@ -10,7 +10,7 @@ import com.veltetor.teacher.util.AppConfig;
  *
  * Inner listener for side menu actions on the course selection activity.
  */
-class SelectCourseEventListener implements DialogActionListener {
+class SelectCourseEventListener implements ActionListener {
     final SelectCourseActivity activity;
 
     SelectCourseEventListener(SelectCourseActivity activity) {
@@ -28,15 +28,15 @@ class SelectCourseEventListener implements DialogActionListener {
             }
             activity.refreshAll();
         } else if (code == AppConstants.resultCode110) {
-            activity.showLogoutDialog();
+            activity.confirmLogoutOrClose();
         } else if (code == AppConstants.resultCode129) {
             if (!activity.isFinishing()) {
-                activity.noticeDialog.prepare();
+                activity.noticeDialog.loadSettings();
                 activity.noticeDialog.show();
             }
         } else if (code == AppConstants.resultCode131) {
             // Opens the modify page in the app's own web view.
-            Intent intent = new Intent(activity.getApplicationContext(), WebViewActivity.class);
+            Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("url", AppConfig.buildUrl(AppConstants.modifyPath));
             activity.startActivity(intent);
         }

@@ -19,8 +19,12 @@ import com.veltetor.teacher.util.AppConstants;
 import com.veltetor.teacher.util.MessageFormatter;
 import com.veltetor.teacher.util.ViewUtils;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 public class SplashActivity extends Activity {
 
@@ -147,10 +151,10 @@ public class SplashActivity extends Activity {
      * Notification for Google Play services
     ******************************/
     final boolean checkPlayServices() {
-        int resultCode = com.google.android.gms.common.c_2.a().a(this);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if(resultCode != ConnectionResult.SUCCESS) {
-            if(com.google.android.gms.common.c_2.a().a(resultCode)) {
-                Dialog errorDialog = com.google.android.gms.common.c_2.a().a(this, resultCode, AppConstants.socketPort);
+            if(GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+                Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, AppConstants.socketPort);
                 errorDialog.setCanceledOnTouchOutside(false);
                 errorDialog.setOnDismissListener(new SplashDismissListener(this));
                 if(!isFinishing()) errorDialog.show();
@@ -162,13 +166,13 @@ public class SplashActivity extends Activity {
     }
 
     final void fetchInstanceId() {
-        FirebaseInstanceId.a().f().a(task -> onTokenReceived(task));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> onTokenReceived(task));
     }
 
-    private void onTokenReceived(com.google.android.gms.tasks.g task) {
-        if (task.b() && task.d() != null) {
-            ApplicationController.getInstance().saveRegistrationId(((com.google.firebase.iid.v)task.d()).b());
-            setUserToken(((com.google.firebase.iid.v)task.d()).a());
+    private void onTokenReceived(Task<InstanceIdResult> task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            ApplicationController.getInstance().saveRegistrationId(task.getResult().getToken());
+            setUserToken(task.getResult().getId());
         }
 
         checkAppVersion();
@@ -176,9 +180,9 @@ public class SplashActivity extends Activity {
 
     private void setUserToken(String uid) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationController.getInstance());
-        mFirebaseAnalytics.a(uid);
+        mFirebaseAnalytics.setUserId(uid);
 
-        com.google.firebase.crashlytics.c_2.a().a(uid);
+        FirebaseCrashlytics.getInstance().setUserId(uid);
     }
 
     private final Handler handler = new Handler();

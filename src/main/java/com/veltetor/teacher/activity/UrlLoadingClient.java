@@ -20,10 +20,10 @@ class UrlLoadingClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         // Terms and privacy links open in a popup. Every other link goes to openUrl.
         if (UrlMatcher.isTermsUrl(str) || UrlMatcher.isPrivacyUrl(str)) {
-            this.owner.activity.openPopup(str);
+            RegisterActivity.access$2400(this.owner.registerActivity, str);
             return true;
         }
-        this.owner.activity.openUrl(str);
+        RegisterActivity.access$2700(this.owner.registerActivity, str);
         return true;
     }
 }

@@ -698,7 +698,7 @@ public class AttachmentDialog extends Dialog {
     private void promptInstallApp(String packageName) {
         AlertDialog.Builder builder = ApplicationController.createAlertDialogBuilder(context);
         builder.setTitle(context.getText(R.string.CONFIRM)).setMessage(context.getText(R.string.CONFIRM_INSTALL_LINKED_APP))
-                .setPositiveButton(context.getText(R.string.OK), new InstallLinkedAppClickListener(this, packageName))
+                .setPositiveButton(context.getText(R.string.OK), new InstallLinkedAppClickListener(context, packageName))
                 .setNegativeButton(context.getString(R.string.CANCEL), new EmptyDialogClickListener3(this));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);

@@ -1,5 +1,6 @@
 package com.veltetor.teacher.component;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,13 +8,13 @@ import android.net.Uri;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.application.ApplicationController;
 
-class InstallLinkedAppClickListener implements DialogInterface.OnClickListener {
+public class InstallLinkedAppClickListener implements DialogInterface.OnClickListener {
 
-    final AttachmentDialog owner;
+    final Context context;
     final String packageName;
 
-    InstallLinkedAppClickListener(AttachmentDialog owner, String packageName) {
-        this.owner = owner;
+    public InstallLinkedAppClickListener(Context context, String packageName) {
+        this.context = context;
         this.packageName = packageName;
     }
 
@@ -23,11 +24,11 @@ class InstallLinkedAppClickListener implements DialogInterface.OnClickListener {
         // First tells the user to open the file again after installing. Then it opens the store
         // page for packageName, which is appended to the URL as-is.
         ApplicationController.getInstance().showToast(
-                owner.context.getText(
+                context.getText(
                         R.string.INFO_OPEN_FILE_AFTER_INSTALL_LINKED_APP)
                         .toString());
 
-        owner.context.startActivity(new Intent(Intent.ACTION_VIEW,
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
     }
 }

@@ -19,10 +19,6 @@ public class ScoreInfo {
     private String imageUrl;
     private String backgroundColor;
     private String text;
-    /**
-     * Nothing sets it, so it stays null and selecting a course by it does nothing.
-     */
-    private String uid;
 
     public String getViewLogCode() {
         return viewLogCode;
@@ -86,9 +82,5 @@ public class ScoreInfo {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getUid() {
-        return uid;
     }
 }

@@ -132,7 +132,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         // setFlags replaces any existing flags. CLEAR_TOP with SINGLE_TOP reuses a running
         // instance of the target instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent =  PendingIntent.getActivity(this, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent =  PendingIntent.getActivity(this, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String type = data.get("type");
         String typeString = "";

@@ -26,6 +26,8 @@ public final class AppConstants {
     public static String attachmentHost = "/download-attachment/";
     /** Link appended to the share text when the server gave no recommend link. */
     public static String defaultShareLink = "http://127.0.0.1:8080";
+    /** Realtime (Pusher protocol) host of the class screen when the course's push_type is "ably". */
+    public static String realtimeHost = "realtime-pusher.ably.io";
 
     /** Debug mode: requests go to devApiBaseUrl and web pages to devAppTeacherBaseUrl. */
     public static boolean debugMode = false;
@@ -51,6 +53,8 @@ public final class AppConstants {
     public static final String courseCreatePath = "/course/create";
     /** "{cid}" is replaced with the course id. */
     public static final String courseModifyPath = "/course/{cid}/modify";
+    /** Class board page; "{cid}" is replaced with the course id. */
+    public static final String boardPath = "/course/{cid}/board";
 
     /*************************************
      * Platform / device values sent to the server

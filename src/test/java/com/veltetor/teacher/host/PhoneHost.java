@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -98,6 +99,7 @@ public class PhoneHost {
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Map<String, String> form = new LinkedHashMap<>();
+    private BackendServer backend;
     private Application app;
     private String formAction;
     private String lastToast;
@@ -115,19 +117,8 @@ public class PhoneHost {
 
     @Test
     public void run() throws Exception {
-        BackendServer backend = BackendServer.start();
+        boot();
         try {
-            AppConstants.apiBaseUrl = backend.getBaseUrl();
-            AppConstants.devApiBaseUrl = backend.getBaseUrl();
-            AppConstants.appTeacherBaseUrl = backend.getBaseUrl();
-            AppConstants.devAppTeacherBaseUrl = backend.getBaseUrl();
-            AppConstants.siteDomain = "127.0.0.1";
-            app = RuntimeEnvironment.getApplication();
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
-            launch(launcher, -1);
-            settle(1);
-            printScreen();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             System.out.print("> ");
             System.out.flush();
@@ -147,11 +138,34 @@ public class PhoneHost {
                 System.out.flush();
             }
         } finally {
-            backend.stop();
+            shutdown();
         }
     }
 
-    private void command(String line) throws Exception {
+    /** Starts the backend stand-in, points the app's settings at it and launches the launcher activity. */
+    void boot() throws Exception {
+        backend = BackendServer.start();
+        AppConstants.apiBaseUrl = backend.getBaseUrl();
+        AppConstants.devApiBaseUrl = backend.getBaseUrl();
+        AppConstants.appTeacherBaseUrl = backend.getBaseUrl();
+        AppConstants.devAppTeacherBaseUrl = backend.getBaseUrl();
+        AppConstants.siteDomain = "127.0.0.1";
+        AppConstants.realtimeHost = "127.0.0.1";
+        // The device's media player: every sound the app plays is half a second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
+        launch(launcher, -1);
+        settle(1);
+        printScreen();
+    }
+
+    void shutdown() {
+        backend.stop();
+    }
+
+    void command(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         String arg = words.length > 1 ? line.substring(line.indexOf(' ') + 1).trim() : "";
         switch (words[0]) {
@@ -285,7 +299,7 @@ public class PhoneHost {
         }
     }
 
-    private Activity top() {
+    Activity top() {
         return screens.peek().activity;
     }
 
@@ -366,7 +380,7 @@ public class PhoneHost {
         }
     }
 
-    private View find(String key) {
+    View find(String key) {
         View found = find(root(), key);
         if (found == null) {
             throw new IllegalArgumentException("no visible view " + key);
@@ -499,14 +513,15 @@ public class PhoneHost {
             connection.getOutputStream().write(formBody.getBytes(StandardCharsets.UTF_8));
         }
         int status = connection.getResponseCode();
-        List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-        if (setCookies != null) {
-            for (String cookie : setCookies) {
-                CookieManager.getInstance().setCookie(url, cookie);
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                for (String cookie : header.getValue()) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
             }
         }
         if (status / 100 == 3) {
-            String location = new URL(new URL(url), connection.getHeaderField("Location")).toString();
+            String location = java.net.URI.create(url).resolve(connection.getHeaderField("Location")).toString();
             System.out.println("[browser] redirected to " + location);
             if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location)) {
                 webView.loadUrl(location);

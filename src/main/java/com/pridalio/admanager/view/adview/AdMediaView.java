@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.formats.b_2;
+import com.google.android.gms.ads.formats.MediaView;
 import com.pridalio.admanager.R;
 
 /**
@@ -44,7 +44,7 @@ public class AdMediaView extends FrameLayout {
         thumbnailImageView = findViewById(R.id.thumbnail);
     }
 
-    public void addVideoView(b_2 videoView) {
+    public void addVideoView(MediaView videoView) {
         if (videoView == null) {
             return;
         }

@@ -5,9 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.v;
-import com.google.android.gms.ads.w;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.MediaView;
 import com.pridalio.admanager.AdLogger;
 import com.pridalio.admanager.R;
 import com.pridalio.admanager.model.AdMedia;
@@ -25,7 +24,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
     /**
      * 구글 네이티브 광고 비디오 매니저
      */
-    private v videoController;
+    private VideoController videoController;
     /**
      * RecycledTimerManager 에서 사용할 hashCode 키 값
      */
@@ -106,7 +105,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         state.setShowPlayedTime(isShowPlayedTime);
 
         // 무음 설정
-        state.setMuted(videoController.d());
+        state.setMuted(videoController.isMuted());
 
         // 최초 자동 진행 여부
         state.setAutoResume(true);  // 내부 플레이어 컨트롤용
@@ -125,10 +124,10 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
      * 동영상 자동재생이 사용 가능 할 경우를 대비하여 플레이 타이머 생성 <br/>
      * 사용하지 않을 경우 아예 불필요한 객체들을 생성하지 않음
      */
-    private void configureVideoContent(v videoController) {
+    private void configureVideoContent(VideoController videoController) {
 
         // 사용 가능하지 않을 시 비디오 전체의 영역 감추기
-        if (!videoController.f() || !videoController.e()) {
+        if (!videoController.hasVideoContent() || !videoController.isCustomControlsEnabled()) {
             // If either controller check fails, no callbacks or timer are set up and the root view
             // is hidden.
             AdLogger.w("Custom video controls not allowed. Please check NativeAdOptions.VideoOptions.");
@@ -155,7 +154,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         videoCountDownTimer = new PauseableCountDownTimer(state.getVideoDurationSec(), popTimeRemaining, state.isReverseCountDownTimer());
         videoCountDownTimer.setOnTimeChangedListener(playedSec -> {
             if (playedTimeUpdateListener != null) {
-                playedTimeUpdateListener.onUpdatePlayedTime((int) playedSec);
+                playedTimeUpdateListener.onUpdatePlayedTime((int) (playedSec / 1000));
             }
         });
     }
@@ -164,7 +163,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
      * 영상 미디어 등록 <br>
      * 사전에 광고뷰에 세팅된 MediaView 에 비디오 컨텐츠를 추가한다. <br>
      */
-    private void addMediaView(b_2 mediaView) {
+    private void addMediaView(MediaView mediaView) {
         // AdMediaView 가 세팅되어 있어야함
         if (getAdMediaView() == null) {
             // Without an AdMediaView the video is not attached and visibility is unchanged.
@@ -184,7 +183,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         if (videoController == null) {
             return;
         }
-        videoController.a(new w() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoStart() {
                 super.onVideoStart();
@@ -326,7 +325,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         }
         // When the view is not playable, only the state type changes and nothing is rendered.
         if (isPlayable()) {
-            videoController.b();
+            videoController.play();
             // Set to true so the following onVideoPlay is passed through.
             state.setAutoResume(true);
         } else {
@@ -341,7 +340,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         if (videoController == null) {
             return;
         }
-        videoController.c();
+        videoController.pause();
         // Cleared so that play events arriving while paused are paused again until requestPlay.
         state.setAutoResume(false);
     }
@@ -353,7 +352,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         if (videoController == null) {
             return;
         }
-        videoController.a(!videoController.d());
+        videoController.mute(!videoController.isMuted());
     }
 
     /**

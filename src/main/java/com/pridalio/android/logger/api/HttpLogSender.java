@@ -1,6 +1,6 @@
 package com.pridalio.android.logger.api;
 
-import com.pridalio.android.http.HttpExecutor;
+import com.cynovio.android.http.LoggingHttpClient;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -32,6 +32,6 @@ class HttpLogSender implements LogSender {
     }
 
     private LoggingResponse executeRequest(LogHttpRequest request) throws IOException {
-        return HttpExecutor.execute(request, LoggingResponse.class);
+        return LoggingHttpClient.execute(request, LoggingResponse.class);
     }
 }

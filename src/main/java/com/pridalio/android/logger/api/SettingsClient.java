@@ -1,7 +1,7 @@
 package com.pridalio.android.logger.api;
 
 import com.pridalio.android.Environment;
-import com.pridalio.android.http.HttpExecutor;
+import com.cynovio.android.http.LoggingHttpClient;
 import com.pridalio.android.logger.LoggerType;
 import com.pridalio.android.util.Validate;
 
@@ -51,6 +51,6 @@ public class SettingsClient {
     }
 
     private static SettingsResponse requestSettings(SettingsRequest request) throws IOException {
-        return HttpExecutor.execute(request, SettingsResponse.class);
+        return LoggingHttpClient.execute(request, SettingsResponse.class);
     }
 }

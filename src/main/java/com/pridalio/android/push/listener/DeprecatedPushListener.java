@@ -8,5 +8,5 @@ import android.content.Context;
 @Deprecated
 public interface DeprecatedPushListener extends PushListener {
     @Deprecated
-    void onReceiveDeprecatedAction(Context context, LegacyPushAction pushAction);
+    void onReceiveDeprecatedAction(Context context, PushAction pushAction);
 }

@@ -44,7 +44,7 @@ public class StyleInfo implements Parcelable {
     /**
      * Reads the flag as an int, with 1 meaning true, to match writeToParcel.
      */
-    private StyleInfo(Parcel in) {
+    protected StyleInfo(Parcel in) {
         this.useHtml = in.readInt() == 1;
     }
 

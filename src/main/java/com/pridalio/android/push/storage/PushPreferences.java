@@ -103,6 +103,15 @@ public final class PushPreferences {
         return appPreferences.getString("user-id", null);
     }
 
+    public void setUserId(String userId) {
+        // Null removes the key, so getUserId falls back to its null default.
+        if (userId == null) {
+            appPreferences.remove("user-id");
+        } else {
+            appPreferences.putString("user-id", userId);
+        }
+    }
+
     public ServiceZone getServiceZone() {
         String name = appPreferences.getString("service-zone", null);
         // A missing or empty name yields null. Otherwise ServiceZone.DEFAULT is passed as the

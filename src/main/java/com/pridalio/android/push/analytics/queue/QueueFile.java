@@ -230,10 +230,10 @@ public class QueueFile implements Closeable, Iterable<byte[]> {
       throw new IllegalStateException("File not opened.");
     }
 
-    writeHeader(fileLength, elementCount, first.position, last.position);
     elementCount = 0;
     first = Element.EMPTY;
     last = Element.EMPTY;
+    writeHeader(fileLength, elementCount, first.position, last.position);
 
     // Bumping modCount makes any open ElementIterator fail on its next call.
     modCount++;

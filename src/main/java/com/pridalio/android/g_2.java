@@ -1,0 +1,21 @@
+package com.pridalio.android;
+
+import com.pridalio.android.push.storage.PushPreferences;
+import com.veltetor.teacher.application.ApplicationController;
+
+/**
+ * Push SDK facade for the app's user id.
+ */
+public final class g_2 {
+
+    private g_2() {
+    }
+
+    /**
+     * Sets the user id that the SDK sends with its logs and push token records; null clears it.
+     * It is kept in PushPreferences, where the SDK's senders read it (getUserId).
+     */
+    public static void a(String userId) {
+        PushPreferences.getInstance(ApplicationController.getInstance()).setUserId(userId);
+    }
+}
