@@ -408,25 +408,32 @@ public class PhoneHost {
         return null;
     }
 
-    /** Taps the view; a row of a list or grid is tapped through its AdapterView, as a finger does. */
+    /**
+     * Taps the view as a finger on it does: the nearest view from it up that takes the tap gets it,
+     * and a row of a list or grid is tapped through its AdapterView.
+     */
     private void click(View view, boolean longTap) {
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
-            if (child.getParent() instanceof AdapterView && !(view.hasOnClickListeners() && !longTap)) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                long id = list.getItemIdAtPosition(position);
-                if (!longTap) {
-                    list.performItemClick(child, position, id);
-                } else if (list.getOnItemLongClickListener() != null) {
-                    list.getOnItemLongClickListener().onItemLongClick(list, child, position, id);
+        for (View target = view; target != null;
+                target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if (longTap ? target.isLongClickable() : target.hasOnClickListeners() || target instanceof CompoundButton) {
+                if (longTap) {
+                    target.performLongClick();
+                } else {
+                    target.performClick();
                 }
                 return;
             }
-        }
-        if (longTap) {
-            view.performLongClick();
-        } else {
-            view.performClick();
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                long id = list.getItemIdAtPosition(position);
+                if (!longTap) {
+                    list.performItemClick(target, position, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, target, position, id);
+                }
+                return;
+            }
         }
     }
 
