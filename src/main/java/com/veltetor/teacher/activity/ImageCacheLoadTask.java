@@ -1,12 +1,10 @@
 package com.veltetor.teacher.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.veltetor.teacher.model.ProfileInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -38,38 +36,9 @@ class ImageCacheLoadTask extends AsyncTask<String, Integer, Long> {
             if (card.getBitmap() != null || card.getImageUrl() == null)
                 continue;
 
-            String key = card.getImageUrl().toString();
-            Bitmap bitmap = null;
-
-            if (activity.diskImageCache != null) {
-                try {
-                    bitmap = activity.diskImageCache.get(key);
-                } catch (IOException e) {
-                    activity.logMessage("Exception during getting image from disk cache");
-                }
-                if (bitmap != null) {
-                    card.setImage(bitmap);
-                    continue;
-                }
-            }
-
-            try {
-                bitmap = BitmapFactory.decodeStream(card.getImageUrl().openStream());
-            } catch (IOException e) {
-                // A failed download leaves this card without an image; the others still load.
-                continue;
-            }
-            if (bitmap == null) continue;
-
-            card.setImage(bitmap);
-
-            if (activity.diskImageCache != null) {
-                try {
-                    activity.diskImageCache.put(key, bitmap);
-                } catch (IOException e) {
-                    activity.logMessage("Exception during putting image into disk cache");
-                }
-            }
+            Bitmap bitmap = ImageLoadTask.cachedOrDownloaded(activity, card.getImageUrl());
+            // A failed download leaves this card without an image; the others still load.
+            if (bitmap != null) card.setImage(bitmap);
         }
     }
 

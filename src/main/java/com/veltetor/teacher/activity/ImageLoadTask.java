@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.veltetor.teacher.model.MemberInfo;
 
 import java.io.IOException;
+import java.net.URL;
 
 /**
  * Fills in member avatars off the UI thread, from the disk cache or else from their URL, and
@@ -35,43 +36,46 @@ class ImageLoadTask extends AsyncTask<String, Integer, Long> {
                 if (member.getAvatar() != null || member.getAvatarUrl() == null)
                     continue;
 
-                String key = member.getAvatarUrl().toString();
-                Bitmap bitmap = null;
-
-                if (activity.diskImageCache != null) {
-                    try {
-                        bitmap = activity.diskImageCache.get(key);
-                    } catch (IOException e) {
-                        activity.logMessage("Exception during getting image from disk cache");
-                    }
-                    if (bitmap != null) {
-                        member.setAvatar(bitmap);
-                        publishProgress(memberIndex);
-                        continue;
-                    }
-                }
-
-                try {
-                    bitmap = BitmapFactory.decodeStream(member.getAvatarUrl().openStream());
-                } catch (IOException e) {
-                    // A failed download leaves this avatar empty; the others still load.
-                    continue;
-                }
+                Bitmap bitmap = cachedOrDownloaded(activity, member.getAvatarUrl());
+                // A failed download leaves this avatar empty; the others still load.
                 if (bitmap == null) continue;
 
                 member.setAvatar(bitmap);
                 publishProgress(memberIndex);
-
-                if (activity.diskImageCache != null) {
-                    try {
-                        activity.diskImageCache.put(key, bitmap);
-                    } catch (IOException e) {
-                        activity.logMessage("Exception during putting image into disk cache");
-                    }
-                }
             }
         }
         return 0L;
+    }
+
+    /**
+     * The image at url from the disk cache, or else downloaded and put in the cache; null when it
+     * can't be had.
+     */
+    static Bitmap cachedOrDownloaded(CourseActivity activity, URL url) {
+        String key = url.toString();
+        if (activity.diskImageCache != null) {
+            try {
+                Bitmap cached = activity.diskImageCache.get(key);
+                if (cached != null) return cached;
+            } catch (IOException e) {
+                activity.logMessage("Exception during getting image from disk cache");
+            }
+        }
+
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(url.openStream());
+        } catch (IOException e) {
+            return null;
+        }
+        if (bitmap != null && activity.diskImageCache != null) {
+            try {
+                activity.diskImageCache.put(key, bitmap);
+            } catch (IOException e) {
+                activity.logMessage("Exception during putting image into disk cache");
+            }
+        }
+        return bitmap;
     }
 
     @Override

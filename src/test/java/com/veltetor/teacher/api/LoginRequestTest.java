@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,6 +85,16 @@ public class LoginRequestTest {
         assertEquals("FAILURE_AUTH", response.getString("result"));
     }
 
+    @Test
+    public void unreachableServerEndsInOnFailure() throws Exception {
+        // Nothing listens on port 1 of this machine: the connection is refused.
+        AppConstants.devApiBaseUrl = AppConstants.apiBaseUrl = "http://127.0.0.1:1";
+        Reply reply = new Reply();
+        new LogoutRequest(context, reply, false).send();
+
+        assertTrue(reply.awaitFailure().startsWith("/auth/logout: "));
+    }
+
     private JSONObject login(String email, String password) throws Exception {
         Reply reply = new Reply();
         LoginRequest request = new LoginRequest(context, reply, false);
@@ -99,13 +110,23 @@ public class LoginRequestTest {
         private String failure;
 
         JSONObject await() throws InterruptedException {
+            waitForCallback();
+            assertNull(failure);
+            assertNotNull("no reply within 10 s", response);
+            return response;
+        }
+
+        String awaitFailure() throws InterruptedException {
+            waitForCallback();
+            assertNotNull("no failure within 10 s", failure);
+            return failure;
+        }
+
+        private void waitForCallback() throws InterruptedException {
             for (int i = 0; i < 500 && response == null && failure == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertNull(failure);
-            assertNotNull("no reply within 10 s", response);
-            return response;
         }
 
         @Override
