@@ -335,8 +335,14 @@ public class PhoneHost {
         lastToast = toast;
     }
 
+    /** Visible and, once laid out, of some size: a view a person can see. */
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && !(view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0));
+    }
+
     private void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return;
         }
         String id = idName(view);
@@ -389,7 +395,7 @@ public class PhoneHost {
     }
 
     private View find(View view, String key) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return null;
         }
         if (key.equals(idName(view))
