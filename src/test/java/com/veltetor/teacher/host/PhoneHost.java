@@ -658,6 +658,12 @@ public class PhoneHost {
                 (Class<? extends android.app.Service>) Class.forName(serviceName);
         android.app.Service service = Robolectric.buildService(serviceType).create().get();
         serviceType.getMethod("onMessageReceived", messageType).invoke(service, message);
+        android.app.NotificationManager notifications =
+                (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification shown : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("[system] notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
     }
 
     private static String read(InputStream stream) throws Exception {
