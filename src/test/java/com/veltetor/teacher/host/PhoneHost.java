@@ -199,7 +199,7 @@ public class PhoneHost {
                 shot(new File(arg));
                 return;
             case "page":
-                loadPage(webView(), shadowOf(webView()).getLastLoadedUrl());
+                request(webView(), shadowOf(webView()).getLastLoadedUrl(), null);
                 return;
             case "fill":
                 form.put(words[1], words.length > 2 ? words[2] : "");
@@ -495,11 +495,6 @@ public class PhoneHost {
         return null;
     }
 
-    /** Fetches url with the WebView's cookies and shows the page; a redirect goes to the app first. */
-    private void loadPage(WebView webView, String url) throws Exception {
-        request(webView, url, null);
-    }
-
     private void submit() throws Exception {
         if (formAction == null) {
             throw new IllegalStateException("no form loaded; use page first");
@@ -512,6 +507,10 @@ public class PhoneHost {
         request(webView(), formAction, body.toString());
     }
 
+    /**
+     * Fetches url (posting formBody when it is not null) with the WebView's cookies and shows the
+     * page; a redirect goes to the app's WebViewClient first.
+     */
     private void request(WebView webView, String url, String formBody) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
