@@ -69,6 +69,7 @@ public final class BackendServer {
         store = Store.fromSeed();
         AuthRoutes.register(this);
         HomeRoutes.register(this);
+        CourseRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: requests are handled one at a time on the server thread.
         server.createContext("/", this::dispatch);

@@ -29,6 +29,8 @@ final class Call {
     /** Request path as sent, without query string; also the referer of the reply. */
     final String path;
     final Map<String, String> params = new LinkedHashMap<>();
+    /** Bytes of the multipart file parts, by parameter name. */
+    final Map<String, byte[]> files = new HashMap<>();
     /** Values of the {placeholders} of the matched route. */
     final Map<String, String> vars = new HashMap<>();
     /** Value of cookie tinfo, or null. */
@@ -40,6 +42,8 @@ final class Call {
     private final JSONObject reply = new JSONObject();
     private String html;
     private String redirect;
+    private byte[] bytes;
+    private String bytesType;
 
     Call(HttpExchange exchange, Store store) throws IOException, JSONException {
         this.exchange = exchange;
@@ -87,6 +91,12 @@ final class Call {
         redirect = location;
     }
 
+    /** Replies with these bytes of this content type instead of JSON. */
+    void bytes(String type, byte[] body) {
+        bytesType = type;
+        bytes = body;
+    }
+
     void send() throws IOException {
         if (redirect != null) {
             exchange.getResponseHeaders().set("Location", redirect);
@@ -94,7 +104,10 @@ final class Call {
             return;
         }
         byte[] body;
-        if (html != null) {
+        if (bytes != null) {
+            exchange.getResponseHeaders().set("Content-Type", bytesType);
+            body = bytes;
+        } else if (html != null) {
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             body = html.getBytes(StandardCharsets.UTF_8);
         } else {
@@ -120,7 +133,7 @@ final class Call {
         return null;
     }
 
-    /** Text parts become parameters; a file part becomes its file name (its bytes are not kept). */
+    /** Text parts become parameters; a file part becomes its file name, its bytes go to files. */
     private void parseMultipart(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + boundary)) {
@@ -131,7 +144,11 @@ final class Call {
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            params.put(name.group(1), file.find() ? file.group(1)
+            boolean isFile = file.find();
+            if (isFile) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            params.put(name.group(1), isFile ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }

@@ -82,6 +82,37 @@ final class Store {
         String lastName;
         /** M, F or N (not set). */
         String gender;
+        /** False once removed from the class: lists leave it out. */
+        boolean active = true;
+        /** Name of the uploaded photo in {@link #images}, or "" for none. */
+        String photo = "";
+        /** Name of the avatar picture in {@link #images}. */
+        String avatar;
+    }
+
+    /**
+     * One card given to one member (one point). Records are kept, never deleted: undo and the
+     * history's delete set active to false. A member's score counts the active records created at
+     * or after the course's baseDatetime: positive minus negative.
+     */
+    static final class Record {
+        String id;
+        String memberId;
+        String cardId;
+        /** Title and attribute of the card when it was given. */
+        String title;
+        String attribute;
+        int point = 1;
+        String memo = "";
+        boolean memoImportant;
+        /** Seq of the thanks the card answers, or "". */
+        String thanksSeq = "";
+        /** Shared by the records of one give (one request); undo cancels a whole transaction. */
+        String transactionId;
+        String teacherName;
+        /** yyyy-MM-dd HH:mm:ss, server time. */
+        String created;
+        boolean active = true;
     }
 
     static final class Card {
@@ -118,8 +149,38 @@ final class Store {
         /** When and from which device the class was last started; 0 / null before. */
         long startedAt;
         String startedDevice;
+        /** Scores count from this moment (yyyy-MM-dd HH:mm:ss). */
+        String baseDatetime;
+        /** Realtime channel and key the class screen subscribes with. */
+        String pushChannel;
+        String pushKey;
         final List<Member> members = new ArrayList<>();
         final List<Card> cards = new ArrayList<>();
+        /** Given cards, oldest first. */
+        final List<Record> records = new ArrayList<>();
+        /** Attendance: date yyyyMMdd → member id → presence, absence, lateness or early_leave. */
+        final Map<String, Map<String, String>> attendance = new HashMap<>();
+        /** Attendance memo per date yyyyMMdd. */
+        final Map<String, String> attendanceMemo = new HashMap<>();
+
+        /** Active member with this id, or null. */
+        Member member(String id) {
+            for (Member m : members) {
+                if (m.active && m.id.equals(id)) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        Card card(String id) {
+            for (Card f : cards) {
+                if (f.id.equals(id)) {
+                    return f;
+                }
+            }
+            return null;
+        }
     }
 
     final List<Teacher> teachers = new ArrayList<>();
@@ -129,6 +190,10 @@ final class Store {
     final List<Promotion> layers = new ArrayList<>();
     /** Settings a push registration starts with. */
     final Map<String, String> pushDefaults = new LinkedHashMap<>();
+    /** Pictures served at /image/{name}: member avatars, category images and uploaded photos. */
+    final Map<String, byte[]> images = new HashMap<>();
+    /** Last number used for new ids (members, cards, records, transactions). */
+    private int lastId = 100000;
     /** Session token (value of cookie tinfo) → teacher. */
     private final Map<String, Teacher> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -182,6 +247,7 @@ final class Store {
             c.keyword = o.getString("keyword");
             c.title = o.getString("title");
             c.image = o.getString("image");
+            store.images.put(c.image, solidPng(c.keyword.hashCode()));
             store.categories.add(c);
         }
 
@@ -199,6 +265,9 @@ final class Store {
             c.isHomeWowAllowed = o.optString("is_home_wow_allowed", "Y");
             c.isWowTogetherAllowed = o.optString("is_wow_together_allowed", "Y");
             c.priority = i;
+            c.baseDatetime = o.optString("base_datetime", "2026-03-02 00:00:00");
+            c.pushChannel = "course-" + c.uid;
+            c.pushKey = "key-" + c.uid;
             JSONArray members = o.getJSONArray("members");
             for (int j = 0; j < members.length(); j++) {
                 JSONObject m = members.getJSONObject(j);
@@ -209,6 +278,8 @@ final class Store {
                 member.firstName = m.optString("first_name", "");
                 member.lastName = m.optString("last_name", "");
                 member.gender = m.optString("gender", "N");
+                member.avatar = "avatar-" + member.uid + ".png";
+                store.images.put(member.avatar, solidPng(member.uid.hashCode()));
                 c.members.add(member);
             }
             JSONArray cards = o.getJSONArray("cards");
@@ -221,6 +292,17 @@ final class Store {
                 card.attribute = f.getString("attribute");
                 card.categorySeq = f.getInt("category_seq");
                 c.cards.add(card);
+            }
+            JSONArray records = o.optJSONArray("records");
+            for (int j = 0; records != null && j < records.length(); j++) {
+                JSONObject r = records.getJSONObject(j);
+                Teacher owner = null;
+                for (Teacher t : store.teachers) {
+                    owner = t.id.equals(c.ownerId) ? t : owner;
+                }
+                Record record = store.give(c, c.member(r.getString("member")), c.card(r.getString("card")),
+                        r.optString("memo", ""), false, "", store.newId(), owner);
+                record.created = r.getString("created");
             }
             store.courses.add(c);
         }
@@ -258,6 +340,102 @@ final class Store {
             map.put(key, o.getString(key));
         }
         return map;
+    }
+
+    /** A new numeric id, unique in this server. */
+    String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** A new short random uid. */
+    String newUid() {
+        StringBuilder uid = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            uid.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(32)));
+        }
+        return uid.toString();
+    }
+
+    /** A 64×64 PNG of one colour, picked from the seed number: the picture a seeded name stands for. */
+    static byte[] solidPng(int seed) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((seed & 0xff) / 255f, 0.5f, 0.9f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** Records one card given to one member in transaction transactionId. */
+    Record give(Course c, Member m, Card card, String memo, boolean important, String thanksSeq,
+                String transactionId, Teacher teacher) {
+        Record r = new Record();
+        r.id = newId();
+        r.memberId = m.id;
+        r.cardId = card.id;
+        r.title = card.title;
+        r.attribute = card.attribute;
+        r.memo = memo == null ? "" : memo;
+        r.memoImportant = important;
+        r.thanksSeq = thanksSeq == null ? "" : thanksSeq;
+        r.transactionId = transactionId;
+        r.teacherName = teacher == null ? "" : teacher.name;
+        r.created = now();
+        c.records.add(r);
+        return r;
+    }
+
+    /**
+     * Positive and negative points of the member: its active records created at or after the
+     * course's base date.
+     */
+    static int[] scores(Course c, Member m) {
+        int[] score = new int[2];
+        for (Record r : c.records) {
+            if (r.active && r.memberId.equals(m.id) && r.created.compareTo(c.baseDatetime) >= 0) {
+                score["POSITIVE".equals(r.attribute) ? 0 : 1] += r.point;
+            }
+        }
+        return score;
+    }
+
+    /** Attendance state of the member on the day (yyyyMMdd), or "none" when not taken. */
+    static String attendanceOf(Course c, String date, Member m) {
+        Map<String, String> day = c.attendance.get(date);
+        String state = day == null ? null : day.get(m.id);
+        return state == null ? "none" : state;
+    }
+
+    /** The course of the teacher that holds this member, or null. */
+    Course courseOfMember(Teacher teacher, String mid) {
+        for (Course c : coursesOf(teacher)) {
+            if (c.member(mid) != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The course of the teacher that holds this card, or null. */
+    Course courseOfCard(Teacher teacher, String fid) {
+        for (Course c : coursesOf(teacher)) {
+            if (c.card(fid) != null) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The teacher's own courses that are not hidden, in list order. */
