@@ -47,6 +47,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -144,6 +147,7 @@ public class PhoneHost {
 
     /** Starts the backend stand-in, points the app's settings at it and launches the launcher activity. */
     void boot() throws Exception {
+        localNetworkOnly();
         backend = BackendServer.start();
         AppConstants.apiBaseUrl = backend.getBaseUrl();
         AppConstants.devApiBaseUrl = backend.getBaseUrl();
@@ -159,6 +163,26 @@ public class PhoneHost {
         launch(launcher, -1);
         settle(1);
         printScreen();
+    }
+
+    /**
+     * The phone's network reaches this machine only: a connection to any other host (the ad
+     * network's pings, for one) goes to a closed local port and is refused at once.
+     */
+    public static void localNetworkOnly() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                boolean local = host == null || host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]");
+                return java.util.Collections.singletonList(local ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
     }
 
     void shutdown() {
