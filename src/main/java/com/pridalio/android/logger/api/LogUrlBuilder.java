@@ -8,7 +8,7 @@ import java.net.URL;
 
 public class LogUrlBuilder {
     public static URL buildUrl(URL baseUrl, LoggerType loggerType) throws MalformedURLException {
-        return new URL(String.format("%s://%s/%s/log", baseUrl.getProtocol(), baseUrl.getHost(), loggerType.getValue()));
+        return new URL(String.format("%s://%s/%s/log", baseUrl.getProtocol(), baseUrl.getAuthority(), loggerType.getValue()));
     }
 
     public static URL buildUrl(String apiBaseUrl, LoggerType loggerType) throws MalformedURLException {

@@ -27,6 +27,13 @@ public class PushListenerRegistry {
     }
 
     /**
+     * Registers the app's listener for the type, replacing the one before it.
+     */
+    public synchronized void setListener(PushListener$Type type, PushListener listener) {
+        listeners.put(type, listener);
+    }
+
+    /**
      * Returns null when no listener is registered for the type.
      */
     public synchronized PushListener getListener(PushListener$Type type) {
