@@ -162,6 +162,8 @@ final class Store {
         final Map<String, Map<String, String>> attendance = new HashMap<>();
         /** Attendance memo per date yyyyMMdd. */
         final Map<String, String> attendanceMemo = new HashMap<>();
+        /** Course events the app sent ({event, message}), oldest first. */
+        final List<JSONObject> events = new ArrayList<>();
 
         /** Active member with this id, or null. */
         Member member(String id) {

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,7 @@ public class PhoneHost {
             "  tap ID|TEXT            tap a view (by id name or by its text)",
             "  longtap ID|TEXT        long-tap a view",
             "  type ID TEXT           type text into a field (replaces its text)",
+            "  drag ID DX DY          press a view at its centre, move the finger by DX, DY pixels, lift it",
             "  back | menu            press the back or the menu key",
             "  wait SECONDS           let time pass (main looper clock and network replies)",
             "  shot FILE.png          save a picture of the screen",
@@ -90,6 +93,7 @@ public class PhoneHost {
             "  grant | deny           answer the app's pending permission request",
             "  pick FILE              return FILE to the picker or camera the app started for a result",
             "  push KEY=VALUE...      deliver a push message (data map) to the app's messaging service",
+            "  mic LEVEL              the microphone hears sound of this sample amplitude (0-32767) from now on",
             "  help | quit");
 
     /** One started activity, with what is needed to hand its result back. */
@@ -209,6 +213,10 @@ public class PhoneHost {
                 field.requestFocus();
                 field.setText(words.length > 2 ? words[2] : "");
                 break;
+            case "drag":
+                String[] by = arg.split("\\s+");
+                drag(find(by[0]), Float.parseFloat(by[1]), Float.parseFloat(by[2]));
+                break;
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
                 break;
@@ -244,6 +252,9 @@ public class PhoneHost {
             case "push":
                 push(arg);
                 break;
+            case "mic":
+                hear(Short.parseShort(arg));
+                break;
             default:
                 System.out.println("unknown command; type help");
                 return;
@@ -254,7 +265,7 @@ public class PhoneHost {
 
     // ---- activities ----
 
-    private void launch(Intent intent, int requestCode) throws Exception {
+    void launch(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null
                 || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             System.out.println("[system] would open: " + intent);
@@ -465,6 +476,31 @@ public class PhoneHost {
                 return;
             }
         }
+    }
+
+    /** A finger on the screen: down at the view's centre, ten moves to the end point, up there. */
+    private void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private void touch(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.dispatchTouchEvent(event);
+        } else {
+            top().dispatchTouchEvent(event);
+        }
+        event.recycle();
     }
 
     private void key(int code) {
@@ -687,6 +723,19 @@ public class PhoneHost {
             System.out.println("[system] notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
+    }
+
+    /** The room's sound: every sample the microphone reads swings between +level and -level. */
+    private static void hear(short level) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (i % 2 == 0 ? level : -level);
+                }
+                return size;
+            }
+        });
     }
 
     private static String read(InputStream stream) throws Exception {
