@@ -71,6 +71,7 @@ public final class BackendServer {
         HomeRoutes.register(this);
         CourseRoutes.register(this);
         NoiseRoutes.register(this);
+        PictureRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: requests are handled one at a time on the server thread.
         server.createContext("/", this::dispatch);

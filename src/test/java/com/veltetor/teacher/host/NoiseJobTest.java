@@ -1,6 +1,7 @@
 package com.veltetor.teacher.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The noise meter as the class screen's timer panel opens it, on the microphone the host plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,7 @@ public class NoiseJobTest {
         host.command("fill password class1234");
         host.command("submit");
         host.command("wait 3");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), NoiseActivity.class).putExtra("cid", "101"), -1);
-        host.command("wait 0.5");
+        openNoiseMeter();
     }
 
     @After
@@ -39,31 +40,59 @@ public class NoiseJobTest {
         host.shutdown();
     }
 
+    private void openNoiseMeter() throws Exception {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), NoiseActivity.class).putExtra("cid", "101"), -1);
+        host.command("wait 0.5");
+    }
+
+    private String state() {
+        return ((TextView) host.find("status_text")).getText().toString();
+    }
+
     @Test
-    public void noisyRoomTurnsTheScreenRed() throws Exception {
+    public void roomLevelColoursTheTimedCheckAndLeavingAsksFirst() throws Exception {
         host.command("grant");
         host.command("mic 20000");
         host.command("tap Start");
         host.command("wait 1");
-        assertEquals("Too noisy!", ((TextView) host.find("status_text")).getText().toString());
+        assertEquals("Too noisy!", state());
         host.command("mic 100");
         host.command("wait 1");
+        assertEquals("Quiet", state());
+
+        host.command("back");
+        host.command("tap Cancel");
+        assertEquals("NoiseActivity", host.top().getClass().getSimpleName());
         host.command("tap close");
         host.command("tap OK");
+        assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
     }
 
     @Test
-    public void draggedThresholdIsKept() throws Exception {
+    public void draggedThresholdIsKeptForTheNextCheck() throws Exception {
         host.command("grant");
         host.command("mic 1000");
         host.command("tap Start");
         host.command("wait 1");
-        System.out.println("STATE " + ((TextView) host.find("status_text")).getText());
-        android.view.View d = host.find("divider1_button");
-        android.view.View c = host.find("constraint_layout");
-        System.out.println("GEOM d.y=" + d.getY() + " h=" + d.getHeight() + " c.y=" + c.getY() + " ch=" + c.getHeight());
+        assertEquals("Normal", state());
+        // The calm/normal line goes up above the room's level.
         host.command("drag divider1_button 0 -100");
         host.command("wait 1");
-        System.out.println("STATE2 " + ((TextView) host.find("status_text")).getText() + " prefs=" + host.top().getSharedPreferences(com.veltetor.teacher.util.AppConstants.prefsName, 0).getAll());
+        assertEquals("Quiet", state());
+
+        host.command("tap close");
+        host.command("tap OK");
+        openNoiseMeter();
+        host.command("tap Start");
+        host.command("wait 1");
+        assertEquals("Quiet", state());
+    }
+
+    @Test
+    public void deniedMicrophoneClosesTheMeter() throws Exception {
+        host.command("deny");
+        host.command("tap Close");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("without the microphone"));
+        assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
     }
 }

@@ -79,7 +79,7 @@ public class PhoneHost {
     private static final String HELP = String.join("\n",
             "commands:",
             "  screen                 print the visible views of the top screen or dialog",
-            "  tap ID|TEXT            tap a view (by id name or by its text)",
+            "  tap ID|TEXT            tap a view (by id name or by its text; ID:N for the N-th of them)",
             "  longtap ID|TEXT        long-tap a view",
             "  type ID TEXT           type text into a field (replaces its text)",
             "  drag ID DX DY          press a view at its centre, move the finger by DX, DY pixels, lift it",
@@ -162,6 +162,13 @@ public class PhoneHost {
         // The device's media player: every sound the app plays is half a second long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app = RuntimeEnvironment.getApplication();
+        // The device's camera app: it takes the picture that pick hands it.
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(HostMediaStore.class, android.provider.MediaStore.AUTHORITY);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
         launch(launcher, -1);
@@ -421,32 +428,37 @@ public class PhoneHost {
         }
     }
 
+    /** The first visible view with this id name or text; KEY:N is the N-th such view when none is named KEY. */
     View find(String key) {
-        View found = find(root(), key);
-        if (found == null) {
+        List<View> found = new ArrayList<>();
+        find(root(), key, found);
+        int index = 0;
+        Matcher nth = Pattern.compile("(.+):(\\d+)").matcher(key);
+        if (found.isEmpty() && nth.matches()) {
+            find(root(), nth.group(1), found);
+            index = Integer.parseInt(nth.group(2)) - 1;
+        }
+        if (index < 0 || index >= found.size()) {
             throw new IllegalArgumentException("no visible view " + key);
         }
-        return found;
+        return found.get(index);
     }
 
-    private View find(View view, String key) {
+    private void find(View view, String key, List<View> found) {
         if (!shown(view)) {
-            return null;
+            return;
         }
         if (key.equals(idName(view))
                 || (view instanceof TextView && key.equals(((TextView) view).getText().toString()))) {
-            return view;
+            found.add(view);
+            return;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View child = find(group.getChildAt(i), key);
-                if (child != null) {
-                    return child;
-                }
+                find(group.getChildAt(i), key, found);
             }
         }
-        return null;
     }
 
     /**
@@ -478,29 +490,25 @@ public class PhoneHost {
         }
     }
 
-    /** A finger on the screen: down at the view's centre, ten moves to the end point, up there. */
+    /** A finger on the screen: down at the view's centre, ten moves 10 ms apart to the end point, up there. */
     private void drag(View view, float dx, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float step = Math.min(i, 10) / 10f;
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * Math.min(i, 10), action, x + dx * step, y + dy * step, 0);
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                dialog.dispatchTouchEvent(event);
+            } else {
+                top().dispatchTouchEvent(event);
+            }
+            event.recycle();
         }
-        touch(down, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
-    private void touch(long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-        Dialog dialog = topDialog();
-        if (dialog != null) {
-            dialog.dispatchTouchEvent(event);
-        } else {
-            top().dispatchTouchEvent(event);
-        }
-        event.recycle();
     }
 
     private void key(int code) {
