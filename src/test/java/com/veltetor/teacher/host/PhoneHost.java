@@ -169,6 +169,10 @@ public class PhoneHost {
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Robolectric.setupContentProvider(HostMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        // Each run has its own storage folders: FileProvider forgets those of an earlier run in this JVM.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
         launch(launcher, -1);
