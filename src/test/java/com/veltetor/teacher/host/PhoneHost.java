@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -94,6 +96,7 @@ public class PhoneHost {
             "  pick FILE              return FILE to the picker or camera the app started for a result",
             "  push KEY=VALUE...      deliver a push message (data map) to the app's messaging service",
             "  mic LEVEL              the microphone hears sound of this sample amplitude (0-32767) from now on",
+            "  date Y-M-D | time H:M  turn the shown date or time picker to this value",
             "  help | quit");
 
     /** One started activity, with what is needed to hand its result back. */
@@ -265,6 +268,16 @@ public class PhoneHost {
                 break;
             case "mic":
                 hear(Short.parseShort(arg));
+                break;
+            case "date":
+            case "time":
+                // As a person turns the shown picker's wheels or taps its day.
+                String[] value = arg.split("[-:]");
+                if (topDialog() instanceof DatePickerDialog) {
+                    ((DatePickerDialog) topDialog()).updateDate(Integer.parseInt(value[0]), Integer.parseInt(value[1]) - 1, Integer.parseInt(value[2]));
+                } else {
+                    ((TimePickerDialog) topDialog()).updateTime(Integer.parseInt(value[0]), Integer.parseInt(value[1]));
+                }
                 break;
             default:
                 System.out.println("unknown command; type help");
