@@ -73,6 +73,7 @@ public final class BackendServer {
         NoiseRoutes.register(this);
         PictureRoutes.register(this);
         MessageRoutes.register(this);
+        BoardRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: requests are handled one at a time on the server thread.
         server.createContext("/", this::dispatch);

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -38,7 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +98,9 @@ public class PhoneHost {
             "  fill NAME VALUE        fill a field of the page's form",
             "  submit                 submit the page's form",
             "  js METHOD [ARG...]     call a method of the WebView's JavaScript interface",
+            "  link TEXT              follow the page's link with this text",
+            "  alert|confirm TEXT     the page's script shows an alert or confirm dialog with this text",
+            "  network off|on         turn the phone's network off or on (the browser's pages fail while off)",
             "  grant | deny           answer the app's pending permission request",
             "  pick FILE              return FILE to the picker or camera the app started for a result",
             "  push KEY=VALUE...      deliver a push message (data map) to the app's messaging service",
@@ -116,6 +125,18 @@ public class PhoneHost {
     private Intent pendingForResult;
     private int pendingRequestCode;
     private Activity pendingOwner;
+    /** The browser's page: its URL and HTML, and the WebView's back count when it was loaded. */
+    String pageUrl;
+    private WebView pageView;
+    String pageHtml = "";
+    private int pageBacks;
+    /** Id of the system download manager's last finished download. */
+    private long lastDownload;
+    /** The network the phone had before network off; null while it is on. */
+    private android.net.NetworkInfo networkBeforeOff;
+    /** The last intent that went to another app, and the answer of the page's last alert or confirm. */
+    Intent opened;
+    boolean jsAnswer;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(PhoneHost.class);
@@ -176,6 +197,9 @@ public class PhoneHost {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // The download provider numbers downloads from 1; Robolectric from 0, which the app takes for none.
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloads.remove(downloads.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/"))));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
         launch(launcher, -1);
@@ -245,8 +269,18 @@ public class PhoneHost {
                 shot(new File(arg));
                 return;
             case "page":
-                request(webView(), shadowOf(webView()).getLastLoadedUrl(), null);
+                page();
                 return;
+            case "link":
+                link(arg);
+                break;
+            case "network":
+                network(arg.equals("on"));
+                break;
+            case "alert":
+            case "confirm":
+                jsDialog(words[0].equals("confirm"), arg);
+                break;
             case "fill":
                 form.put(words[1], words.length > 2 ? words[2] : "");
                 return;
@@ -292,11 +326,19 @@ public class PhoneHost {
     void launch(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null
                 || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            System.out.println("[system] would open: " + intent);
+            System.out.println("[system] would open: " + intent + (intent.getData() != null ? " " + intent.getDataString() : ""));
+            opened = intent;
             if (requestCode >= 0 && !screens.isEmpty()) {
                 pendingForResult = intent;
                 pendingRequestCode = requestCode;
-                pendingOwner = screens.peek().activity;
+                // The screen that asked: a screen that is closing can't have (a permission screen
+                // hands its answer on, then closes).
+                for (Screen screen : screens) {
+                    pendingOwner = screen.activity;
+                    if (!screen.activity.isFinishing()) {
+                        break;
+                    }
+                }
             }
             return;
         }
@@ -330,6 +372,7 @@ public class PhoneHost {
             while (changed && !screens.isEmpty()) {
                 changed = false;
                 shadowOf(Looper.getMainLooper()).idle();
+                changed = download();
                 ShadowActivity.IntentForResult started = shadowOf(screens.peek().activity).getNextStartedActivityForResult();
                 if (started != null) {
                     launch(started.intent, started.requestCode);
@@ -396,8 +439,8 @@ public class PhoneHost {
 
     /** Visible and, once laid out, of some size: a view a person can see. */
     private static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE
-                && !(view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0));
+        return view.getVisibility() == View.VISIBLE && (view instanceof WebView
+                || !(view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)));
     }
 
     private void print(View view, String indent) {
@@ -597,6 +640,17 @@ public class PhoneHost {
      * page; a redirect goes to the app's WebViewClient first.
      */
     private void request(WebView webView, String url, String formBody) throws Exception {
+        if (url.startsWith("file:///android_asset/")) {
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+            showPage(url, read(app.getAssets().open(url.substring("file:///android_asset/".length()))));
+            return;
+        }
+        if (networkBeforeOff != null) {
+            System.out.println("[browser] no network: " + url);
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, android.webkit.WebViewClient.ERROR_HOST_LOOKUP,
+                    "net::ERR_INTERNET_DISCONNECTED", url);
+            return;
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
         String cookies = CookieManager.getInstance().getCookie(url);
@@ -633,6 +687,7 @@ public class PhoneHost {
     }
 
     private void showPage(String url, String html) throws Exception {
+        pageHtml = html;
         form.clear();
         formAction = null;
         Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE).matcher(html);
@@ -653,6 +708,67 @@ public class PhoneHost {
                 .replaceAll("\\s+", " ").trim();
         System.out.println("[browser] " + url + "\n  text: " + text + "\n  form fields: " + fields
                 + (formAction != null ? " -> " + formAction : ""));
+        // What the page's buttons and links call on the app's bridge, as the js command plays it.
+        Matcher call = Pattern.compile("Android\\.(\\w+)\\(([^)]*)\\)").matcher(html.replaceAll("(?s)<script.*?</script>|<!--.*?-->", ""));
+        while (call.find()) {
+            System.out.println("  bridge call: js " + (call.group(1) + " " + call.group(2).replaceAll("[',]", " ")).replaceAll("\\s+", " ").trim());
+        }
+    }
+
+    /**
+     * Loads the page the WebView asked for: a new URL, the page it went back to, or else (the app
+     * only ran a script) the page shown, again. A new page goes into the WebView's history.
+     */
+    private void page() throws Exception {
+        WebView web = webView();
+        if (web != pageView) {
+            pageView = web;
+            pageUrl = null;
+            pageBacks = 0;
+        }
+        String url = shadowOf(web).getLastLoadedUrl();
+        boolean back = shadowOf(web).getGoBackInvocations() != pageBacks;
+        if (back) {
+            url = web.getUrl();
+        } else if (url.startsWith("javascript:") && pageUrl != null) {
+            url = pageUrl;
+        }
+        if (!back && !url.equals(pageUrl)) {
+            shadowOf(web).pushEntryToHistory(url);
+        }
+        pageUrl = url;
+        pageBacks = shadowOf(web).getGoBackInvocations();
+        request(web, url, null);
+    }
+
+    private void link(String text) throws Exception {
+        Matcher link = Pattern.compile("<a[^>]*href=\"([^\"]*)\"[^>]*>([^<]*)</a>", Pattern.CASE_INSENSITIVE).matcher(pageHtml);
+        while (link.find()) {
+            if (link.group(2).trim().equals(text)) {
+                String url = new URL(new URL(pageUrl), link.group(1).replace("&amp;", "&")).toString();
+                WebView web = webView();
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+                    web.loadUrl(url);
+                    page();
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " on the page");
+    }
+
+    /** The page's script calls alert(text) or confirm(text); the app's chrome client shows it. */
+    private void jsDialog(boolean confirm, String text) {
+        WebView web = webView();
+        String kind = confirm ? "confirm" : "alert";
+        JsResult result = new JsResult(done -> {
+            jsAnswer = done.getResult();
+            System.out.println("[browser] the page's " + kind + " returned " + jsAnswer);
+        });
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        if (chrome == null || !(confirm ? chrome.onJsConfirm(web, pageUrl, text, result) : chrome.onJsAlert(web, pageUrl, text, result))) {
+            System.out.println("[browser] the WebView shows its own " + kind + ": " + text);
+        }
     }
 
     private void callJavascript(String[] words) throws Exception {
@@ -701,6 +817,46 @@ public class PhoneHost {
             java.util.Arrays.fill(results, -1);
         }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * The system's download manager: fetches the next request to its destination, then tells the
+     * app. Returns true when it handled one.
+     */
+    private boolean download() throws Exception {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        if (manager.getRequest(lastDownload + 1) == null) {
+            return false;
+        }
+        long id = ++lastDownload;
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(manager.getRequest(id));
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        File target = new File(request.getDestination().getPath());
+        boolean done = connection.getResponseCode() == 200 && (target.getParentFile().isDirectory() || target.getParentFile().mkdirs());
+        if (done) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                out.write(readBytes(in));
+            }
+        }
+        request.setStatus(done ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+        System.out.println("[system] download " + (done ? "done: " + target : "failed: " + request.getUri()));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        return true;
+    }
+
+    private void network(boolean on) {
+        android.net.ConnectivityManager connectivity =
+                (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (on == (networkBeforeOff == null)) {
+            return;
+        }
+        if (on) {
+            shadowOf(connectivity).setActiveNetworkInfo(networkBeforeOff);
+            networkBeforeOff = null;
+        } else {
+            networkBeforeOff = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        }
     }
 
     private void pick(File file) throws Exception {
