@@ -7,6 +7,8 @@ package stub.backend;
 final class AuthRoutes {
     /** Same as AppConstants.loginPath. */
     static final String WEB_LOGIN_PATH = "/login";
+    /** Same as AppConstants.joinPath; also the page the teachers recommend. */
+    static final String WEB_JOIN_PATH = "/join";
     /** The app's WebViewPageClient ends the web login when it sees this host. */
     static final String LOGIN_COMPLETE_URL = "app://loginComplete";
 
@@ -32,6 +34,7 @@ final class AuthRoutes {
         });
 
         server.publicRoute("GET", WEB_LOGIN_PATH, call -> call.html(loginPage("", "")));
+        registerWebPages(server);
 
         server.publicRoute("POST", WEB_LOGIN_PATH, call -> {
             String email = call.param("email");
@@ -45,6 +48,64 @@ final class AuthRoutes {
                 call.html(loginPage(email, "The password is not correct."));
             }
         });
+    }
+
+    /** The sign-up page of the intro (AppConstants.joinPath) and the find-account page of the login. */
+    static void registerWebPages(BackendServer server) {
+        Store store = server.store;
+
+        server.publicRoute("GET", WEB_JOIN_PATH, call -> call.html(joinPage("")));
+
+        // A new teacher starts logged in, with no class, like the web login.
+        server.publicRoute("POST", WEB_JOIN_PATH, call -> {
+            String email = call.param("email") == null ? "" : call.param("email").trim();
+            String name = call.param("name") == null ? "" : call.param("name").trim();
+            String password = call.param("password") == null ? "" : call.param("password");
+            if (email.isEmpty() || name.isEmpty() || password.isEmpty()) {
+                call.html(joinPage("Fill in every field."));
+            } else if (store.teacherByEmail(email) != null) {
+                call.html(joinPage("An account already uses this e-mail address."));
+            } else {
+                Store.Teacher t = new Store.Teacher();
+                t.id = store.newId();
+                t.email = email;
+                t.password = password;
+                t.name = name;
+                t.organization = "";
+                t.phone = "";
+                t.language = "en";
+                t.isAvailableEmail = "Y";
+                t.isPcUser = "N";
+                t.recommendLink = WEB_JOIN_PATH;
+                store.teachers.add(t);
+                call.addCookie(sessionCookie(store.openSession(t)));
+                call.redirect(LOGIN_COMPLETE_URL);
+            }
+        });
+
+        server.publicRoute("GET", "/account/find", call -> call.html(findPage("")));
+
+        server.publicRoute("POST", "/account/find", call -> {
+            Store.Teacher t = call.param("email") == null ? null : store.teacherByEmail(call.param("email").trim());
+            call.html(findPage(t == null ? "No account uses this e-mail address."
+                    : "The account " + t.email + " belongs to " + t.name + "; a message to reset the password was sent to it."));
+        });
+    }
+
+    private static String joinPage(String error) {
+        return HomeRoutes.page("Sign up", (error.isEmpty() ? "" : "<p class=\"error\">" + escape(error) + "</p>\n")
+                + "<form method=\"post\" action=\"" + WEB_JOIN_PATH + "\">\n"
+                + "<label>Name <input name=\"name\" value=\"\"></label>\n"
+                + "<label>E-mail <input type=\"email\" name=\"email\" value=\"\"></label>\n"
+                + "<label>Password <input type=\"password\" name=\"password\"></label>\n"
+                + "<button type=\"submit\">Sign up</button>\n</form>");
+    }
+
+    private static String findPage(String message) {
+        return HomeRoutes.page("Find account", (message.isEmpty() ? "" : "<p>" + escape(message) + "</p>\n")
+                + "<form method=\"post\" action=\"/account/find\">\n"
+                + "<label>E-mail <input type=\"email\" name=\"email\" value=\"\"></label>\n"
+                + "<button type=\"submit\">Find</button>\n</form>");
     }
 
     /** SUCCESS, FAILURE_NOT_EXISTS (unknown e-mail) or FAILURE_MISMATCH (wrong password). */
@@ -73,7 +134,7 @@ final class AuthRoutes {
                 + "</form>\n</body></html>\n";
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -144,6 +144,19 @@ final class HomeRoutes {
             call.teacher.push.put("token", call.param("token") == null ? "" : call.param("token"));
         });
 
+        // Only the settings the app sends change; the first token must have been sent before.
+        server.route("POST", "/teacher/push/set", call -> {
+            if (call.teacher.push == null) {
+                call.result("FAILURE_NOT_EXISTS");
+                return;
+            }
+            for (String key : store.pushDefaults.keySet()) {
+                if (call.param(key) != null) {
+                    call.teacher.push.put(key, call.param(key));
+                }
+            }
+        });
+
         server.route("GET", "/teacher/alarm_center/status", call -> {
             int unread = 0;
             for (Store.Alarm a : call.teacher.alarms) {
@@ -184,6 +197,89 @@ final class HomeRoutes {
             call.result("FAILURE_NOT_EXISTS");
         });
 
+        // The web pages of the add-course screen: a form, then a page whose script hands the new
+        // class to the app (Android.startCourse).
+        server.route("GET", "/course/create", call -> call.html(page("New class",
+                "<form method=\"post\" action=\"/course/create\">\n"
+                + "<label>Class name <input name=\"title\" value=\"\"></label>\n"
+                + "<button type=\"submit\">Create</button>\n</form>")));
+
+        server.route("POST", "/course/create", call -> {
+            String title = call.param("title") == null ? "" : call.param("title").trim();
+            if (title.isEmpty()) {
+                call.html(page("New class", "<p class=\"error\">Enter a class name.</p>"
+                        + "<form method=\"post\" action=\"/course/create\"><input name=\"title\" value=\"\"></form>"));
+                return;
+            }
+            Store.Course c = new Store.Course();
+            c.id = store.newId();
+            c.uid = store.newUid();
+            c.title = title;
+            c.ownerId = call.teacher.id;
+            c.isReal = "Y";
+            c.isFavorite = "N";
+            c.profileType = "AVATAR";
+            c.isHomeWowAllowed = "Y";
+            c.isWowTogetherAllowed = "Y";
+            c.priority = store.courses.size();
+            c.baseDatetime = Store.now();
+            c.pushChannel = "course-" + c.uid;
+            c.pushKey = "key-" + c.uid;
+            store.courses.add(c);
+            call.html(page("New class", "<p>Class " + AuthRoutes.escape(c.title) + " was created (id " + c.id
+                    + ", uid " + c.uid + ").</p>\n<script>Android.startCourse(" + JSONObject.quote(c.id) + ", "
+                    + JSONObject.quote(c.uid) + ", " + JSONObject.quote(c.title) + ");</script>"));
+        });
+
+        // Edit page of a class: rename it, or archive it (it leaves the list: Android.archiveCourse).
+        server.route("GET", "/course/{cid}/modify", call -> {
+            Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"));
+            if (c == null) {
+                call.result("FAILURE_NOT_EXISTS");
+                return;
+            }
+            call.html(page("Edit class", "<form method=\"post\" action=\"/course/" + c.id + "/modify\">\n"
+                    + "<label>Class name <input name=\"title\" value=\"" + AuthRoutes.escape(c.title) + "\"></label>\n"
+                    + "<label>Archive (Y/N) <input name=\"archive\" value=\"N\"></label>\n"
+                    + "<button type=\"submit\">Save</button>\n</form>"));
+        });
+
+        server.route("POST", "/course/{cid}/modify", call -> {
+            Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"));
+            if (c == null) {
+                call.result("FAILURE_NOT_EXISTS");
+                return;
+            }
+            if ("Y".equals(call.param("archive"))) {
+                c.hidden = true;
+                call.html(page("Edit class", "<p>Class " + AuthRoutes.escape(c.title) + " was archived.</p>"
+                        + "<script>Android.archiveCourse();</script>"));
+                return;
+            }
+            if (call.param("title") != null && !call.param("title").trim().isEmpty()) {
+                c.title = call.param("title").trim();
+            }
+            call.html(page("Edit class", "<p>Class " + AuthRoutes.escape(c.title) + " was saved.</p>"
+                    + "<script>Android.close();</script>"));
+        });
+
+        // The account page of the side menu: the teacher's name and organization.
+        server.route("GET", "/account/modify", call -> call.html(page("Account",
+                "<form method=\"post\" action=\"/account/modify\">\n"
+                + "<label>Name <input name=\"name\" value=\"" + AuthRoutes.escape(call.teacher.name) + "\"></label>\n"
+                + "<label>School <input name=\"organization\" value=\"" + AuthRoutes.escape(call.teacher.organization) + "\"></label>\n"
+                + "<button type=\"submit\">Save</button>\n</form>")));
+
+        server.route("POST", "/account/modify", call -> {
+            if (call.param("name") != null && !call.param("name").trim().isEmpty()) {
+                call.teacher.name = call.param("name").trim();
+            }
+            if (call.param("organization") != null) {
+                call.teacher.organization = call.param("organization").trim();
+            }
+            call.html(page("Account", "<p>Saved: " + AuthRoutes.escape(call.teacher.name) + ".</p>"));
+        });
+
         // Promotions for the app's language (lang), plus those for every language.
         server.route("GET", "/promotion/get", call -> {
             String lang = call.param("lang");
@@ -215,6 +311,12 @@ final class HomeRoutes {
             array.put(o);
         }
         return array;
+    }
+
+    /** A plain HTML page with this title and body. */
+    static String page(String title, String body) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + AuthRoutes.escape(title)
+                + "</title></head><body>\n<h1>" + AuthRoutes.escape(title) + "</h1>\n" + body + "\n</body></html>\n";
     }
 
     /** A seed path "/..." becomes a URL on this server; anything else is returned unchanged. */

@@ -129,6 +129,8 @@ final class Store {
         String uid;
         String title;
         String ownerId;
+        /** Ids of the other teachers who teach the class with its owner (not owners). */
+        final List<String> coTeachers = new ArrayList<>();
         /** N for a sample course. */
         String isReal;
         String isFavorite;
@@ -261,6 +263,12 @@ final class Store {
             c.uid = o.getString("uid");
             c.title = o.getString("title");
             c.ownerId = o.getString("owner");
+            JSONArray coTeachers = o.optJSONArray("co_teachers");
+            for (int j = 0; coTeachers != null && j < coTeachers.length(); j++) {
+                c.coTeachers.add(coTeachers.getString(j));
+            }
+            c.unreadThanks = o.optInt("unread_thanks");
+            c.unreadMessageComments = o.optInt("unread_message_comments");
             c.isReal = o.optString("is_real", "Y");
             c.isFavorite = o.optString("is_favorite", "N");
             c.profileType = o.optString("profile_type", "AVATAR");
@@ -313,6 +321,11 @@ final class Store {
         if (promotions != null) {
             readPromotions(promotions.optJSONArray("banners"), store.banners);
             readPromotions(promotions.optJSONArray("layers"), store.layers);
+            for (Promotion p : store.banners) {
+                if (p.image.startsWith("/image/")) {
+                    store.images.put(p.image.substring(7), solidPng(p.viewLogCode.hashCode()));
+                }
+            }
         }
         store.pushDefaults.putAll(stringMap(seed.getJSONObject("push_defaults")));
         return store;
@@ -440,11 +453,11 @@ final class Store {
         return null;
     }
 
-    /** The teacher's own courses that are not hidden, in list order. */
+    /** The courses the teacher owns or co-teaches that are not hidden, in list order. */
     List<Course> coursesOf(Teacher teacher) {
         List<Course> list = new ArrayList<>();
         for (Course c : courses) {
-            if (c.ownerId.equals(teacher.id) && !c.hidden) {
+            if ((c.ownerId.equals(teacher.id) || c.coTeachers.contains(teacher.id)) && !c.hidden) {
                 list.add(c);
             }
         }

@@ -391,6 +391,10 @@ public class SelectCourseActivity extends Activity {
             layerBanner.setVisibility(LinearLayout.INVISIBLE);
             return;
         }
+        if (prefs.getBoolean("layer_" + info.getViewLogCode(), false)) {
+            layerBanner.setVisibility(LinearLayout.INVISIBLE);
+            return;
+        }
         String dueDate = info.getDueDate();
 
         if (dueDate != null && !dueDate.isEmpty()) {

@@ -713,6 +713,22 @@ public class PhoneHost {
         while (call.find()) {
             System.out.println("  bridge call: js " + (call.group(1) + " " + call.group(2).replaceAll("[',]", " ")).replaceAll("\\s+", " ").trim());
         }
+        // A script of plain statements runs as the page loads: its calls of the bridge reach the app
+        // (calls inside a script's functions wait for whoever calls the function).
+        Matcher script = Pattern.compile("(?s)<script>(.*?)</script>").matcher(html);
+        while (script.find() && !script.group(1).contains("function")) {
+            Matcher bridgeCall = Pattern.compile("Android\\.(\\w+)\\(([^)]*)\\)").matcher(script.group(1));
+            while (bridgeCall.find()) {
+                org.json.JSONArray args = new org.json.JSONArray("[" + bridgeCall.group(2) + "]");
+                String[] words = new String[args.length() + 1];
+                words[0] = bridgeCall.group(1);
+                for (int i = 0; i < args.length(); i++) {
+                    words[i + 1] = args.getString(i);
+                }
+                System.out.println("[browser] the page's script calls Android." + bridgeCall.group(1) + "(" + bridgeCall.group(2) + ")");
+                callJavascript(words);
+            }
+        }
     }
 
     /**

@@ -1,0 +1,179 @@
+package com.veltetor.teacher.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetor.teacher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The course list's jobs, from the launcher through the web login on the backend stand-in, as a
+ * person does them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseListJobTest {
+    private final PhoneHost host = new PhoneHost();
+
+    @Before
+    public void logIn() throws Exception {
+        host.boot();
+        host.command("back");
+        host.command("wait 1");
+        host.command("tap goLoginBtn");
+        host.command("page");
+        host.command("fill email teacher@example.com");
+        host.command("fill password class1234");
+        host.command("submit");
+        host.command("wait 3");
+        assertEquals("SelectCourseActivity", screen());
+    }
+
+    @After
+    public void tearDown() {
+        host.shutdown();
+    }
+
+    private String screen() {
+        return host.top().getClass().getSimpleName();
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** The titles of the list's rows, top to bottom; the add-course row has none. */
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        collect(host.find("course_list_view"), titles);
+        return titles;
+    }
+
+    private static void collect(View view, List<String> titles) {
+        if (view.getId() == R.id.course_item_btn_text && view.isShown()) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+
+    @Test
+    public void theListShowsTeacherCoursesInOrderBadgesAndTheAddEntry() {
+        assertEquals("Teacher Emma Lawson", text("teacher_name_text"));
+        assertEquals(Arrays.asList("Class 3-1", "Science Club", "Music", ""), titles());
+        assertNotNull(host.find("Add class"));
+        // Music: 2 unread thanks and 1 unread message comment; one alarm is new.
+        assertEquals("3", text("course_item_new"));
+        assertEquals("1", text("alarm_center_unread_count"));
+    }
+
+    @Test
+    public void aDraggedOrderIsKeptByTheServer() throws Exception {
+        host.command("tap edit_course_list");
+        host.command("drag course_item_reorder Science Club");
+        host.command("wait 1");
+        host.command("tap save_course_list");
+        // Coming back from the account page reloads the list from the server.
+        host.command("menu");
+        host.command("tap account_btn");
+        assertEquals("WebViewActivity", screen());
+        host.command("back");
+        host.command("wait 2");
+
+        assertEquals(Arrays.asList("Science Club", "Class 3-1", "Music", ""), titles());
+    }
+
+    @Test
+    public void aConfirmedDeleteHidesTheCourse() throws Exception {
+        host.command("tap edit_course_list");
+        host.command("tap course_item_delete");
+        assertNotNull(host.find("Are you sure you want to delete this?"));
+        host.command("tap OK");
+        host.command("wait 2");
+
+        assertEquals(Arrays.asList("Science Club", "Music", ""), titles());
+        assertEquals("Deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCourseMenuShowsBadgesAndWarnsANonOwner() throws Exception {
+        host.command("tap Music");
+        host.command("wait 1");
+        assertEquals("Music", text("course_menu_coursename"));
+        assertEquals("2", text("course_menu_home_wow_unread_count"));
+        assertEquals("1", text("course_menu_private_message_unread_count"));
+
+        host.command("tap course_menu_setting_btn");
+        assertNotNull(host.find("You do not have permission for this class."));
+        host.command("tap OK");
+        host.command("tap course_menu_header_back_btn");
+        host.command("wait 1");
+        assertEquals(4, titles().size());
+    }
+
+    @Test
+    public void startClassOpensTheClassScreenOfThatCourse() throws Exception {
+        host.command("tap Science Club");
+        host.command("wait 1");
+        host.command("tap course_menu_start_btn");
+        host.command("wait 1");
+
+        assertEquals("CourseActivity", screen());
+        assertEquals("102", host.top().getIntent().getStringExtra("cid"));
+    }
+
+    @Test
+    public void aCourseMadeOnTheWebPageOpens() throws Exception {
+        host.command("tap Add class");
+        assertEquals("AddCourseActivity", screen());
+        host.command("page");
+        host.command("fill title Art");
+        host.command("submit");
+        host.command("wait 1");
+
+        assertEquals("CourseActivity", screen());
+        assertEquals("Art", host.top().getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void theEditPageRenamesAndArchives() throws Exception {
+        host.command("tap Class 3-1");
+        host.command("wait 1");
+        host.command("tap course_menu_setting_btn");
+        host.command("page");
+        host.command("fill title Class 3-2");
+        host.command("submit");
+        host.command("wait 1");
+        host.command("tap course_menu_header_back_btn");
+        host.command("wait 1");
+        assertEquals(Arrays.asList("Class 3-2", "Science Club", "Music", ""), titles());
+
+        host.command("tap Science Club");
+        host.command("wait 1");
+        host.command("tap course_menu_setting_btn");
+        host.command("page");
+        host.command("fill archive Y");
+        host.command("submit");
+        host.command("wait 2");
+        assertTrue(host.find("course_list_view").isShown());
+        assertFalse(titles().contains("Science Club"));
+    }
+}
