@@ -5,8 +5,15 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * A single static client shared by every GET request.
@@ -16,7 +23,18 @@ public class ApiClient {
     private static AsyncHttpClient client;
 
     static {
-        client = new AsyncHttpClient();
+        // The library keeps a request's connection in the context it runs with, and the GETs of a
+        // screen run at once on this client: each gets its own context over the shared one (which
+        // holds the cookie store), or one request may send on another's released connection
+        // ("Connection has been shut down").
+        client = new AsyncHttpClient() {
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                    HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+                return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), request,
+                        contentType, handler, context);
+            }
+        };
     }
 
     /**
