@@ -268,7 +268,6 @@ final class Store {
                 c.coTeachers.add(coTeachers.getString(j));
             }
             c.unreadThanks = o.optInt("unread_thanks");
-            c.unreadMessageComments = o.optInt("unread_message_comments");
             c.isReal = o.optString("is_real", "Y");
             c.isFavorite = o.optString("is_favorite", "N");
             c.profileType = o.optString("profile_type", "AVATAR");

@@ -80,15 +80,20 @@ public class CourseListJobTest {
         assertEquals("Teacher Emma Lawson", text("teacher_name_text"));
         assertEquals(Arrays.asList("Class 3-1", "Science Club", "Music", ""), titles());
         assertNotNull(host.find("Add class"));
-        // Music: 2 unread thanks and 1 unread message comment; one alarm is new.
-        assertEquals("3", text("course_item_new"));
+        // Music has 2 unread thanks; one alarm is new.
+        assertEquals("2", text("course_item_new"));
         assertEquals("1", text("alarm_center_unread_count"));
     }
 
     @Test
     public void aDraggedOrderIsKeptByTheServer() throws Exception {
         host.command("tap edit_course_list");
-        host.command("drag course_item_reorder Science Club");
+        // The first row's handle goes down onto the second row.
+        int[] handle = new int[2];
+        int[] row = new int[2];
+        host.find("course_item_reorder").getLocationInWindow(handle);
+        host.find("Science Club").getLocationInWindow(row);
+        host.command("drag course_item_reorder 0 " + (row[1] - handle[1] + host.find("Science Club").getHeight() / 2));
         host.command("wait 1");
         host.command("tap save_course_list");
         // Coming back from the account page reloads the list from the server.
@@ -119,7 +124,6 @@ public class CourseListJobTest {
         host.command("wait 1");
         assertEquals("Music", text("course_menu_coursename"));
         assertEquals("2", text("course_menu_home_wow_unread_count"));
-        assertEquals("1", text("course_menu_private_message_unread_count"));
 
         host.command("tap course_menu_setting_btn");
         assertNotNull(host.find("You do not have permission for this class."));

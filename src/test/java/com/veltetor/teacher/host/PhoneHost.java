@@ -716,8 +716,9 @@ public class PhoneHost {
         // A script of plain statements runs as the page loads: its calls of the bridge reach the app
         // (calls inside a script's functions wait for whoever calls the function).
         Matcher script = Pattern.compile("(?s)<script>(.*?)</script>").matcher(html);
-        while (script.find() && !script.group(1).contains("function")) {
-            Matcher bridgeCall = Pattern.compile("Android\\.(\\w+)\\(([^)]*)\\)").matcher(script.group(1));
+        while (script.find()) {
+            Matcher bridgeCall = Pattern.compile("Android\\.(\\w+)\\(([^)]*)\\)")
+                    .matcher(script.group(1).contains("function") ? "" : script.group(1));
             while (bridgeCall.find()) {
                 org.json.JSONArray args = new org.json.JSONArray("[" + bridgeCall.group(2) + "]");
                 String[] words = new String[args.length() + 1];
