@@ -37,9 +37,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
     	Map<String, String> data = remoteMessage.getData();
         SharedPreferences sp = getSharedPreferences(AppConstants.prefsName, MODE_PRIVATE);
-        // The "pushMessage" preference defaults to on. When it is off, messages are dropped before
-        // any parsing.
-        boolean enabled = sp.getBoolean("pushMessage", true);
+        // The push switch of the push settings dialog defaults to on. When it is off, messages are
+        // dropped before any parsing.
+        boolean enabled = sp.getBoolean(AppConstants.prefPushAlarm, true);
         if (!enabled) return;
 		if(!data.isEmpty()) {
 			showNotification(data);

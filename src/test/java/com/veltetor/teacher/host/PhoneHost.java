@@ -106,6 +106,8 @@ public class PhoneHost {
             "  push KEY=VALUE...      deliver a push message (data map) to the app's messaging service",
             "  mic LEVEL              the microphone hears sound of this sample amplitude (0-32767) from now on",
             "  date Y-M-D | time H:M  turn the shown date or time picker to this value",
+            "  notification           tap the newest notification the app posted",
+            "  token TOKEN            hand the app's messaging service a new push token",
             "  help | quit");
 
     /** One started activity, with what is needed to hand its result back. */
@@ -313,6 +315,13 @@ public class PhoneHost {
                     ((TimePickerDialog) topDialog()).updateTime(Integer.parseInt(value[0]), Integer.parseInt(value[1]));
                 }
                 break;
+            case "notification":
+                tapNotification();
+                break;
+            case "token":
+                android.app.Service service = messagingService();
+                service.getClass().getMethod("onNewToken", String.class).invoke(service, arg);
+                break;
             default:
                 System.out.println("unknown command; type help");
                 return;
@@ -358,6 +367,8 @@ public class PhoneHost {
         screen.activity = screen.controller.get();
         screen.intent = intent;
         screen.requestCode = requestCode;
+        // The first screen of the app's task is its root; every later one starts above it.
+        shadowOf(screen.activity).setIsTaskRoot(screens.isEmpty());
         screens.push(screen);
         screen.controller.setup();
     }
@@ -908,13 +919,8 @@ public class PhoneHost {
                 .getConstructor(String.class).newInstance("host@gcm.googleapis.com");
         builder.getClass().getMethod("setData", Map.class).invoke(builder, data);
         Object message = builder.getClass().getMethod("build").invoke(builder);
-        Intent serviceQuery = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        String serviceName = app.getPackageManager().queryIntentServices(serviceQuery, 0).get(0).serviceInfo.name;
-        @SuppressWarnings("unchecked")
-        Class<? extends android.app.Service> serviceType =
-                (Class<? extends android.app.Service>) Class.forName(serviceName);
-        android.app.Service service = Robolectric.buildService(serviceType).create().get();
-        serviceType.getMethod("onMessageReceived", messageType).invoke(service, message);
+        android.app.Service service = messagingService();
+        service.getClass().getMethod("onMessageReceived", messageType).invoke(service, message);
         android.app.NotificationManager notifications =
                 (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (android.app.Notification shown : shadowOf(notifications).getAllNotifications()) {
@@ -934,6 +940,30 @@ public class PhoneHost {
                 return size;
             }
         });
+    }
+
+    /** The app's messaging service (the one that takes com.google.firebase.MESSAGING_EVENT), created. */
+    private android.app.Service messagingService() throws Exception {
+        Intent serviceQuery = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String serviceName = app.getPackageManager().queryIntentServices(serviceQuery, 0).get(0).serviceInfo.name;
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> serviceType =
+                (Class<? extends android.app.Service>) Class.forName(serviceName);
+        return Robolectric.buildService(serviceType).create().get();
+    }
+
+    /** Sends the newest notification's tap intent, as the system does when a person taps it. */
+    private void tapNotification() throws Exception {
+        android.app.NotificationManager notifications =
+                (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shown = shadowOf(notifications).getAllNotifications();
+        if (shown.isEmpty()) {
+            throw new IllegalStateException("no notification");
+        }
+        android.app.Notification newest = shown.get(shown.size() - 1);
+        Intent tap = shadowOf(newest.contentIntent).getSavedIntent();
+        notifications.cancel(1);
+        launch(tap, -1);
     }
 
     private static String read(InputStream stream) throws Exception {
