@@ -3,20 +3,16 @@ package com.veltetor.teacher.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
-
-import com.veltetor.teacher.activity.NoiseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The noise meter as the class screen's timer panel opens it, on the microphone the host plays. */
+/** The noise meter from the class screen's timer panel, on the microphone the host plays. */
 @RunWith(RobolectricTestRunner.class)
 public class NoiseJobTest {
     private final PhoneHost host = new PhoneHost();
@@ -32,6 +28,11 @@ public class NoiseJobTest {
         host.command("fill password class1234");
         host.command("submit");
         host.command("wait 3");
+        host.command("tap Class 3-1");
+        host.command("wait 2");
+        host.command("tap Start class");
+        host.command("wait 3");
+        host.command("tap Timer");
         openNoiseMeter();
     }
 
@@ -41,7 +42,7 @@ public class NoiseJobTest {
     }
 
     private void openNoiseMeter() throws Exception {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), NoiseActivity.class).putExtra("cid", "101"), -1);
+        host.command("tap Noise");
         host.command("wait 0.5");
     }
 
@@ -65,7 +66,7 @@ public class NoiseJobTest {
         assertEquals("NoiseActivity", host.top().getClass().getSimpleName());
         host.command("tap close");
         host.command("tap OK");
-        assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
+        assertEquals("CourseActivity", host.top().getClass().getSimpleName());
     }
 
     @Test
@@ -93,6 +94,6 @@ public class NoiseJobTest {
         host.command("deny");
         host.command("tap Close");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("without the microphone"));
-        assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
+        assertEquals("CourseActivity", host.top().getClass().getSimpleName());
     }
 }

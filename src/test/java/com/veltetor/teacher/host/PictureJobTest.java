@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.veltetor.teacher.R;
-import com.veltetor.teacher.activity.PictureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The picture frames as the course menu opens them, on the phone's camera and gallery. */
+/** The picture frames from the course menu, on the phone's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobTest {
     private final PhoneHost host = new PhoneHost();
@@ -50,7 +48,9 @@ public class PictureJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        host.launch(new Intent(app, PictureActivity.class).putExtra("cid", "101").putExtra("uid", "k3m9q"), -1);
+        host.command("tap Class 3-1");
+        host.command("wait 2");
+        host.command("tap Pictures");
         host.command("wait 0.5");
         host.command("grant");
     }
