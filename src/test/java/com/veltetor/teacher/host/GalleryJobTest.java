@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.veltetor.teacher.activity.GalleryActivity;
 import com.veltetor.teacher.util.AppConstants;
@@ -25,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** The gallery as a message or post form opens it: the phone's images, picked and handed back. */
+/** The gallery as the notice form opens it: the phone's images, picked and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobTest {
     private final PhoneHost host = new PhoneHost();
@@ -61,15 +62,32 @@ public class GalleryJobTest {
 
     @Test
     public void newestFirstAndPicksGoBackInPickOrder() throws Exception {
-        Activity gallery = open(3);
+        host.command("wait 1");
+        host.command("tap goLoginBtn");
+        host.command("page");
+        host.command("fill email teacher@example.com");
+        host.command("fill password class1234");
+        host.command("submit");
+        host.command("wait 3");
+        host.command("tap Class 3-1");
+        host.command("wait 2");
+        host.command("tap Notices");
+        host.command("wait 2");
+        host.command("tap write_message_btn");
+        host.command("wait 1");
+        host.command("tap Attach");
+        host.command("tap Add file");
+        host.command("grant");
+        assertEquals("GalleryActivity", host.top().getClass().getSimpleName());
         host.command("tap board_gallery_item_image:3");
         host.command("tap board_gallery_item_image:1");
-        assertEquals("2 selected", ((android.widget.TextView) host.find("board_gallery_header_back_btn")).getText().toString());
+        assertEquals("2 selected", ((TextView) host.find("board_gallery_header_back_btn")).getText().toString());
         host.command("tap Select");
+        host.command("wait 2");
 
-        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertEquals(Arrays.asList(new File(dir, "a.png").getPath(), new File(dir, "c.png").getPath()),
-                shadowOf(gallery).getResultIntent().getStringArrayListExtra("filePathList"));
+        // The notice form attaches the picked pictures in pick order.
+        assertEquals("a.png", ((TextView) host.find("attachment_name1")).getText().toString());
+        assertEquals("c.png", ((TextView) host.find("attachment_name2")).getText().toString());
     }
 
     @Test

@@ -400,7 +400,15 @@ public class PhoneHost {
                         return;
                     }
                     if (top.requestCode >= 0) {
-                        shadowOf(below.activity).callOnActivityResult(top.requestCode,
+                        // The caller: a screen that finished meanwhile (a permission check) gets no result.
+                        Screen caller = below;
+                        for (Screen s : screens) {
+                            if (!s.activity.isFinishing()) {
+                                caller = s;
+                                break;
+                            }
+                        }
+                        shadowOf(caller.activity).callOnActivityResult(top.requestCode,
                                 shadowOf(top.activity).getResultCode(), shadowOf(top.activity).getResultIntent());
                     }
                     if (!below.activity.isFinishing()) {
@@ -416,10 +424,15 @@ public class PhoneHost {
         return screens.peek().activity;
     }
 
+    /** The last shown dialog still showing, unless the screen it belongs to is covered by another. */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
                 return shown.get(i);
             }
         }
