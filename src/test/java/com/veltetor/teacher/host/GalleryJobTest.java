@@ -102,6 +102,20 @@ public class GalleryJobTest {
     }
 
     @Test
+    public void unpickingRenumbersTheLaterPicks() throws Exception {
+        Activity gallery = open(3);
+        host.command("tap board_gallery_item_image:1");
+        host.command("tap board_gallery_item_image:2");
+        host.command("tap board_gallery_item_image:3");
+        host.command("tap board_gallery_item_image:2");
+        host.command("tap board_gallery_item_image:2");
+        host.command("tap Select");
+
+        assertEquals(Arrays.asList(new File(dir, "c.png").getPath(), new File(dir, "a.png").getPath(), new File(dir, "b.png").getPath()),
+                shadowOf(gallery).getResultIntent().getStringArrayListExtra("filePathList"));
+    }
+
+    @Test
     public void cameraPhotoGoesBackAndIntoTheMediaStore() throws Exception {
         Activity gallery = open(3);
         host.command("tap board_gallery_header_camera_btn");

@@ -77,11 +77,22 @@ public class PictureJobTest {
         host.command("tap inputTextSave");
         host.command("tap save");
         host.command("tap OK");
+        assertEquals("The photo has been saved.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         String[] saved = new File(Environment.getExternalStorageDirectory(), "Snapboard").list();
         assertEquals(1, saved.length);
         Cursor images = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         images.moveToLast();
         assertTrue(images.getString(images.getColumnIndex(MediaStore.Images.ImageColumns.DATA)).endsWith("Snapboard/" + saved[0]));
+    }
+
+    @Test
+    public void missingPictureClosesTheFrames() throws Exception {
+        host.command("tap Gallery");
+        host.command("pick " + new File(app.getCacheDir(), "deleted.jpg").getPath());
+        host.command("wait 1");
+
+        assertEquals("The file cannot be opened.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("PictureActivity", host.top().getClass().getSimpleName());
     }
 }
