@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -12,6 +13,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import stub.pusher.PusherServer;
 
 /**
  * Serves the app's JSON API and its web pages from in-memory state seeded from seed.json.
@@ -63,10 +66,13 @@ public final class BackendServer {
 
     private final HttpServer server;
     final Store store;
+    /** The realtime service that routes publish their course events to. */
+    private final PusherServer pusher;
     private final List<Route> routes = new ArrayList<>();
 
-    private BackendServer(int port) throws IOException, JSONException {
+    private BackendServer(int port) throws IOException, JSONException, InterruptedException {
         store = Store.fromSeed();
+        pusher = PusherServer.start(Store.PUSH_KEY);
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         CourseRoutes.register(this);
@@ -74,6 +80,7 @@ public final class BackendServer {
         PictureRoutes.register(this);
         MessageRoutes.register(this);
         BoardRoutes.register(this);
+        ClassToolRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: requests are handled one at a time on the server thread.
         server.createContext("/", this::dispatch);
@@ -81,7 +88,7 @@ public final class BackendServer {
     }
 
     /** Starts a fresh server (seed state) on a free port of 127.0.0.1. */
-    public static BackendServer start() throws IOException, JSONException {
+    public static BackendServer start() throws IOException, JSONException, InterruptedException {
         return new BackendServer(0);
     }
 
@@ -90,8 +97,19 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Port of the realtime (Pusher protocol) stand-in on 127.0.0.1; plain WebSocket, no TLS. */
+    public int getRealtimePort() {
+        return pusher.getPort();
+    }
+
     public void stop() {
         server.stop(0);
+        pusher.shutdown();
+    }
+
+    /** Sends a realtime event to every device subscribed to the course's channel. */
+    void publish(Store.Course course, String event, JSONObject data) {
+        pusher.publish(course.pushChannel, event, data.toString());
     }
 
     /** Usage: BackendServer PORT — runs until the process is stopped. */
@@ -101,7 +119,7 @@ public final class BackendServer {
             System.exit(2);
         }
         BackendServer backend = new BackendServer(Integer.parseInt(args[0]));
-        System.out.println("stand-in backend at " + backend.getBaseUrl());
+        System.out.println("stand-in backend at " + backend.getBaseUrl() + ", realtime at ws://127.0.0.1:" + backend.getRealtimePort());
         Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
         new CountDownLatch(1).await();
     }

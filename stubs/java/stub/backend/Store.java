@@ -15,11 +15,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * State of one stand-in server. Handlers run one at a time on the server thread, so no locking.
  */
 final class Store {
+    /** App key of the realtime stand-in (one app: each course has its own channel). */
+    static final String PUSH_KEY = "stand-in-app-key";
 
     static final class Teacher {
         String id;
@@ -156,6 +159,13 @@ final class Store {
         /** Realtime channel and key the class screen subscribes with. */
         String pushChannel;
         String pushKey;
+        /** Member ids the random picker has picked, per gender filter (ALL, M, F). */
+        final Map<String, Set<String>> randomUsed = new HashMap<>();
+        /** The class screen's timer (mode timer/stopwatch, set seconds, running/paused/stopped) and the tool it shows ("" for none). */
+        String timerMode = "timer";
+        int timerSeconds;
+        String timerStatus = "stopped";
+        String toolView = "";
         final List<Member> members = new ArrayList<>();
         final List<Card> cards = new ArrayList<>();
         /** Given cards, oldest first. */
@@ -276,7 +286,7 @@ final class Store {
             c.priority = i;
             c.baseDatetime = o.optString("base_datetime", "2026-03-02 00:00:00");
             c.pushChannel = "course-" + c.uid;
-            c.pushKey = "key-" + c.uid;
+            c.pushKey = PUSH_KEY;
             JSONArray members = o.getJSONArray("members");
             for (int j = 0; j < members.length(); j++) {
                 JSONObject m = members.getJSONObject(j);

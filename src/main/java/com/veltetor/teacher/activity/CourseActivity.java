@@ -869,7 +869,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			disconnectPusher();
 		}
 		else if ( "ably".equals( pushType ) ){
-			PusherOptions options = new PusherOptions().setHost( AppConstants.realtimeHost );
+			PusherOptions options = new PusherOptions().setHost( AppConstants.realtimeHost ).setWsPort( AppConstants.realtimePort ).setWssPort( AppConstants.realtimePort ).setUseTLS( AppConstants.realtimeTls );
 			pusherClient = new Pusher( pusherKey, options );
 		}
 		else {

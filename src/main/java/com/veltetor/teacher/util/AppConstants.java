@@ -28,6 +28,9 @@ public final class AppConstants {
     public static String defaultShareLink = "http://127.0.0.1:8080";
     /** Realtime (Pusher protocol) host of the class screen when the course's push_type is "ably". */
     public static String realtimeHost = "realtime-pusher.ably.io";
+    /** Port of realtimeHost, and whether the connection to it uses TLS. */
+    public static int realtimePort = 443;
+    public static boolean realtimeTls = true;
 
     /** Debug mode: requests go to devApiBaseUrl and web pages to devAppTeacherBaseUrl. */
     public static boolean debugMode = false;

@@ -185,6 +185,8 @@ public class PhoneHost {
         AppConstants.devAppTeacherBaseUrl = backend.getBaseUrl();
         AppConstants.siteDomain = "127.0.0.1";
         AppConstants.realtimeHost = "127.0.0.1";
+        AppConstants.realtimePort = backend.getRealtimePort();
+        AppConstants.realtimeTls = false;
         // The device's media player: every sound the app plays is half a second long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app = RuntimeEnvironment.getApplication();
