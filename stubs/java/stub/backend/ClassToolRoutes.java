@@ -75,7 +75,7 @@ final class ClassToolRoutes {
         });
 
         // Picks count members of the pool that were not picked yet (all of the pool again once
-        // fewer are left); they count as picked only when the teacher confirms (decide).
+        // fewer are left); they count as picked once the teacher confirms them (decide).
         server.route("GET", "/tool/{cid}/random/select", call -> {
             Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"));
             int count = number(call.param("count"));
@@ -106,7 +106,9 @@ final class ClassToolRoutes {
                         .put("avatar_image", picture.isEmpty() ? "" : server.getBaseUrl() + "/image/" + picture));
             }
             call.put("members", picked);
-            call.put("status", status(c, gender));
+            // The pool as it stands once this pick is confirmed.
+            JSONObject status = status(c, gender);
+            call.put("status", status.put("used", status.getInt("used") + picked.length()));
             c.toolView = "random";
             server.publish(c, "random_select", event(call).put("gender", gender));
         });
