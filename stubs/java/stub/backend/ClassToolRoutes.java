@@ -110,6 +110,7 @@ final class ClassToolRoutes {
             JSONObject status = status(c, gender);
             call.put("status", status.put("used", status.getInt("used") + picked.length()));
             c.toolView = "random";
+            c.randomGender = gender;
             server.publish(c, "random_select", event(call).put("gender", gender));
         });
 
@@ -119,12 +120,10 @@ final class ClassToolRoutes {
                 call.result("FAILURE_NOT_EXISTS");
                 return;
             }
-            String ids = call.param("members") == null ? "" : call.param("members");
-            for (String gender : new String[]{"ALL", "M", "F"}) {
-                for (Store.Member m : pool(c, gender)) {
-                    if (("," + ids + ",").contains("," + m.id + ",")) {
-                        used(c, gender).add(m.id);
-                    }
+            String ids = "," + (call.param("members") == null ? "" : call.param("members")) + ",";
+            for (Store.Member m : pool(c, c.randomGender)) {
+                if (ids.contains("," + m.id + ",")) {
+                    used(c, c.randomGender).add(m.id);
                 }
             }
         });
@@ -176,7 +175,7 @@ final class ClassToolRoutes {
     }
 
     /** The realtime event's data: the sender's socket id, so that its own device skips it. */
-    private static JSONObject event(Call call) throws JSONException {
+    static JSONObject event(Call call) throws JSONException {
         return new JSONObject().put("session_id", call.param("session_id") == null ? "" : call.param("session_id"));
     }
 

@@ -210,6 +210,7 @@ final class CourseRoutes {
                 }
             }
             call.put("transaction_id", transaction);
+            server.publish(c, "feedback_bulk_assign", ClassToolRoutes.event(call));
         });
 
         // members = comma-joined member ids; every one gets the card once, in one transaction.
@@ -229,16 +230,21 @@ final class CourseRoutes {
                 targets.add(m);
             }
             String transaction = store.newId();
+            JSONArray uids = new JSONArray();
             for (Store.Member m : targets) {
                 store.give(c, m, c.card(call.vars.get("fid")), call.param("memo"),
                         "Y".equals(call.param("memo_is_important")), call.param("thanks_seq"), transaction, call.teacher);
+                uids.put(new JSONObject().put("uid", m.uid));
             }
             call.put("transaction_id", transaction);
+            String attribute = c.card(call.vars.get("fid")).attribute;
+            server.publish(c, "feedback_assign", ClassToolRoutes.event(call).put("members", uids).put("feedback",
+                    new JSONObject().put("attribute", attribute).put("point", "POSITIVE".equals(attribute) ? 1 : -1)));
         });
 
         // Both undo routes take the id of either kind of give.
-        server.route("POST", "/feedback/{fid}/assign/cancel", call -> cancel(store, call));
-        server.route("POST", "/feedback/bulk/cancel", call -> cancel(store, call));
+        server.route("POST", "/feedback/{fid}/assign/cancel", call -> cancel(server, call));
+        server.route("POST", "/feedback/bulk/cancel", call -> cancel(server, call));
 
         // Distinct memos given with cards of this attribute, most used first.
         server.route("GET", "/course/{cid}/feedback/favoriteMemo/{type}", call -> {
@@ -339,16 +345,21 @@ final class CourseRoutes {
         return c == null ? null : c.member(call.vars.get("mid"));
     }
 
-    /** Deactivates the records of transaction_id in the teacher's courses. */
-    private static void cancel(Store store, Call call) throws JSONException {
+    /** Deactivates the records of transaction_id in the teacher's courses; their devices reload. */
+    private static void cancel(BackendServer server, Call call) throws JSONException {
         boolean found = false;
-        for (Store.Course c : store.coursesOf(call.teacher)) {
+        for (Store.Course c : server.store.coursesOf(call.teacher)) {
+            boolean inCourse = false;
             for (Store.Record r : c.records) {
                 if (r.transactionId.equals(call.param("transaction_id")) && r.active) {
                     r.active = false;
-                    found = true;
+                    inCourse = true;
                 }
             }
+            if (inCourse) {
+                server.publish(c, "feedback_cancel", ClassToolRoutes.event(call));
+            }
+            found |= inCourse;
         }
         if (!found) {
             call.result("FAILURE_NOT_EXISTS");

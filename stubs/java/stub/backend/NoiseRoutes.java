@@ -30,6 +30,7 @@ final class NoiseRoutes {
                 return;
             }
             c.events.add(new JSONObject().put("event", event).put("message", new JSONObject(message)));
+            server.publish(c, event, new JSONObject(message));
         });
     }
 }

@@ -161,6 +161,8 @@ final class Store {
         String pushKey;
         /** Member ids the random picker has picked, per gender filter (ALL, M, F). */
         final Map<String, Set<String>> randomUsed = new HashMap<>();
+        /** Gender filter of the last random pick, which the teacher's confirmation marks as picked. */
+        String randomGender = "ALL";
         /** The class screen's timer (mode timer/stopwatch, set seconds, running/paused/stopped) and the tool it shows ("" for none). */
         String timerMode = "timer";
         int timerSeconds;
