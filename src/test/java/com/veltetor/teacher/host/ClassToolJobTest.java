@@ -60,6 +60,7 @@ public class ClassToolJobTest {
                 host.command("wait 0.5");
             }
         }
+        host.command("screen");
     }
 
     private String text(String key) {
