@@ -81,6 +81,8 @@ public final class BackendServer {
         MessageRoutes.register(this);
         BoardRoutes.register(this);
         ClassToolRoutes.register(this);
+        AttendanceRoutes.register(this);
+        ChecklistRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: requests are handled one at a time on the server thread.
         server.createContext("/", this::dispatch);

@@ -118,6 +118,31 @@ final class Store {
         boolean active = true;
     }
 
+    /** A checklist template of a class: the title and type its checklists take. */
+    static final class Template {
+        String seq;
+        String title;
+        /** V, OX, O-X, 1-5, 0-100 or TEXT. */
+        String checkType;
+        /** False once hidden: the template list leaves it out. */
+        boolean active = true;
+    }
+
+    /** One checklist of a class for one date, made from a template. */
+    static final class Checklist {
+        String seq;
+        Template template;
+        /** yyyyMMdd. */
+        String date;
+        /** n for the n-th checklist of its template on its date. */
+        int checkIndex;
+        String note = "";
+        boolean hidden;
+        /** Member id → score, and member id → text; a cleared value is absent. */
+        final Map<String, String> scores = new HashMap<>();
+        final Map<String, String> texts = new HashMap<>();
+    }
+
     static final class Card {
         String id;
         String uid;
@@ -178,6 +203,9 @@ final class Store {
         final Map<String, String> attendanceMemo = new HashMap<>();
         /** Course events the app sent ({event, message}), oldest first. */
         final List<JSONObject> events = new ArrayList<>();
+        /** Checklist templates in list order, and checklists in creation order. */
+        final List<Template> templates = new ArrayList<>();
+        final List<Checklist> checklists = new ArrayList<>();
 
         /** Active member with this id, or null. */
         Member member(String id) {
@@ -324,6 +352,14 @@ final class Store {
                 Record record = store.give(c, c.member(r.getString("member")), c.card(r.getString("card")),
                         r.optString("memo", ""), false, "", store.newId(), owner);
                 record.created = r.getString("created");
+            }
+            JSONArray templates = o.optJSONArray("checklist_templates");
+            for (int j = 0; templates != null && j < templates.length(); j++) {
+                Template t = new Template();
+                t.seq = store.newId();
+                t.title = templates.getJSONObject(j).getString("title");
+                t.checkType = templates.getJSONObject(j).getString("check_type");
+                c.templates.add(t);
             }
             store.courses.add(c);
         }
