@@ -89,11 +89,11 @@ public class ClassTasksJobTest {
         assertEquals("Absent", inRow("Olivia", R.id.grid_item_attendance));
         assertEquals("Field trip", text("attendance_memo"));
 
-        // The day before (or after, on the 1st) has no attendance taken.
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        // The day before has no attendance taken.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
         host.command("tap attendance_date");
-        host.command("type " + day + " " + (day == 1 ? 2 : day - 1));
-        host.command("enter");
+        host.command(String.format("date %tY-%<tm-%<td", day));
         host.command("tap OK");
         host.command("wait 2");
         assertEquals("Present", inRow("Olivia", R.id.grid_item_attendance));
@@ -150,7 +150,7 @@ public class ClassTasksJobTest {
     }
 
     @Test
-    public void templatesAreCreatedRenamedAndHidden() throws Exception {
+    public void templatesAreCreatedRenamedReorderedAndHidden() throws Exception {
         openChecklists();
         host.command("tap checklist_add");
         host.command("tap checklist_template_item_add");
@@ -169,6 +169,8 @@ public class ClassTasksJobTest {
         tapInRow("Reading level", R.id.checklist_template_item_delete);
         host.command("tap OK");
         host.command("wait 1");
+        host.command("drag checklist_template_item_move:1 0 400");
+        host.command("wait 1");
         host.command("back");
         assertEquals("Homework check 1", text("checklist_header_title"));
 
@@ -178,7 +180,35 @@ public class ClassTasksJobTest {
         host.command("wait 1");
         ListView templates = (ListView) host.find("checklist_template_list");
         assertEquals(2, templates.getCount());
-        assertEquals("Homework check", ((NoteInfo) templates.getItemAtPosition(0)).getTitle());
-        assertEquals("Journal", ((NoteInfo) templates.getItemAtPosition(1)).getTitle());
+        assertEquals("Journal", ((NoteInfo) templates.getItemAtPosition(0)).getTitle());
+        assertEquals("Homework check", ((NoteInfo) templates.getItemAtPosition(1)).getTitle());
+    }
+
+    @Test
+    public void arrowsMoveBetweenChecklistsAndTheDateChoosesThem() throws Exception {
+        openChecklists();
+        host.command("tap checklist_add");
+        host.command("tap checklist_template_item_add:1");
+        host.command("wait 2");
+        host.command("tap checklist_menu_btn");
+        host.command("tap add");
+        host.command("wait 1");
+        host.command("tap checklist_template_item_add:2");
+        host.command("wait 2");
+        assertEquals("Reading level 1", text("checklist_header_title"));
+        host.command("tap checklist_arrow_left");
+        assertEquals("Homework 1", text("checklist_header_title"));
+        host.command("tap checklist_arrow_left");
+        assertEquals("Add a checklist", text("checklist_header_title"));
+        host.command("tap checklist_arrow_right");
+        assertEquals("Homework 1", text("checklist_header_title"));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        host.command("tap checklist_date");
+        host.command(String.format("date %tY-%<tm-%<td", day));
+        host.command("tap OK");
+        host.command("wait 2");
+        assertEquals("Add a checklist", text("checklist_header_title"));
     }
 }

@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -93,7 +92,6 @@ public class PhoneHost {
             "  type ID TEXT           type text into a field (replaces its text)",
             "  drag ID DX DY          press a view at its centre, move the finger by DX, DY pixels, lift it",
             "  back | menu            press the back or the menu key",
-            "  enter                  press the keyboard's action key (Done) for the focused field",
             "  choose ID N            open a drop-down list (spinner) and tap its N-th entry (from 1)",
             "  wait SECONDS           let time pass (main looper clock and network replies)",
             "  shot FILE.png          save a picture of the screen",
@@ -270,11 +268,6 @@ public class PhoneHost {
                 break;
             case "choose":
                 ((AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2]) - 1);
-                break;
-            case "enter":
-                TextView focused = (TextView) root().findFocus();
-                int action = focused.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-                focused.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                 break;
             case "wait":
                 settle(Double.parseDouble(arg));
