@@ -4,8 +4,8 @@ package stub.backend;
 import org.json.JSONObject;
 
 /**
- * POST /course/{cid}/event: the noise meter's start, stop and level events, kept in the course's
- * event log in the order they came. Needs a session.
+ * POST /course/{cid}/event: the noise meter's start, stop and level events, sent on to the teacher's
+ * devices on the course's realtime channel. Needs a session.
  */
 final class NoiseRoutes {
 
@@ -29,7 +29,6 @@ final class NoiseRoutes {
                 call.result("FAILURE_INVALID_PARAM");
                 return;
             }
-            c.events.add(new JSONObject().put("event", event).put("message", new JSONObject(message)));
             server.publish(c, event, new JSONObject(message));
         });
     }

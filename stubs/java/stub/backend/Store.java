@@ -201,8 +201,6 @@ final class Store {
         final Map<String, Map<String, String>> attendance = new HashMap<>();
         /** Attendance memo per date yyyyMMdd. */
         final Map<String, String> attendanceMemo = new HashMap<>();
-        /** Course events the app sent ({event, message}), oldest first. */
-        final List<JSONObject> events = new ArrayList<>();
         /** Checklist templates in list order, and checklists in creation order. */
         final List<Template> templates = new ArrayList<>();
         final List<Checklist> checklists = new ArrayList<>();
