@@ -132,13 +132,15 @@ public class ClassToolJobTest {
         host.command("wait 1");
         host.command("tap viewmode_photo_btn");
         host.command("wait 1");
+        host.command("tap show_point_all");
         host.command("tap close_btn");
         host.command("wait 1");
         assertEquals("Ava", text("grid_item_label"));
+        assertEquals("0 / -1", score("Noah"));
         assertTrue(otherDevice("GET", "/course/101", "").contains("\"profile_type\":\"PHOTO\""));
 
         // Points from today: the cards given before today no longer count.
-        assertEquals("2", score("Liam"));
+        assertEquals("2 / 0", score("Liam"));
         host.command("menu");
         host.command("tap reset_points_btn");
         host.command("tap change_date");
@@ -146,7 +148,7 @@ public class ClassToolJobTest {
         host.command("wait 2");
         await("close_btn");
         host.command("tap close_btn");
-        assertEquals("0", score("Liam"));
+        assertEquals("0 / 0", score("Liam"));
     }
 
     @Test
@@ -155,6 +157,9 @@ public class ClassToolJobTest {
         host.command("tap course_timer_start");
         host.command("wait 3");
         assertEquals("04:57", text("course_timer_minute") + ":" + text("course_timer_second"));
+        // A running timer keeps its panel open.
+        host.command("tap course_timer_close");
+        assertTrue(host.find("course_timer_minute").isShown());
         host.command("tap course_timer_pause");
         host.command("wait 2");
         assertEquals("04:57", text("course_timer_minute") + ":" + text("course_timer_second"));
@@ -213,5 +218,19 @@ public class ClassToolJobTest {
         otherDevice("POST", "/feedback/501/assign", "members=1004&session_id=other&assign_device=MOBILE_APP");
         host.command("wait 2");
         assertEquals("1", score("Ava"));
+    }
+
+    @Test
+    public void ownCardIsCountedOnceAndItsUndoReloadsTheScores() throws Exception {
+        host.command("tap Liam");
+        host.command("tap course_top_menu_good_btn");
+        host.command("wait 1");
+        host.command("tap Helping others");
+        // The realtime echo of this device's own card is not added again.
+        host.command("wait 2");
+        assertEquals("3", score("Liam"));
+        host.command("tap course_undo_btn");
+        host.command("wait 2");
+        assertEquals("2", score("Liam"));
     }
 }
