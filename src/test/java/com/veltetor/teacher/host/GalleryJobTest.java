@@ -120,6 +120,7 @@ public class GalleryJobTest {
         Activity gallery = open(3);
         host.command("tap board_gallery_header_camera_btn");
         host.command("pick " + new File(dir, "a.png").getPath());
+        host.command("wait 1");
 
         assertEquals(AppConstants.resultCode217, shadowOf(gallery).getResultCode());
         File taken = new File(shadowOf(gallery).getResultIntent().getData().getPath());

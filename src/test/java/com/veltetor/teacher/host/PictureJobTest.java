@@ -78,6 +78,7 @@ public class PictureJobTest {
         host.command("tap save");
         host.command("tap OK");
         assertEquals("The photo has been saved.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.command("wait 1");
 
         String[] saved = new File(Environment.getExternalStorageDirectory(), "Snapboard").list();
         assertEquals(1, saved.length);
