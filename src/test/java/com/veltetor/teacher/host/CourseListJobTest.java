@@ -5,22 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltetor.teacher.R;
+import com.veltetor.teacher.util.AppConstants;
+import com.veltetor.teacher.util.session.SessionHolder;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
 
 /**
  * The course list's jobs, from the launcher through the web login on the backend stand-in, as a
@@ -55,6 +74,27 @@ public class CourseListJobTest {
 
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return host.top().findViewById(id).isShown();
+    }
+
+    /** Back from the account page: the list loads again from the server. */
+    private void reload() throws Exception {
+        host.command("menu");
+        host.command("tap account_btn");
+        host.command("back");
+        host.command("wait 2");
+    }
+
+    /** What the server answers a GET of this path with this session. */
+    private static JSONObject get(String path, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConstants.apiBaseUrl + path).openConnection();
+        connection.setRequestProperty("Cookie", "tinfo=" + session);
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     /** The titles of the list's rows, top to bottom; the add-course row has none. */
@@ -179,5 +219,117 @@ public class CourseListJobTest {
         host.command("wait 2");
         assertTrue(host.find("course_list_view").isShown());
         assertFalse(titles().contains("Science Club"));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToTheIntro() throws Exception {
+        String session = SessionHolder.getToken();
+        host.command("menu");
+        host.command("tap app_close_btn");
+        host.command("tap Log out");
+        host.command("wait 2");
+
+        assertEquals("LoginActivity", screen());
+        assertNotNull(host.find("goLoginBtn"));
+        assertEquals("FAILURE_AUTH", get("/teacher", session).getString("result"));
+    }
+
+    @Test
+    public void aTappedAlarmOpensItsPageAndIsNoLongerNew() throws Exception {
+        host.command("tap alarm_center_icon");
+        host.command("wait 1");
+        host.command("tap New: share class news with parents from the notice board.");
+        host.command("wait 1");
+        assertTrue(host.opened.getDataString().endsWith("/notice/2"));
+        host.command("tap alarm_center_close");
+        reload();
+
+        assertTrue(shown(R.id.alarm_center_icon));
+        assertFalse(shown(R.id.alarm_center_unread_count));
+    }
+
+    @Test
+    public void shareSendsTheTeachersNameAndLink() throws Exception {
+        host.command("tap select_course_banner_text");
+
+        assertEquals(Intent.ACTION_CHOOSER, host.opened.getAction());
+        Intent send = host.opened.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Teacher Emma Lawson uses this app"));
+        assertTrue(text, text.endsWith(AppConstants.apiBaseUrl + "/join"));
+    }
+
+    @Test
+    public void theLayerOpensItsLinkAndOnceClosedStaysClosed() throws Exception {
+        host.command("tap select_course_layer_banner_text");
+        assertTrue(host.opened.getDataString().endsWith("/guide"));
+        host.command("tap select_course_layer_banner_close");
+        host.command("wait 1");
+        assertFalse(shown(R.id.select_course_layer_banner));
+        reload();
+
+        assertFalse(shown(R.id.select_course_layer_banner));
+    }
+
+    @Test
+    public void aBannerForThePhonesLanguageReplacesTheShareLineAndOpensItsLink() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREAN);
+        try {
+            reload();
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertFalse(shown(R.id.select_course_banner_text));
+        host.command("tap select_course_banner");
+
+        assertTrue(host.opened.getDataString().endsWith("/guide"));
+    }
+
+    @Test
+    public void theGuideIsQueuedWithStorageAccessAndADownloadedCopyOpens() throws Exception {
+        host.command("tap download_guide");
+        host.command("grant");
+        host.command("wait 1");
+        host.command("tap OK");
+        host.command("wait 1");
+        DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://cdn.teacherapp.example/assets/lang/en/img/tutorial/teacherapp_guide.pdf",
+                ((ShadowDownloadManager.ShadowRequest) Shadow.extract(Shadows.shadowOf(downloads).getRequest(1))).getUri().toString());
+
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "teacherapp_guide.pdf");
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        host.command("tap download_guide");
+        host.command("wait 1");
+
+        assertEquals(Intent.ACTION_VIEW, host.opened.getAction());
+        assertEquals("application/pdf", host.opened.getType());
+        assertEquals("content://com.veltetor.teacher.provider/external/Download/teacherapp_guide.pdf", host.opened.getDataString());
+    }
+
+    @Test
+    public void withoutStorageAccessTheGuideIsNotDownloaded() throws Exception {
+        host.command("tap download_guide");
+        host.command("deny");
+        host.command("wait 1");
+        host.command("tap Close");
+        host.command("wait 1");
+
+        assertEquals("SelectCourseActivity", screen());
+        assertEquals("Files cannot be downloaded without storage access.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backTwiceClosesTheAppAfterTheRatePrompt() throws Exception {
+        Activity list = host.top();
+        host.command("back");
+        assertEquals("Press back again to close the app.", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+        host.command("back");
+        host.command("wait 2");
+
+        assertTrue(list.isFinishing());
     }
 }

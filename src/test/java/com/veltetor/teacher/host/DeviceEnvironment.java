@@ -10,8 +10,9 @@ import java.io.File;
 
 /**
  * The device's Environment: the public folders (Downloads...) are in the external storage, and a
- * public "type" that names a file already there (the app opens a download as Download/NAME) is that
- * file. Robolectric keeps them apart from the external storage and makes every type a folder.
+ * public "type" that names a file (the app opens a download as Download/NAME) is that file, made by
+ * nobody when it is not there. Robolectric keeps them apart from the external storage and makes every
+ * type a folder.
  */
 @Implements(Environment.class)
 public class DeviceEnvironment extends ShadowEnvironment {
@@ -19,7 +20,7 @@ public class DeviceEnvironment extends ShadowEnvironment {
     @Implementation
     protected static File getExternalStoragePublicDirectory(String type) {
         File file = type == null ? Environment.getExternalStorageDirectory() : new File(Environment.getExternalStorageDirectory(), type);
-        if (!file.isFile()) {
+        if (!file.isFile() && (type == null || !type.contains("/"))) {
             file.mkdirs();
         }
         return file;

@@ -197,6 +197,12 @@ public class PhoneHost {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // Its messaging app, which takes shared text.
+        android.content.pm.ResolveInfo messaging = new android.content.pm.ResolveInfo();
+        messaging.activityInfo = new android.content.pm.ActivityInfo();
+        messaging.activityInfo.packageName = "com.android.messaging";
+        messaging.activityInfo.name = "com.android.messaging.ShareIntentActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messaging);
         Robolectric.setupContentProvider(HostMediaStore.class, android.provider.MediaStore.AUTHORITY);
         // Each run has its own storage folders: FileProvider forgets those of an earlier run in this JVM.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -879,7 +885,16 @@ public class PhoneHost {
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(manager.getRequest(id));
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
         File target = new File(request.getDestination().getPath());
-        boolean done = connection.getResponseCode() == 200 && (target.getParentFile().isDirectory() || target.getParentFile().mkdirs());
+        int status;
+        try {
+            status = connection.getResponseCode();
+        } catch (java.io.IOException e) {
+            // No route to the address (this phone reaches this machine only): the download waits.
+            request.setStatus(DownloadManager.STATUS_PAUSED);
+            System.out.println("[system] download waits for a network that reaches " + request.getUri());
+            return true;
+        }
+        boolean done = status == 200 && (target.getParentFile().isDirectory() || target.getParentFile().mkdirs());
         if (done) {
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 out.write(readBytes(in));
