@@ -37,6 +37,7 @@ final class AttendanceRoutes {
                 }
             }
             c.attendanceMemo.put(date, call.param("memo") == null ? "" : call.param("memo"));
+            server.publish(c, "attendance_update", ClassToolRoutes.event(call).put("date", date));
         });
     }
 }
