@@ -52,15 +52,21 @@ public class ClassToolJobTest {
 
     /** Lets time pass until the view is on the top screen or dialog (a busy machine answers late). */
     private void await(String key) throws Exception {
+        awaitText(key, null);
+    }
+
+    /** Lets time pass until the view shows this text (any text for null), at most ten seconds. */
+    private void awaitText(String key, String expected) throws Exception {
         for (int i = 0; i < 20; i++) {
             try {
-                host.find(key);
-                return;
+                if (expected == null || expected.equals(text(key))) {
+                    return;
+                }
             } catch (IllegalArgumentException e) {
-                host.command("wait 0.5");
+                // Not on the top screen yet.
             }
+            host.command("wait 0.5");
         }
-        host.command("screen");
     }
 
     private String text(String key) {
@@ -211,7 +217,7 @@ public class ClassToolJobTest {
         host.command("tap random_select_btn");
         assertEquals("3 of 4 students not yet picked", text("random_selector_pool_info"));
         otherDevice("POST", "/tool/101/random/reset", "session_id=other&gender=ALL");
-        host.command("wait 1");
+        awaitText("random_selector_pool_info", "4 of 4 students not yet picked");
         assertEquals("4 of 4 students not yet picked", text("random_selector_pool_info"));
         host.command("tap random_selector_close");
 
