@@ -412,14 +412,14 @@ public class BoardViewActivity extends Activity {
     }
 
     /**
-     * After the transcoder: the video with a thumbnail of its source. video_encoding is N, as the
-     * app sends the video as it was picked (see VideoTranscoder).
+     * After the transcoder: the video with a thumbnail of its source. video_encoding is Y: the app
+     * sends the video encoded again (see VideoTranscoder).
      */
     final void uploadTranscodedVideo(File source, File transcoded) {
         fileUploader.reset();
         fileUploader.setVideoFiles(transcoded, createThumbnail(source, new File(transcoded.getParentFile(), "thumbnail.jpg")));
         fileUploader.setVideoMode(true);
-        fileUploader.setVideoEncoding(false);
+        fileUploader.setVideoEncoding(true);
         fileUploader.sendForBoard(uploadCourseId, uploadBoardSeq);
     }
 

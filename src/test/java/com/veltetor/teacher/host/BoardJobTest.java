@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+
 import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -135,6 +140,39 @@ public class BoardJobTest {
 
         host.command("page");
         assertTrue(host.pageHtml.contains("File <a href=\"/download-attachment/3/notes.txt\">notes.txt</a> (12 bytes)"));
+    }
+
+    @Test
+    public void aVideoAttachedToAPostIsEncodedAgainAndShowsOnReload() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
+        try (InputStream in = getClass().getResourceAsStream("/stub/backend/clip.mp4")) {
+            Files.copy(in, clip.toPath());
+        }
+        host.command("js uploadBoard 101 2 0 0 0");
+        host.command("grant");
+        host.command("pick " + clip);
+        host.command("wait 3");
+        assertTrue(loaded(), loaded().contains("\"name\":\"trip.mp4\",\"type\":\"video\""));
+
+        // What the server keeps is the transcoder's MP4: all ten frames, encoded again.
+        byte[] sent = new java.net.URL(base + "/attachment/3/trip.mp4").openStream().readAllBytes();
+        assertFalse(java.util.Arrays.equals(Files.readAllBytes(clip.toPath()), sent));
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(new ByteBufferSeekableByteChannel(ByteBuffer.wrap(sent), sent.length));
+        assertEquals(10, demuxer.getVideoTrack().getMeta().getTotalFrames());
+        host.command("page");
+        assertTrue(host.pageHtml.contains("Video trip.mp4"));
+    }
+
+    @Test
+    public void aVideoTheTranscoderCannotReadIsNotSent() throws Exception {
+        host.command("js uploadBoard 101 2 0 0 0");
+        host.command("grant");
+        host.command("pick " + file("broken.mp4", "not a video"));
+        host.command("wait 2");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.BOARD_FAIL_TO_TRANSCODE_VIDEO),
+                ShadowToast.getTextOfLatestToast());
+        host.command("page");
+        assertFalse(host.pageHtml.contains("broken.mp4"));
     }
 
     @Test
