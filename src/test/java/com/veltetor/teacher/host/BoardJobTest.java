@@ -96,6 +96,18 @@ public class BoardJobTest {
     }
 
     @Test
+    public void aBoardLinkOpensItsPageAndRetryThenTheBoard() throws Exception {
+        // As SelectCourseActivity.openBoardLink starts it for a push's board link.
+        host.launch(new Intent(host.top(), com.veltetor.teacher.activity.BoardViewActivity.class).putExtra("board", true)
+                .putExtra("cid", "101").putExtra("uid", "k3m9q").putExtra("link", "/course/101/board/1"), AppConstants.boardRequestCode);
+        host.command("page");
+        assertTrue(host.pageHtml.contains("Thank you! Is there a copy in the library?"));
+        host.command("js retry");
+        host.command("page");
+        assertEquals(base + "/course/101/board", host.pageUrl);
+    }
+
+    @Test
     public void retryOnTheErrorPageLoadsTheBoardAgain() throws Exception {
         host.command("network off");
         host.command("page");
