@@ -52,6 +52,8 @@ public class CourseListJobTest {
     @Before
     public void logIn() throws Exception {
         host.boot();
+        // The phone's messaging service has a token, so the side menu offers the push settings.
+        host.command("token token-1");
         host.command("back");
         host.command("wait 1");
         host.command("tap goLoginBtn");
@@ -331,5 +333,43 @@ public class CourseListJobTest {
         host.command("wait 2");
 
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void pushSettingsAreSavedOnTheServerAndShownOnTheNextOpen() throws Exception {
+        host.command("menu");
+        host.command("tap push_setting_btn");
+        host.command("wait 1");
+        host.command("tap sound_off_btn");
+        host.command("wait 1");
+        assertEquals("N", get("/teacher/push", SessionHolder.getToken()).getString("has_sound"));
+        host.command("tap close_btn");
+        host.command("menu");
+        host.command("tap push_setting_btn");
+        host.command("wait 1");
+
+        assertEquals(R.drawable.yellow_border_box_active,
+                Shadows.shadowOf(host.find("sound_off_btn").getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theDeniedPermissionScreenSendsToTheAppsSettings() throws Exception {
+        host.command("tap download_guide");
+        host.command("deny");
+        host.command("wait 1");
+        host.command("tap Settings");
+
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.opened.getAction());
+        assertEquals("package:com.veltetor.teacher", host.opened.getDataString());
+    }
+
+    @Test
+    public void theLicencesOpenInTheTextViewer() throws Exception {
+        host.command("menu");
+        host.command("tap open_source_license_btn");
+
+        assertEquals("TextViewerActivity", screen());
+        assertEquals("Open source licenses", text("title_view"));
+        assertTrue(text("content_view").contains("Glide"));
     }
 }
