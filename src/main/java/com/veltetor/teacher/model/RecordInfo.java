@@ -13,8 +13,9 @@ public class RecordInfo {
     private String id;
     private String uid;
     private String name;
-    private String score;
-    private String text;
+    /** "" until a score or text is recorded, as the record list gives an unrecorded value. */
+    private String score = "";
+    private String text = "";
     private int fiveGrade;
     private int fourGrade;
     /**

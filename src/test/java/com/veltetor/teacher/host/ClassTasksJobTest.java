@@ -123,6 +123,33 @@ public class ClassTasksJobTest {
     }
 
     @Test
+    public void scoreAndTextAreEnteredForOneStudent() throws Exception {
+        openChecklists();
+        for (String[] item : new String[][] {{"6", "Quiz", "score", "85"}, {"7", "Notes", "text", "Good work"}}) {
+            host.command("tap checklist_menu_btn");
+            host.command("tap add");
+            host.command("wait 1");
+            host.command("choose checklist_add_type " + item[0]);
+            host.command("type checklist_add_title " + item[1]);
+            host.command("tap checklist_add_button");
+            host.command("wait 2");
+            host.command("tap " + item[2]);
+            host.command("type input_text_dialog_text " + item[3]);
+            host.command("tap input_text_dialog_submit");
+            host.command("wait 1");
+        }
+
+        host.command("back");
+        host.command("wait 1");
+        openChecklists();
+        assertEquals("Quiz 1", text("checklist_header_title"));
+        assertEquals("85", inRow("Liam Carter", R.id.score));
+        host.command("tap checklist_arrow_right");
+        assertEquals("Good work", inRow("Liam Carter", R.id.text));
+        assertEquals("1 / 4", text("checklist_count"));
+    }
+
+    @Test
     public void checklistFromTemplateKeepsItsMemoUntilHidden() throws Exception {
         openChecklists();
         host.command("tap checklist_add");
