@@ -130,7 +130,7 @@ public class ReceivedMessageAdapter extends ArrayAdapter {
     if ("PARENTS".equals(message.getSenderType()))
       return Html.fromHtml("<b>" + message.getSenderName() + "</b><font color='#000000'>" + context.getString(R.string.WHOSE_PARENTS) + "</font>");
     else
-      return Html.fromHtml("<b>" + message.getSenderName() + "</b><font color='#000000'>" + context.getString(R.string.STUDENT) + "</font>");
+      return Html.fromHtml("<b>" + message.getSenderName() + "</b><font color='#000000'> (" + context.getString(R.string.STUDENT) + ")</font>");
   }
 
   // The listener receives the message fields joined by a fixed separator.

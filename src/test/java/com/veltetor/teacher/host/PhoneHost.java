@@ -391,6 +391,9 @@ public class PhoneHost {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            if (!screens.isEmpty()) {
+                frame(root());
+            }
             boolean changed = true;
             while (changed && !screens.isEmpty()) {
                 changed = false;
@@ -429,6 +432,17 @@ public class PhoneHost {
                     changed = true;
                 }
             }
+        }
+    }
+
+    /**
+     * The screen's frame: Robolectric draws nothing, so the scrolls that drawing advances (a drawer
+     * sliding open, a list flinging) are advanced here, as each drawn frame does.
+     */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
         }
     }
 
