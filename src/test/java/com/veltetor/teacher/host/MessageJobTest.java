@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,19 @@ public class MessageJobTest {
         for (String command : commands) {
             host.command(command);
         }
+    }
+
+    /** What the screen prints while the commands run. */
+    private String printed(String... commands) throws Exception {
+        PrintStream screen = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            run(commands);
+        } finally {
+            System.setOut(screen);
+        }
+        return out.toString("UTF-8");
     }
 
     private boolean shown(String text) {
@@ -100,5 +116,83 @@ public class MessageJobTest {
         assertTrue(shown("Sports day in spring."));
         run("tap message_item_attachment_icon", "wait 1");
         assertTrue(shown("Program"));
+    }
+
+    @Test
+    public void privateMessagesShowTheMembersDrawerSentMessagesAndRequests() throws Exception {
+        run("tap course_menu_private_message_btn", "wait 3");
+
+        assertTrue(shown("Liam Carter's parents"));
+        assertTrue(shown("Comments (1)"));
+        run("tap member_select_btn", "wait 1");
+        assertTrue(shown("Liam Carter (1)"));
+        assertTrue(shown("Noah Kim (0)"));
+        run("back", "tap received_message", "wait 2");
+        assertTrue(shown("Olivia Brooks's parents"));
+        assertTrue(shown("Noah Kim (Student)"));
+
+        run("tap sent_message", "wait 1", "tap message_item_sub_menu_btn", "tap Delete message", "tap OK", "wait 2");
+        assertTrue(!shown("Liam Carter's parents"));
+        run("tap member_select_btn", "wait 1");
+        assertTrue(shown("Liam Carter (0)"));
+    }
+
+    @Test
+    public void messageToAMemberAndReplyToARequestShowInTheLists() throws Exception {
+        run("tap course_menu_private_message_btn", "wait 3", "tap member_select_btn", "wait 1", "tap Noah Kim (0)", "wait 2",
+                "tap write_message_btn", "wait 2", "tap write_message_student_radio_layout",
+                "type write_message_content Great science project, Noah!", "tap write_message_form_submit", "tap OK", "wait 3");
+
+        assertEquals("PrivateMessageActivity", host.top().getClass().getSimpleName());
+        assertTrue(shown("Noah Kim (Student)"));
+        assertTrue(shown("Great science project, Noah!"));
+
+        run("tap received_message", "wait 2", "tap received_message_reply", "wait 2",
+                "type write_message_content Thanks, noted.", "tap write_message_form_submit", "tap OK", "wait 3");
+        assertTrue(shown("Thanks, noted."));
+        assertTrue(shown("Olivia Brooks's parents"));
+        run("tap received_message", "wait 2");
+        assertTrue(shown("Replied"));
+    }
+
+    @Test
+    public void requestSettingIsSavedAndShownOnTheNextOpen() throws Exception {
+        run("tap course_menu_private_message_btn", "wait 3", "tap received_message", "wait 2",
+                "tap received_message_setting", "wait 2");
+        assertTrue(shown("Thanks, I will answer after class."));
+
+        run("type default_message Back on Monday.", "tap confirm", "wait 2", "tap received_message_setting", "wait 2");
+        assertTrue(shown("Back on Monday."));
+        run("tap not_allow_receive_btn", "tap confirm", "wait 2", "tap received_message_setting", "wait 2");
+        assertTrue(!shown("Back on Monday."));
+    }
+
+    @Test
+    public void openedCommentsAreReadAndAConfirmedCommentShows() throws Exception {
+        run("tap course_menu_private_message_btn", "wait 3");
+        assertTrue(shown("message_item_comment_new"));
+        assertTrue(shown("send_message_new"));
+
+        run("tap message_item_comment_layout", "wait 2");
+        assertTrue(shown("Thank you, he loves that book!"));
+        run("type comment_write_form See you at the reading club!", "tap comment_write_btn", "tap OK", "wait 2");
+        assertTrue(shown("See you at the reading club!"));
+        run("back", "wait 1");
+        assertTrue(shown("Comments (2)"));
+        assertTrue(!shown("message_item_comment_new"));
+        // The sent tab's mark of unread comments comes from the server's count.
+        run("back", "wait 1", "tap course_menu_private_message_btn", "wait 3");
+        assertTrue(!shown("send_message_new"));
+    }
+
+    @Test
+    public void attachmentLinkOpensTheBrowserAndAFileIsDownloadedAndOpened() throws Exception {
+        run("tap course_menu_public_message_btn", "wait 3", "tap message_item_attachment_icon", "wait 1");
+
+        String link = printed("tap Museum map", "wait 1", "grant", "wait 1");
+        assertTrue(link, link.contains("would open: Intent { act=android.intent.action.VIEW") && link.contains("/museum"));
+        String file = printed("tap permission-slip.txt", "wait 1", "tap OK", "wait 2");
+        assertTrue(file, file.contains("download done") && file.contains("Download/permission-slip.txt")
+                && file.contains("typ=text/plain"));
     }
 }
