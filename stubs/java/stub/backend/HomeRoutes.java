@@ -23,6 +23,11 @@ final class HomeRoutes {
     static void register(BackendServer server) {
         Store store = server.store;
 
+        // The guide for teachers that the course list downloads (a one-page PDF saying what it is).
+        server.publicRoute("GET", "/assets/lang/{lang}/img/tutorial/teacherapp_guide.pdf", call ->
+                call.bytes("application/pdf", ("%PDF-1.4\n% Teacher guide (" + call.vars.get("lang") + ")\n%%EOF\n")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+
         server.route("GET", "/teacher", call -> {
             Store.Teacher t = call.teacher;
             call.put("name", t.name);

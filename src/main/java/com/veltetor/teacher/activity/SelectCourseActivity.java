@@ -1651,9 +1651,9 @@ public class SelectCourseActivity extends Activity {
     final void downloadGuide() {
         // A Korean locale selects the Korean guide; every other locale gets the English one.
         String language = Locale.getDefault().getLanguage();
-        String guideAddress = "https://cdn.teacherapp.example/assets/lang/en/img/tutorial/teacherapp_guide.pdf";
+        String guideAddress = AppConstants.guideBaseUrl + "/assets/lang/en/img/tutorial/teacherapp_guide.pdf";
         if (Locale.KOREAN.toString().equals(language)) {
-            guideAddress = "https://cdn.teacherapp.example/assets/lang/ko/img/tutorial/teacherapp_guide.pdf";
+            guideAddress = AppConstants.guideBaseUrl + "/assets/lang/ko/img/tutorial/teacherapp_guide.pdf";
         }
         // An already downloaded guide is opened directly. Otherwise the user is asked to confirm
         // before downloading under a fixed file name.

@@ -24,6 +24,8 @@ public final class AppConstants {
     public static String siteDomain = "127.0.0.1";
     /** A board link containing this is an attachment download ("download-attachment" → "attachment"). */
     public static String attachmentHost = "/download-attachment/";
+    /** Base URL of the guides that the course list downloads. */
+    public static String guideBaseUrl = "https://cdn.teacherapp.example";
     /** Link appended to the share text when the server gave no recommend link. */
     public static String defaultShareLink = "http://127.0.0.1:8080";
     /** Realtime (Pusher protocol) host of the class screen when the course's push_type is "ably". */

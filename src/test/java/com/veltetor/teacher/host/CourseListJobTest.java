@@ -289,25 +289,23 @@ public class CourseListJobTest {
     }
 
     @Test
-    public void theGuideIsQueuedWithStorageAccessAndADownloadedCopyOpens() throws Exception {
+    public void theGuideIsDownloadedWithStorageAccessAndOpensWhenDone() throws Exception {
         host.command("tap download_guide");
         host.command("grant");
         host.command("wait 1");
         host.command("tap OK");
-        host.command("wait 1");
+        host.command("wait 2");
         DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("https://cdn.teacherapp.example/assets/lang/en/img/tutorial/teacherapp_guide.pdf",
+        assertEquals(AppConstants.guideBaseUrl + "/assets/lang/en/img/tutorial/teacherapp_guide.pdf",
                 ((ShadowDownloadManager.ShadowRequest) Shadow.extract(Shadows.shadowOf(downloads).getRequest(1))).getUri().toString());
 
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "teacherapp_guide.pdf");
-        try (FileOutputStream out = new FileOutputStream(copy)) {
-            out.write("%PDF-1.4".getBytes("UTF-8"));
-        }
-        host.command("tap download_guide");
-        host.command("wait 1");
-
+        // On completion the app opens the file; a second tap opens the downloaded copy at once.
         assertEquals(Intent.ACTION_VIEW, host.opened.getAction());
         assertEquals("application/pdf", host.opened.getType());
+        assertEquals("content://com.veltetor.teacher.provider/external/Download/teacherapp_guide.pdf", host.opened.getDataString());
+        host.opened = null;
+        host.command("tap download_guide");
+        host.command("wait 1");
         assertEquals("content://com.veltetor.teacher.provider/external/Download/teacherapp_guide.pdf", host.opened.getDataString());
     }
 

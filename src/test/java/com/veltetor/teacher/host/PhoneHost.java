@@ -185,6 +185,7 @@ public class PhoneHost {
         AppConstants.appTeacherBaseUrl = backend.getBaseUrl();
         AppConstants.devAppTeacherBaseUrl = backend.getBaseUrl();
         AppConstants.siteDomain = "127.0.0.1";
+        AppConstants.guideBaseUrl = backend.getBaseUrl();
         AppConstants.realtimeHost = "127.0.0.1";
         AppConstants.realtimePort = backend.getRealtimePort();
         AppConstants.realtimeTls = false;
