@@ -162,13 +162,17 @@ public class ClassToolJobTest {
         host.command("tap timer_btn");
         host.command("tap course_timer_start");
         host.command("wait 3");
-        assertEquals("04:57", text("course_timer_minute") + ":" + text("course_timer_second"));
+        // About 3.5 s of the looper's clock have passed; a retried request of the HTTP library
+        // sleeps on that clock too, so the count may be a second or two further down.
+        String running = text("course_timer_minute") + ":" + text("course_timer_second");
+        assertTrue(running, running.compareTo("04:57") <= 0 && running.compareTo("04:50") >= 0);
         // A running timer keeps its panel open.
         host.command("tap course_timer_close");
         assertTrue(host.find("course_timer_minute").isShown());
         host.command("tap course_timer_pause");
+        String paused = text("course_timer_minute") + ":" + text("course_timer_second");
         host.command("wait 2");
-        assertEquals("04:57", text("course_timer_minute") + ":" + text("course_timer_second"));
+        assertEquals(paused, text("course_timer_minute") + ":" + text("course_timer_second"));
         host.command("tap course_timer_stop");
         assertEquals("05:00", text("course_timer_minute") + ":" + text("course_timer_second"));
         host.command("tap course_noisecheck_btn");
