@@ -96,8 +96,8 @@ final class CourseRoutes {
             call.put("members", members);
         });
 
-        // One seat group of SEAT_COLUMNS columns holding the members in number order; the last row
-        // is filled with EMPTY seats.
+        // One seat group of SEAT_COLUMNS columns holding the members in number order, centred in the
+        // app's 1720 x 755 reference grid (185 units a seat); the last row is filled with EMPTY seats.
         server.route("GET", "/seat/{cid}", call -> {
             Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"));
             if (c == null) {
@@ -121,7 +121,7 @@ final class CourseRoutes {
                 seats.put(o);
             }
             JSONObject group = new JSONObject().put("id", c.id + "-1").put("title", c.title)
-                    .put("position_row", 0).put("position_col", 0)
+                    .put("position_row", 40).put("position_col", (1720 - SEAT_COLUMNS * 185) / 2)
                     .put("type_row", 0).put("type_col", SEAT_COLUMNS).put("members", seats);
             call.put("seats", list.isEmpty() ? new JSONArray() : new JSONArray().put(group));
         });

@@ -93,6 +93,7 @@ public class PhoneHost {
             "  drag ID DX DY          press a view at its centre, move the finger by DX, DY pixels, lift it",
             "  back | menu            press the back or the menu key",
             "  choose ID N            open a drop-down list (spinner) and tap its N-th entry (from 1)",
+            "  pinch ID               put two fingers on a view's opposite corners and bring them together",
             "  wait SECONDS           let time pass (main looper clock and network replies)",
             "  shot FILE.png          save a picture of the screen",
             "  page                   load the page the app's WebView asked for from the server",
@@ -269,6 +270,9 @@ public class PhoneHost {
                 break;
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
+                break;
+            case "pinch":
+                pinch(find(arg));
                 break;
             case "menu":
                 key(KeyEvent.KEYCODE_MENU);
@@ -618,6 +622,43 @@ public class PhoneHost {
             } else {
                 top().dispatchTouchEvent(event);
             }
+            event.recycle();
+        }
+    }
+
+    /**
+     * Two fingers on the screen: down at the view's opposite corners, ten moves together to its
+     * centre, up there.
+     */
+    private void pinch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 12; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            if (step == 1 || step == 11) {
+                action = (step == 1 ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_POINTER_UP)
+                        | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+            }
+            int count = step > 0 && step < 12 ? 2 : 1;
+            float spread = (10 - Math.max(0, Math.min(10, step - 1))) / 10f;
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+            for (int i = 0; i < count; i++) {
+                props[i] = new MotionEvent.PointerProperties();
+                props[i].id = i;
+                props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].pressure = 1;
+                coords[i].size = 1;
+                coords[i].x = x + (i == 0 ? -1 : 1) * (spread * (view.getWidth() / 2f - 20) + 10);
+                coords[i].y = y + (i == 0 ? -1 : 1) * (spread * (view.getHeight() / 2f - 20) + 10);
+            }
+            MotionEvent event = MotionEvent.obtain(down, down + step * 10L, action, count, props, coords,
+                    0, 0, 1, 1, 0, 0, 0, 0);
+            top().dispatchTouchEvent(event);
             event.recycle();
         }
     }
