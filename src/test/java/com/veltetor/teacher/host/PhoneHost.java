@@ -627,8 +627,8 @@ public class PhoneHost {
     }
 
     /**
-     * Two fingers on the screen: down at the view's opposite corners, ten moves together to its
-     * centre, up there.
+     * Two fingers on the screen: down at the view's lower left and upper right corners, ten moves
+     * together to its centre, up there. The first finger moves up, so no pull to refresh starts.
      */
     private void pinch(View view) {
         int[] at = new int[2];
@@ -654,7 +654,7 @@ public class PhoneHost {
                 coords[i].pressure = 1;
                 coords[i].size = 1;
                 coords[i].x = x + (i == 0 ? -1 : 1) * (spread * (view.getWidth() / 2f - 20) + 10);
-                coords[i].y = y + (i == 0 ? -1 : 1) * (spread * (view.getHeight() / 2f - 20) + 10);
+                coords[i].y = y + (i == 0 ? 1 : -1) * (spread * (view.getHeight() / 2f - 20) + 10);
             }
             MotionEvent event = MotionEvent.obtain(down, down + step * 10L, action, count, props, coords,
                     0, 0, 1, 1, 0, 0, 0, 0);
