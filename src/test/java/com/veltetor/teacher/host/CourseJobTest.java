@@ -51,8 +51,22 @@ public class CourseJobTest {
     }
 
     private void startClass(String course) throws Exception {
-        run("tap " + course, "wait 2", "tap course_menu_start_btn", "wait 3");
+        run("tap " + course, "wait 2", "tap course_menu_start_btn");
+        awaitMembers();
+    }
+
+    /** Lets time pass until the member list has come (its add cell shows). */
+    private void awaitMembers() throws Exception {
+        assertTrue(awaitShown("grid_item_add_member"));
         assertEquals("CourseActivity", host.top().getClass().getSimpleName());
+    }
+
+    /** Lets time pass until the view shows, 15 seconds at most (the machine may be slow). */
+    private boolean awaitShown(String text) throws Exception {
+        for (int i = 0; i < 15 && !shown(text); i++) {
+            run("wait 1");
+        }
+        return shown(text);
     }
 
     /** Leaves the class with back (which first closes a panel or clears a selection) and starts it again. */
@@ -61,7 +75,8 @@ public class CourseJobTest {
             run("back", "wait 1");
         }
         assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
-        run("tap course_menu_start_btn", "wait 3");
+        run("tap course_menu_start_btn");
+        awaitMembers();
     }
 
     private boolean shown(String text) {
@@ -153,8 +168,8 @@ public class CourseJobTest {
         startClass("Class 3-1");
 
         run("tap Liam", "tap course_top_menu_good_btn", "wait 1", "tap Add card", "wait 1", "tap Heart", "wait 1",
-                "type input_text_dialog_text Kindness", "tap input_text_dialog_submit", "wait 2");
-        assertTrue(shown("Kindness"));
+                "type input_text_dialog_text Kindness", "tap input_text_dialog_submit", "wait 1");
+        assertTrue(awaitShown("Kindness"));
 
         restartClass();
         run("tap Liam", "tap course_top_menu_good_btn", "wait 1");
@@ -165,8 +180,8 @@ public class CourseJobTest {
     public void addedStudentShowsInTheGridAndTheSeatingChart() throws Exception {
         startClass("Class 3-1");
 
-        run("tap Add student", "wait 1", "type input_text_dialog_text Zoe", "tap input_text_dialog_submit", "wait 3");
-        assertTrue(shown("Zoe"));
+        run("tap Add student", "wait 1", "type input_text_dialog_text Zoe", "tap input_text_dialog_submit", "wait 1");
+        assertTrue(awaitShown("Zoe"));
         run("tap change_view_mode");
         assertTrue(host.find("Zoe").getId() == R.id.first_name);
     }
@@ -184,7 +199,7 @@ public class CourseJobTest {
                 "pick " + picture.getAbsolutePath(), "wait 3");
 
         restartClass();
-        run("tap Ethan");
+        run("wait 2", "tap Ethan");
         assertEquals("Delete photo", text("course_top_menu_photo_text"));
     }
 
@@ -207,7 +222,8 @@ public class CourseJobTest {
         assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
         assertTrue(shown("course_menu_start_btn"));
 
-        run("tap course_menu_start_btn", "wait 3");
+        run("tap course_menu_start_btn");
+        awaitMembers();
         // The session ends elsewhere (logged out on another device); the next request finds it gone.
         String token = null;
         for (cz.msebera.android.httpclient.cookie.Cookie c : CookieStoreHolder.getCookieStore().getCookies()) {
