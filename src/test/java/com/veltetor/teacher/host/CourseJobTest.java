@@ -140,7 +140,9 @@ public class CourseJobTest {
         assertEquals("Helping others", text("course_bottom_menu_feedback_text"));
         run("tap course_bottom_menu_apply_btn", "wait 1");
         assertEquals("2", score("Olivia"));
-        run("tap course_undo_btn", "wait 2");
+        run("tap course_undo_btn", "wait 3");
+        // The undo's realtime event reloads the class.
+        assertEquals("1", score("Olivia"));
 
         restartClass();
         assertEquals("3", score("Liam"));
