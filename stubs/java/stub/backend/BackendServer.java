@@ -83,6 +83,8 @@ public final class BackendServer {
         ClassToolRoutes.register(this);
         AttendanceRoutes.register(this);
         ChecklistRoutes.register(this);
+        ThanksRoutes.register(this);
+        ReportRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: requests are handled one at a time on the server thread.
         server.createContext("/", this::dispatch);

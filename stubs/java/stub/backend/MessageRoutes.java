@@ -346,8 +346,13 @@ final class MessageRoutes {
             state.recount(c);
         });
 
-        // The members drawer of the private messages: score = the TALKs sent to the member.
+        // The members drawer of the private messages: score = the TALKs sent to the member. The
+        // report and the thanks screen ask for other scores: ReportRoutes answers those.
         server.route("GET", "/course/{cid}/reportHome", call -> {
+            if (!"MESSAGE".equals(call.param("member_score_info"))) {
+                ReportRoutes.reportHome(server, call);
+                return;
+            }
             Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"));
             if (c == null) {
                 call.result("FAILURE_NOT_EXISTS");

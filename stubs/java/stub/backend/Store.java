@@ -143,6 +143,18 @@ final class Store {
         final Map<String, String> texts = new HashMap<>();
     }
 
+    /** A thanks a family shared from home for one member (the "home wow"). */
+    static final class Thanks {
+        String seq;
+        String memberId;
+        String what;
+        String where;
+        String when;
+        /** yyyy-MM-dd HH:mm:ss. */
+        String shared;
+        boolean read;
+    }
+
     static final class Card {
         String id;
         String uid;
@@ -197,6 +209,8 @@ final class Store {
         final List<Card> cards = new ArrayList<>();
         /** Given cards, oldest first. */
         final List<Record> records = new ArrayList<>();
+        /** Thanks from home, newest first. */
+        final List<Thanks> thanks = new ArrayList<>();
         /** Attendance: date yyyyMMdd → member id → presence, absence, lateness or early_leave. */
         final Map<String, Map<String, String>> attendance = new HashMap<>();
         /** Attendance memo per date yyyyMMdd. */
@@ -358,6 +372,20 @@ final class Store {
                 t.title = templates.getJSONObject(j).getString("title");
                 t.checkType = templates.getJSONObject(j).getString("check_type");
                 c.templates.add(t);
+            }
+            JSONArray thanks = o.optJSONArray("thanks");
+            for (int j = 0; thanks != null && j < thanks.length(); j++) {
+                JSONObject h = thanks.getJSONObject(j);
+                Thanks t = new Thanks();
+                t.seq = h.getString("seq");
+                t.memberId = h.getString("member");
+                t.what = h.getString("what");
+                t.where = h.getString("where");
+                t.when = h.getString("when");
+                t.shared = h.getString("shared");
+                t.read = "Y".equals(h.optString("is_read", "N"));
+                c.unreadThanks += t.read ? 0 : 1;
+                c.thanks.add(t);
             }
             store.courses.add(c);
         }

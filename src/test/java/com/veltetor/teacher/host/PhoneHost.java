@@ -23,6 +23,7 @@ import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -91,6 +92,7 @@ public class PhoneHost {
             "  longtap ID|TEXT        long-tap a view",
             "  type ID TEXT           type text into a field (replaces its text)",
             "  drag ID DX DY          press a view at its centre, move the finger by DX, DY pixels, lift it",
+            "  scroll ID              scroll a list or grid to its last row",
             "  back | menu            press the back or the menu key",
             "  choose ID N            open a drop-down list (spinner) and tap its N-th entry (from 1)",
             "  pinch ID               put two fingers on a view's opposite corners and bring them together",
@@ -267,6 +269,10 @@ public class PhoneHost {
             case "drag":
                 String[] by = arg.split("\\s+");
                 drag(find(by[0]), Float.parseFloat(by[1]), Float.parseFloat(by[2]));
+                break;
+            case "scroll":
+                AbsListView list = (AbsListView) find(arg);
+                list.setSelection(list.getCount() - 1);
                 break;
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
