@@ -123,7 +123,7 @@ public class CourseListJobTest {
         assertEquals(Arrays.asList("Class 3-1", "Science Club", "Music", ""), titles());
         assertNotNull(host.find("Add class"));
         // Music has 2 unread thanks; one alarm is new.
-        assertEquals("2", text("course_item_new"));
+        assertEquals("2", ((TextView) ((View) host.find("Music").getParent()).findViewById(R.id.course_item_new)).getText().toString());
         assertEquals("1", text("alarm_center_unread_count"));
     }
 
