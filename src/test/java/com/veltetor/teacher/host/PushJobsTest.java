@@ -79,6 +79,24 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aMessagePushTappedWhileTheNoticesAreOpenClosesThemAndOpensTheMessages() throws Exception {
+        login();
+        host.command("tap Class 3-1");
+        host.command("wait 2");
+        host.command("tap Notices");
+        host.command("wait 2");
+        android.app.Activity notices = host.top();
+        assertEquals("PublicMessageActivity", screen());
+
+        host.command("push action=view_message_menu title=Msg message=New_request extra={\"target\":\"k3m9q\",\"request\":\"Y\"}");
+        host.command("notification");
+        host.command("wait 3");
+
+        assertTrue(notices.isFinishing());
+        assertEquals("PrivateMessageActivity", screen());
+    }
+
+    @Test
     public void aBoardPushTappedAfterTheAppClosedStartsItAndOpensTheBoardLink() throws Exception {
         login();
         host.command("push action=view title=Board message=New_post extra={\"course_uid\":\"k3m9q\",\"link\":\"/board/k3m9q/7\"}");
