@@ -242,7 +242,11 @@ public class PhoneHost {
         });
     }
 
+    /** The user leaves the app (its screen pauses, dropping the realtime connection), then the servers stop. */
     void shutdown() {
+        if (!screens.isEmpty() && !screens.peek().activity.isFinishing()) {
+            screens.peek().controller.pause();
+        }
         backend.stop();
     }
 
