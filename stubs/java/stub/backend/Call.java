@@ -44,6 +44,7 @@ final class Call {
     private String redirect;
     private byte[] bytes;
     private String bytesType;
+    private int status = 200;
 
     Call(HttpExchange exchange, Store store) throws IOException, JSONException {
         this.exchange = exchange;
@@ -86,6 +87,21 @@ final class Call {
         html = page;
     }
 
+    /**
+     * True when the request carries the HTTP Basic credentials user:password; otherwise the reply
+     * asks for them in realm (401).
+     */
+    boolean basicAuth(String realm, String user, String password) {
+        String expected = "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+        if (expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            return true;
+        }
+        exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"" + realm + "\"");
+        status = 401;
+        html = HomeRoutes.page(realm, "<p>Sign in with your e-mail address and password.</p>");
+        return false;
+    }
+
     /** Replies 302 to this location instead of JSON. */
     void redirect(String location) {
         redirect = location;
@@ -114,7 +130,7 @@ final class Call {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

@@ -16,6 +16,8 @@ import java.util.Map;
  * and the promotions. Every route needs a session.
  */
 final class HomeRoutes {
+    /** The help desk's e-mail address, linked from the account page. */
+    private static final String HELP_DESK = "help@example.com";
 
     private HomeRoutes() {
     }
@@ -268,14 +270,22 @@ final class HomeRoutes {
                     + "<script>Android.close();</script>"));
         });
 
-        // The account page of the side menu: the teacher's name and organization.
-        server.route("GET", "/account/modify", call -> call.html(page("Account",
-                "<form method=\"post\" action=\"/account/modify\">\n"
-                + "<label>Name <input name=\"name\" value=\"" + AuthRoutes.escape(call.teacher.name) + "\"></label>\n"
-                + "<label>School <input name=\"organization\" value=\"" + AuthRoutes.escape(call.teacher.organization) + "\"></label>\n"
-                + "<button type=\"submit\">Save</button>\n</form>")));
+        // The account page of the side menu: the teacher's name and organization, behind the
+        // teacher's e-mail address and password (HTTP Basic), and the help desk's address.
+        server.route("GET", "/account/modify", call -> {
+            if (call.basicAuth("Account", call.teacher.email, call.teacher.password)) {
+                call.html(page("Account", "<form method=\"post\" action=\"/account/modify\">\n"
+                        + "<label>Name <input name=\"name\" value=\"" + AuthRoutes.escape(call.teacher.name) + "\"></label>\n"
+                        + "<label>School <input name=\"organization\" value=\"" + AuthRoutes.escape(call.teacher.organization) + "\"></label>\n"
+                        + "<button type=\"submit\">Save</button>\n</form>\n"
+                        + "<p><a href=\"mailto:" + HELP_DESK + "\">Contact us</a></p>"));
+            }
+        });
 
         server.route("POST", "/account/modify", call -> {
+            if (!call.basicAuth("Account", call.teacher.email, call.teacher.password)) {
+                return;
+            }
             if (call.param("name") != null && !call.param("name").trim().isEmpty()) {
                 call.teacher.name = call.param("name").trim();
             }

@@ -149,6 +149,27 @@ public class CourseListJobTest {
     }
 
     @Test
+    public void theAccountPageAsksForTheSiteSignInAndItsMailLinkOpensAMailApp() throws Exception {
+        host.command("menu");
+        host.command("tap account_btn");
+        host.command("page");
+        host.command("type id teacher@example.com");
+        host.command("type pw class1234");
+        host.command("tap ok");
+        assertTrue(host.pageHtml.contains("<input name=\"name\" value=\"Emma Lawson\">"));
+        assertEquals("class1234", host.top().getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE)
+                .getString(AppConstants.authPasswordKey, ""));
+
+        host.command("link Contact us");
+        Intent mail = host.opened.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("help@example.com", mail.getData().getSchemeSpecificPart());
+        host.command("back");
+        assertEquals("SelectCourseActivity", screen());
+    }
+
+    @Test
     public void aConfirmedDeleteHidesTheCourse() throws Exception {
         host.command("tap edit_course_list");
         host.command("tap course_item_delete");

@@ -68,6 +68,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +139,8 @@ public class PhoneHost {
     private int pageBacks;
     /** Id of the system download manager's last finished download. */
     private long lastDownload;
+    /** HTTP Basic credentials the browser was given, by host and port; sent again on its later requests there. */
+    private final Map<String, String> webAuth = new HashMap<>();
     /** The network the phone had before network off; null while it is on. */
     private android.net.NetworkInfo networkBeforeOff;
     /** The last intent that went to another app, and the answer of the page's last alert or confirm. */
@@ -362,7 +365,9 @@ public class PhoneHost {
     void launch(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null
                 || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            System.out.println("[system] would open: " + intent + (intent.getData() != null ? " " + intent.getDataString() : ""));
+            Intent chosen = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+            System.out.println("[system] would open: " + intent + (intent.getData() != null ? " " + intent.getDataString() : "")
+                    + (chosen != null ? ", a choice of apps for " + chosen + (chosen.getData() != null ? " " + chosen.getDataString() : "") : ""));
             opened = intent;
             if (requestCode >= 0 && !screens.isEmpty()) {
                 pendingForResult = intent;
@@ -759,6 +764,10 @@ public class PhoneHost {
         if (cookies != null) {
             connection.setRequestProperty("Cookie", cookies);
         }
+        String site = connection.getURL().getAuthority();
+        if (webAuth.containsKey(site)) {
+            connection.setRequestProperty("Authorization", webAuth.get(site));
+        }
         if (formBody != null) {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
@@ -784,6 +793,34 @@ public class PhoneHost {
         }
         InputStream stream = status < 400 ? connection.getInputStream() : connection.getErrorStream();
         String html = read(stream);
+        String challenge = connection.getHeaderField("WWW-Authenticate");
+        if (status == 401 && challenge != null && challenge.startsWith("Basic")) {
+            // The site asks for a user name and password: the app's WebViewClient gets the request;
+            // proceed loads the page again with them, cancel shows the site's refusal.
+            String realm = challenge.replaceAll(".*realm=\"([^\"]*)\".*", "$1");
+            System.out.println("[browser] " + url + " asks for a user name and password (realm " + realm + ")");
+            shadowOf(webView).getWebViewClient().onReceivedHttpAuthRequest(webView, new android.webkit.HttpAuthHandler() {
+                @Override
+                public void proceed(String user, String password) {
+                    webAuth.put(site, "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+                    try {
+                        request(webView, url, formBody);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+
+                @Override
+                public void cancel() {
+                    try {
+                        showPage(url, html);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }, connection.getURL().getHost(), realm);
+            return;
+        }
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         showPage(url, html);
     }
