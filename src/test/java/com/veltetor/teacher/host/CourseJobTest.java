@@ -97,6 +97,15 @@ public class CourseJobTest {
         return ((TextView) tile.findViewById(R.id.grid_item_score)).getText().toString();
     }
 
+    /** The app's session token, from its cookie store. */
+    private static String sessionToken() {
+        String token = null;
+        for (cz.msebera.android.httpclient.cookie.Cookie c : CookieStoreHolder.getCookieStore().getCookies()) {
+            token = "tinfo".equals(c.getName()) ? c.getValue() : token;
+        }
+        return token;
+    }
+
     @Test
     public void loadShowsTheMembersWithScoresCountedFromTheBaseDate() throws Exception {
         startClass("Class 3-1");
@@ -215,6 +224,16 @@ public class CourseJobTest {
         run("tap change_view_mode");
         assertTrue(shown("gridView1"));
         assertFalse(shown("seat_group_id"));
+
+        // A student added on another device shows after a pull on the grid.
+        HttpURLConnection add = (HttpURLConnection) new URL(AppConstants.apiBaseUrl + "/member/create").openConnection();
+        add.setRequestProperty("Cookie", "tinfo=" + sessionToken());
+        add.setDoOutput(true);
+        add.getOutputStream().write("cid=101&name=Mia".getBytes("UTF-8"));
+        add.getInputStream().close();
+        assertFalse(shown("Mia"));
+        run("drag gridView1 0 900");
+        assertTrue(awaitShown("Mia"));
     }
 
     @Test
@@ -227,10 +246,7 @@ public class CourseJobTest {
         run("tap course_menu_start_btn");
         awaitMembers();
         // The session ends elsewhere (logged out on another device); the next request finds it gone.
-        String token = null;
-        for (cz.msebera.android.httpclient.cookie.Cookie c : CookieStoreHolder.getCookieStore().getCookies()) {
-            token = "tinfo".equals(c.getName()) ? c.getValue() : token;
-        }
+        String token = sessionToken();
         HttpURLConnection logout = (HttpURLConnection) new URL(AppConstants.apiBaseUrl + "/auth/logout").openConnection();
         logout.setRequestProperty("Cookie", "tinfo=" + token);
         assertEquals(200, logout.getResponseCode());

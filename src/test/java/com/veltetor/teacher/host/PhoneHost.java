@@ -15,10 +15,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -221,6 +224,7 @@ public class PhoneHost {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("backend stand-in at " + backend.getBaseUrl() + "; starting " + launcher.getComponent().getShortClassName());
         launch(launcher, -1);
+        Choreographer.getInstance().postFrameCallback(drawFrame);
         settle(1);
         printScreen();
     }
@@ -463,6 +467,51 @@ public class PhoneHost {
         view.computeScroll();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * Each display frame: Robolectric runs the views' animations without drawing, so a view is not
+     * told when its animation starts and ends (a pull-to-refresh spinner settling calls the app's
+     * refresh then); this tells it, as drawing the frame does.
+     */
+    private final Choreographer.FrameCallback drawFrame = new Choreographer.FrameCallback() {
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            try {
+                Method start = View.class.getDeclaredMethod("onAnimationStart");
+                Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                start.setAccessible(true);
+                end.setAccessible(true);
+                for (Map.Entry<View, Animation> seen : new ArrayList<>(animations.entrySet())) {
+                    Animation a = seen.getValue();
+                    if (seen.getKey().getAnimation() != a) {
+                        animations.remove(seen.getKey());
+                        // Ran to its end (not cleared before).
+                        if (a.hasEnded() && AnimationUtils.currentAnimationTimeMillis() >= a.getStartTime() + a.getStartOffset() + a.computeDurationHint()) {
+                            end.invoke(seen.getKey());
+                        }
+                    }
+                }
+                for (Screen screen : screens) {
+                    watchAnimations(screen.activity.getWindow().getDecorView(), start);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // The next frame, 16 ms on (the host's clock runs only when asked).
+            Choreographer.getInstance().postFrameCallbackDelayed(this, 16);
+        }
+    };
+    private final Map<View, Animation> animations = new java.util.WeakHashMap<>();
+
+    private void watchAnimations(View view, Method start) throws ReflectiveOperationException {
+        if (view.getAnimation() != null && !animations.containsKey(view)) {
+            animations.put(view, view.getAnimation());
+            start.invoke(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            watchAnimations(((ViewGroup) view).getChildAt(i), start);
         }
     }
 
