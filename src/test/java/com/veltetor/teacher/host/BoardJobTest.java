@@ -44,18 +44,7 @@ public class BoardJobTest {
     public void setUp() throws Exception {
         host.boot();
         base = AppConstants.appTeacherBaseUrl;
-        host.command("back");
-        host.command("wait 1");
-        host.command("tap goLoginBtn");
-        host.command("page");
-        host.command("fill email teacher@example.com");
-        host.command("fill password class1234");
-        host.command("submit");
-        // The course list comes from the server; this machine is shared, so give it time.
-        for (int i = 0; i < 20 && !host.top().getClass().getSimpleName().equals("SelectCourseActivity"); i++) {
-            host.command("wait 1");
-        }
-        host.command("wait 3");
+        host.logIn();
         host.command("tap Class 3-1");
         host.command("wait 2");
         host.command("tap course_menu_board_btn");

@@ -29,10 +29,8 @@ public class ClassTasksJobTest {
     @Before
     public void openClass() throws Exception {
         host.boot();
-        for (String command : new String[] {"back", "wait 1", "tap goLoginBtn", "page", "fill email teacher@example.com",
-                "fill password class1234", "submit", "wait 3", "tap Class 3-1", "wait 1", "tap Start class", "wait 3"}) {
-            host.command(command);
-        }
+        host.logIn();
+        host.run("tap Class 3-1", "wait 1", "tap Start class", "wait 3");
         assertEquals("CourseActivity", host.top().getClass().getSimpleName());
     }
 

@@ -34,10 +34,8 @@ public class ClassToolJobTest {
     @Before
     public void setUp() throws Exception {
         host.boot();
-        for (String line : new String[]{"back", "wait 1", "tap goLoginBtn", "page", "fill email teacher@example.com",
-                "fill password class1234", "submit", "wait 3", "tap Class 3-1", "wait 2", "tap course_menu_start_btn", "wait 3"}) {
-            host.command(line);
-        }
+        host.logIn();
+        host.run("tap Class 3-1", "wait 2", "tap course_menu_start_btn", "wait 3");
         assertEquals("CourseActivity", top());
     }
 

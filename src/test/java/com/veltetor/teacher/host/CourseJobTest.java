@@ -35,8 +35,7 @@ public class CourseJobTest {
     @Before
     public void setUp() throws Exception {
         host.boot();
-        run("back", "wait 1", "tap goLoginBtn", "page", "fill email teacher@example.com",
-                "fill password class1234", "submit", "wait 3");
+        host.logIn();
     }
 
     @After

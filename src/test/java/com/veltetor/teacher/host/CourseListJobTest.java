@@ -54,14 +54,7 @@ public class CourseListJobTest {
         host.boot();
         // The phone's messaging service has a token, so the side menu offers the push settings.
         host.command("token token-1");
-        host.command("back");
-        host.command("wait 1");
-        host.command("tap goLoginBtn");
-        host.command("page");
-        host.command("fill email teacher@example.com");
-        host.command("fill password class1234");
-        host.command("submit");
-        host.command("wait 3");
+        host.logIn();
         assertEquals("SelectCourseActivity", screen());
     }
 

@@ -24,14 +24,7 @@ public class MessageJobTest {
     @Before
     public void setUp() throws Exception {
         host.boot();
-        host.command("back");
-        host.command("wait 1");
-        host.command("tap goLoginBtn");
-        host.command("page");
-        host.command("fill email teacher@example.com");
-        host.command("fill password class1234");
-        host.command("submit");
-        host.command("wait 3");
+        host.logIn();
         host.command("tap Class 3-1");
         host.command("wait 2");
     }

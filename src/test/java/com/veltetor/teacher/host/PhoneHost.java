@@ -249,6 +249,24 @@ public class PhoneHost {
         });
     }
 
+    /**
+     * The README's start to the course list: past the splash's Play services dialog, the web login
+     * with the seed teacher; waits (20 seconds at most, the machine may be slow) for the list.
+     */
+    void logIn() throws Exception {
+        run("back", "wait 1", "tap goLoginBtn", "page", "fill email teacher@example.com", "fill password class1234",
+                "submit", "wait 3");
+        for (int i = 0; i < 20 && !top().getClass().getSimpleName().equals("SelectCourseActivity"); i++) {
+            command("wait 1");
+        }
+    }
+
+    void run(String... lines) throws Exception {
+        for (String line : lines) {
+            command(line);
+        }
+    }
+
     /** The user leaves the app (its screen pauses, dropping the realtime connection), then the servers stop. */
     void shutdown() {
         if (!screens.isEmpty() && !screens.peek().activity.isFinishing()) {

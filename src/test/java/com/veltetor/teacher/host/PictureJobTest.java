@@ -34,14 +34,7 @@ public class PictureJobTest {
     @Before
     public void setUp() throws Exception {
         host.boot();
-        host.command("back");
-        host.command("wait 1");
-        host.command("tap goLoginBtn");
-        host.command("page");
-        host.command("fill email teacher@example.com");
-        host.command("fill password class1234");
-        host.command("submit");
-        host.command("wait 3");
+        host.logIn();
         photo = new File(app.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));

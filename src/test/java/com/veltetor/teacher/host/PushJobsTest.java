@@ -33,8 +33,6 @@ public class PushJobsTest {
     @Before
     public void setUp() throws Exception {
         host.boot();
-        host.command("back");
-        host.command("wait 1");
     }
 
     @After
@@ -43,12 +41,7 @@ public class PushJobsTest {
     }
 
     private void login() throws Exception {
-        host.command("tap goLoginBtn");
-        host.command("page");
-        host.command("fill email teacher@example.com");
-        host.command("fill password class1234");
-        host.command("submit");
-        host.command("wait 3");
+        host.logIn();
         assertEquals("SelectCourseActivity", screen());
     }
 

@@ -30,10 +30,8 @@ public class ThanksJobTest {
     @Before
     public void setUp() throws Exception {
         host.boot();
-        for (String line : new String[] {"back", "wait 1", "tap goLoginBtn", "page", "fill email teacher@example.com",
-                "fill password class1234", "submit", "wait 3", "tap Class 3-1", "wait 2"}) {
-            host.command(line);
-        }
+        host.logIn();
+        host.run("tap Class 3-1", "wait 2");
     }
 
     @After
