@@ -43,14 +43,8 @@ public class CourseJobTest {
         host.shutdown();
     }
 
-    private void run(String... commands) throws Exception {
-        for (String command : commands) {
-            host.command(command);
-        }
-    }
-
     private void startClass(String course) throws Exception {
-        run("tap " + course, "wait 2", "tap course_menu_start_btn");
+        host.run("tap " + course, "wait 2", "tap course_menu_start_btn");
         awaitMembers();
     }
 
@@ -63,7 +57,7 @@ public class CourseJobTest {
     /** Lets time pass until the view shows, 15 seconds at most (the machine may be slow). */
     private boolean awaitShown(String text) throws Exception {
         for (int i = 0; i < 15 && !shown(text); i++) {
-            run("wait 1");
+            host.run("wait 1");
         }
         return shown(text);
     }
@@ -71,10 +65,10 @@ public class CourseJobTest {
     /** Leaves the class with back (which first closes a panel or clears a selection) and starts it again. */
     private void restartClass() throws Exception {
         for (int i = 0; i < 3 && host.top().getClass().getSimpleName().equals("CourseActivity"); i++) {
-            run("back", "wait 1");
+            host.run("back", "wait 1");
         }
         assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
-        run("tap course_menu_start_btn");
+        host.run("tap course_menu_start_btn");
         awaitMembers();
     }
 
@@ -122,16 +116,16 @@ public class CourseJobTest {
     public void tapsSeatGroupsAndPinchSelectStudentsAndBackClears() throws Exception {
         startClass("Class 3-1");
 
-        run("tap Liam", "tap Olivia");
+        host.run("tap Liam", "tap Olivia");
         assertEquals("2 students selected", text("course_top_menu_count_text"));
-        run("tap Liam");
+        host.run("tap Liam");
         assertEquals("1 students selected", text("course_top_menu_count_text"));
-        run("back");
+        host.run("back");
         assertFalse(shown("course_top_menu_count_text"));
 
-        run("pinch gridView1");
+        host.run("pinch gridView1");
         assertEquals("All students selected", text("course_top_menu_count_text"));
-        run("back", "tap change_view_mode", "tap seat_group_id");
+        host.run("back", "tap change_view_mode", "tap seat_group_id");
         assertEquals("All students selected", text("course_top_menu_count_text"));
     }
 
@@ -139,16 +133,16 @@ public class CourseJobTest {
     public void cardFromThePanelWithMemoBecomesTheDefaultAndUndoTakesItBack() throws Exception {
         startClass("Class 3-1");
 
-        run("tap Liam", "tap course_top_menu_good_btn", "wait 1",
+        host.run("tap Liam", "tap course_top_menu_good_btn", "wait 1",
                 "type good_bad_comment_text Helped", "tap Helping others", "wait 2");
         assertEquals("3", score("Liam"));
 
         // The default card from the bottom bar, then undo within its window.
-        run("tap Olivia");
+        host.run("tap Olivia");
         assertEquals("Helping others", text("course_bottom_menu_feedback_text"));
-        run("tap course_bottom_menu_apply_btn", "wait 1");
+        host.run("tap course_bottom_menu_apply_btn", "wait 1");
         assertEquals("2", score("Olivia"));
-        run("tap course_undo_btn", "wait 3");
+        host.run("tap course_undo_btn", "wait 3");
         // The undo's realtime event reloads the class.
         assertEquals("1", score("Olivia"));
 
@@ -161,10 +155,10 @@ public class CourseJobTest {
     public void severalCardsGoToEachSelectedStudentInOneGive() throws Exception {
         startClass("Class 3-1");
 
-        run("tap Noah", "tap Ava", "tap course_top_menu_good_btn", "wait 1", "tap good_bad_select_multiple",
+        host.run("tap Noah", "tap Ava", "tap course_top_menu_good_btn", "wait 1", "tap good_bad_select_multiple",
                 "tap Helping others", "tap Helping others", "tap Hard work");
         assertEquals("Good ( 3 / 10 )", text("good_bad_header_title"));
-        run("tap good_bad_apply_btn", "wait 2");
+        host.run("tap good_bad_apply_btn", "wait 2");
         assertEquals("2", score("Noah"));
         assertEquals("3", score("Ava"));
 
@@ -177,12 +171,12 @@ public class CourseJobTest {
     public void newCardFromACategoryJoinsThePanel() throws Exception {
         startClass("Class 3-1");
 
-        run("tap Liam", "tap course_top_menu_good_btn", "wait 1", "tap Add card", "wait 1", "tap Heart", "wait 1",
+        host.run("tap Liam", "tap course_top_menu_good_btn", "wait 1", "tap Add card", "wait 1", "tap Heart", "wait 1",
                 "type input_text_dialog_text Kindness", "tap input_text_dialog_submit", "wait 1");
         assertTrue(awaitShown("Kindness"));
 
         restartClass();
-        run("tap Liam", "tap course_top_menu_good_btn", "wait 1");
+        host.run("tap Liam", "tap course_top_menu_good_btn", "wait 1");
         assertTrue(shown("Kindness"));
     }
 
@@ -190,9 +184,9 @@ public class CourseJobTest {
     public void addedStudentShowsInTheGridAndTheSeatingChart() throws Exception {
         startClass("Class 3-1");
 
-        run("tap Add student", "wait 1", "type input_text_dialog_text Zoe", "tap input_text_dialog_submit", "wait 1");
+        host.run("tap Add student", "wait 1", "type input_text_dialog_text Zoe", "tap input_text_dialog_submit", "wait 1");
         assertTrue(awaitShown("Zoe"));
-        run("tap change_view_mode");
+        host.run("tap change_view_mode");
         assertTrue(host.find("Zoe").getId() == R.id.first_name);
     }
 
@@ -203,13 +197,13 @@ public class CourseJobTest {
         javax.imageio.ImageIO.write(image, "png", picture);
         startClass("Science Club");
 
-        run("tap Ethan");
+        host.run("tap Ethan");
         assertEquals("Add photo", text("course_top_menu_photo_text"));
-        run("tap course_top_menu_photo_btn", "wait 1", "grant", "wait 1", "tap gallery_btn", "wait 1",
+        host.run("tap course_top_menu_photo_btn", "wait 1", "grant", "wait 1", "tap gallery_btn", "wait 1",
                 "pick " + picture.getAbsolutePath(), "wait 3");
 
         restartClass();
-        run("wait 2", "tap Ethan");
+        host.run("wait 2", "tap Ethan");
         assertEquals("Delete photo", text("course_top_menu_photo_text"));
     }
 
@@ -217,10 +211,10 @@ public class CourseJobTest {
     public void viewSwitchShowsTheSeatingChartAndBack() throws Exception {
         startClass("Class 3-1");
 
-        run("tap change_view_mode");
+        host.run("tap change_view_mode");
         assertEquals("Class 3-1", text("seat_group_id"));
         assertFalse(shown("gridView1"));
-        run("tap change_view_mode");
+        host.run("tap change_view_mode");
         assertTrue(shown("gridView1"));
         assertFalse(shown("seat_group_id"));
 
@@ -231,25 +225,25 @@ public class CourseJobTest {
         add.getOutputStream().write("cid=101&name=Mia".getBytes("UTF-8"));
         add.getInputStream().close();
         assertFalse(shown("Mia"));
-        run("drag gridView1 0 900");
+        host.run("drag gridView1 0 900");
         assertTrue(awaitShown("Mia"));
     }
 
     @Test
     public void backLeavesForTheCourseMenuAndAnEndedSessionForTheIntro() throws Exception {
         startClass("Class 3-1");
-        run("tap course_header_back_icon", "wait 1");
+        host.run("tap course_header_back_icon", "wait 1");
         assertEquals("SelectCourseActivity", host.top().getClass().getSimpleName());
         assertTrue(shown("course_menu_start_btn"));
 
-        run("tap course_menu_start_btn");
+        host.run("tap course_menu_start_btn");
         awaitMembers();
         // The session ends elsewhere (logged out on another device); the next request finds it gone.
         String token = sessionToken();
         HttpURLConnection logout = (HttpURLConnection) new URL(AppConstants.apiBaseUrl + "/auth/logout").openConnection();
         logout.setRequestProperty("Cookie", "tinfo=" + token);
         assertEquals(200, logout.getResponseCode());
-        run("tap Liam", "tap course_top_menu_good_btn", "wait 1", "tap Helping others", "wait 3");
+        host.run("tap Liam", "tap course_top_menu_good_btn", "wait 1", "tap Helping others", "wait 3");
 
         assertEquals("LoginActivity", host.top().getClass().getSimpleName());
         assertTrue(shown("goLoginBtn"));

@@ -34,19 +34,13 @@ public class MessageJobTest {
         host.shutdown();
     }
 
-    private void run(String... commands) throws Exception {
-        for (String command : commands) {
-            host.command(command);
-        }
-    }
-
     /** What the screen prints while the commands run. */
     private String printed(String... commands) throws Exception {
         PrintStream screen = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, "UTF-8"));
         try {
-            run(commands);
+            host.run(commands);
         } finally {
             System.setOut(screen);
         }
@@ -63,7 +57,7 @@ public class MessageJobTest {
 
     @Test
     public void noticesListsPostedAndDraftNoticesAndDeletesAfterConfirm() throws Exception {
-        run("tap course_menu_public_message_btn", "wait 3");
+        host.run("tap course_menu_public_message_btn", "wait 3");
 
         assertEquals("PublicMessageActivity", host.top().getClass().getSimpleName());
         assertTrue(shown("Notice #1 (12/7)"));
@@ -72,16 +66,16 @@ public class MessageJobTest {
         assertTrue(shown("Draft notice (12/12)"));
 
         // The draft is the first row: its menu, delete, confirm.
-        run("tap message_item_sub_menu_btn", "tap Delete notice", "tap OK", "wait 2");
+        host.run("tap message_item_sub_menu_btn", "tap Delete notice", "tap OK", "wait 2");
         assertTrue(!shown("Draft notice (12/12)"));
-        run("back", "wait 1", "tap course_menu_public_message_btn", "wait 3");
+        host.run("back", "wait 1", "tap course_menu_public_message_btn", "wait 3");
         assertTrue(!shown("Draft notice (12/12)"));
         assertTrue(shown("Notice #1 (12/7)"));
     }
 
     @Test
     public void readStatusListsWhoOfTheParentsRead() throws Exception {
-        run("tap course_menu_public_message_btn", "wait 3", "tap parent_read_layout", "wait 2");
+        host.run("tap course_menu_public_message_btn", "wait 3", "tap parent_read_layout", "wait 2");
 
         assertTrue(shown("Parent"));
         assertNotNull(host.find("2026-12-07 21:10:40"));
@@ -90,7 +84,7 @@ public class MessageJobTest {
 
     @Test
     public void writtenNoticeIsScheduledThenKeptAsDraftWithItsLink() throws Exception {
-        run("tap course_menu_public_message_btn", "wait 3", "tap write_message_btn", "wait 2",
+        host.run("tap course_menu_public_message_btn", "wait 3", "tap write_message_btn", "wait 2",
                 "type write_message_content Sports day in spring.",
                 "tap write_message_form_attach", "tap link_add",
                 "type input_link_dialog_text1 https://example.org/sports", "type input_link_dialog_text2 Program",
@@ -103,36 +97,36 @@ public class MessageJobTest {
         assertTrue(shown("Sports day in spring."));
 
         // Modify it: the schedule is cancelled on the server and the notice saved as a draft.
-        run("tap message_item_sub_menu_btn", "tap Edit notice", "wait 2",
+        host.run("tap message_item_sub_menu_btn", "tap Edit notice", "wait 2",
                 "tap write_message_form_schedule_cancel", "tap OK", "wait 2", "tap write_message_form_save", "wait 3");
         assertTrue(!shown("2027-04-20 09:30"));
         assertTrue(shown("Sports day in spring."));
-        run("tap message_item_attachment_icon", "wait 1");
+        host.run("tap message_item_attachment_icon", "wait 1");
         assertTrue(shown("Program"));
     }
 
     @Test
     public void privateMessagesShowTheMembersDrawerSentMessagesAndRequests() throws Exception {
-        run("tap course_menu_private_message_btn", "wait 3");
+        host.run("tap course_menu_private_message_btn", "wait 3");
 
         assertTrue(shown("Liam Carter's parents"));
         assertTrue(shown("Comments (1)"));
-        run("tap member_select_btn", "wait 1");
+        host.run("tap member_select_btn", "wait 1");
         assertTrue(shown("Liam Carter (1)"));
         assertTrue(shown("Noah Kim (0)"));
-        run("back", "tap received_message", "wait 2");
+        host.run("back", "tap received_message", "wait 2");
         assertTrue(shown("Olivia Brooks's parents"));
         assertTrue(shown("Noah Kim (Student)"));
 
-        run("tap sent_message", "wait 1", "tap message_item_sub_menu_btn", "tap Delete message", "tap OK", "wait 2");
+        host.run("tap sent_message", "wait 1", "tap message_item_sub_menu_btn", "tap Delete message", "tap OK", "wait 2");
         assertTrue(!shown("Liam Carter's parents"));
-        run("tap member_select_btn", "wait 1");
+        host.run("tap member_select_btn", "wait 1");
         assertTrue(shown("Liam Carter (0)"));
     }
 
     @Test
     public void messageToAMemberAndReplyToARequestShowInTheLists() throws Exception {
-        run("tap course_menu_private_message_btn", "wait 3", "tap member_select_btn", "wait 1", "tap Noah Kim (0)", "wait 2",
+        host.run("tap course_menu_private_message_btn", "wait 3", "tap member_select_btn", "wait 1", "tap Noah Kim (0)", "wait 2",
                 "tap write_message_btn", "wait 2", "tap write_message_student_radio_layout",
                 "type write_message_content Great science project, Noah!", "tap write_message_form_submit", "tap OK", "wait 3");
 
@@ -140,47 +134,47 @@ public class MessageJobTest {
         assertTrue(shown("Noah Kim (Student)"));
         assertTrue(shown("Great science project, Noah!"));
 
-        run("tap received_message", "wait 2", "tap received_message_reply", "wait 2",
+        host.run("tap received_message", "wait 2", "tap received_message_reply", "wait 2",
                 "type write_message_content Thanks, noted.", "tap write_message_form_submit", "tap OK", "wait 3");
         assertTrue(shown("Thanks, noted."));
         assertTrue(shown("Olivia Brooks's parents"));
-        run("tap received_message", "wait 2");
+        host.run("tap received_message", "wait 2");
         assertTrue(shown("Replied"));
     }
 
     @Test
     public void requestSettingIsSavedAndShownOnTheNextOpen() throws Exception {
-        run("tap course_menu_private_message_btn", "wait 3", "tap received_message", "wait 2",
+        host.run("tap course_menu_private_message_btn", "wait 3", "tap received_message", "wait 2",
                 "tap received_message_setting", "wait 2");
         assertTrue(shown("Thanks, I will answer after class."));
 
-        run("type default_message Back on Monday.", "tap confirm", "wait 2", "tap received_message_setting", "wait 2");
+        host.run("type default_message Back on Monday.", "tap confirm", "wait 2", "tap received_message_setting", "wait 2");
         assertTrue(shown("Back on Monday."));
-        run("tap not_allow_receive_btn", "tap confirm", "wait 2", "tap received_message_setting", "wait 2");
+        host.run("tap not_allow_receive_btn", "tap confirm", "wait 2", "tap received_message_setting", "wait 2");
         assertTrue(!shown("Back on Monday."));
     }
 
     @Test
     public void openedCommentsAreReadAndAConfirmedCommentShows() throws Exception {
-        run("tap course_menu_private_message_btn", "wait 3");
+        host.run("tap course_menu_private_message_btn", "wait 3");
         assertTrue(shown("message_item_comment_new"));
         assertTrue(shown("send_message_new"));
 
-        run("tap message_item_comment_layout", "wait 2");
+        host.run("tap message_item_comment_layout", "wait 2");
         assertTrue(shown("Thank you, he loves that book!"));
-        run("type comment_write_form See you at the reading club!", "tap comment_write_btn", "tap OK", "wait 2");
+        host.run("type comment_write_form See you at the reading club!", "tap comment_write_btn", "tap OK", "wait 2");
         assertTrue(shown("See you at the reading club!"));
-        run("back", "wait 1");
+        host.run("back", "wait 1");
         assertTrue(shown("Comments (2)"));
         assertTrue(!shown("message_item_comment_new"));
         // The sent tab's mark of unread comments comes from the server's count.
-        run("back", "wait 1", "tap course_menu_private_message_btn", "wait 3");
+        host.run("back", "wait 1", "tap course_menu_private_message_btn", "wait 3");
         assertTrue(!shown("send_message_new"));
     }
 
     @Test
     public void attachmentLinkOpensTheBrowserAndAFileIsDownloadedAndOpened() throws Exception {
-        run("tap course_menu_public_message_btn", "wait 3", "tap message_item_attachment_icon", "wait 1");
+        host.run("tap course_menu_public_message_btn", "wait 3", "tap message_item_attachment_icon", "wait 1");
 
         String link = printed("tap Museum map", "wait 1", "grant", "wait 1");
         assertTrue(link, link.contains("would open: Intent { act=android.intent.action.VIEW") && link.contains("/museum"));

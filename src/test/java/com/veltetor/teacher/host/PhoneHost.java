@@ -497,22 +497,18 @@ public class PhoneHost {
         @Override
         public void doFrame(long frameTimeNanos) {
             try {
-                Method start = View.class.getDeclaredMethod("onAnimationStart");
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                start.setAccessible(true);
-                end.setAccessible(true);
                 for (Map.Entry<View, Animation> seen : new ArrayList<>(animations.entrySet())) {
                     Animation a = seen.getValue();
                     if (seen.getKey().getAnimation() != a) {
                         animations.remove(seen.getKey());
                         // Ran to its end (not cleared before).
                         if (a.hasEnded() && AnimationUtils.currentAnimationTimeMillis() >= a.getStartTime() + a.getStartOffset() + a.computeDurationHint()) {
-                            end.invoke(seen.getKey());
+                            ON_ANIMATION_END.invoke(seen.getKey());
                         }
                     }
                 }
                 for (Screen screen : screens) {
-                    watchAnimations(screen.activity.getWindow().getDecorView(), start);
+                    watchAnimations(screen.activity.getWindow().getDecorView());
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -522,14 +518,26 @@ public class PhoneHost {
         }
     };
     private final Map<View, Animation> animations = new java.util.WeakHashMap<>();
+    private static final Method ON_ANIMATION_START = viewMethod("onAnimationStart");
+    private static final Method ON_ANIMATION_END = viewMethod("onAnimationEnd");
 
-    private void watchAnimations(View view, Method start) throws ReflectiveOperationException {
+    private static Method viewMethod(String name) {
+        try {
+            Method method = View.class.getDeclaredMethod(name);
+            method.setAccessible(true);
+            return method;
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void watchAnimations(View view) throws ReflectiveOperationException {
         if (view.getAnimation() != null && !animations.containsKey(view)) {
             animations.put(view, view.getAnimation());
-            start.invoke(view);
+            ON_ANIMATION_START.invoke(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            watchAnimations(((ViewGroup) view).getChildAt(i), start);
+            watchAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 
