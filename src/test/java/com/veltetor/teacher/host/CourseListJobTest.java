@@ -307,13 +307,15 @@ public class CourseListJobTest {
         host.command("tap download_guide");
         host.command("grant");
         host.command("wait 1");
+        int opens = host.opens;
         host.command("tap OK");
         host.command("wait 2");
         DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(AppConstants.guideBaseUrl + "/assets/lang/en/img/tutorial/teacherapp_guide.pdf",
                 ((ShadowDownloadManager.ShadowRequest) Shadow.extract(Shadows.shadowOf(downloads).getRequest(1))).getUri().toString());
 
-        // On completion the app opens the file; a second tap opens the downloaded copy at once.
+        // On completion the app opens the file, once; a second tap opens the downloaded copy at once.
+        assertEquals(opens + 1, host.opens);
         assertEquals(Intent.ACTION_VIEW, host.opened.getAction());
         assertEquals("application/pdf", host.opened.getType());
         assertEquals("content://com.veltetor.teacher.provider/external/Download/teacherapp_guide.pdf", host.opened.getDataString());

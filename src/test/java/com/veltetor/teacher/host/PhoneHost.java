@@ -148,6 +148,8 @@ public class PhoneHost {
     private android.net.NetworkInfo networkBeforeOff;
     /** The last intent that went to another app, and the answer of the page's last alert or confirm. */
     Intent opened;
+    /** How many intents the app handed to other apps. */
+    int opens;
     boolean jsAnswer;
 
     public static void main(String[] args) {
@@ -391,6 +393,7 @@ public class PhoneHost {
             System.out.println("[system] would open: " + intent + (intent.getData() != null ? " " + intent.getDataString() : "")
                     + (chosen != null ? ", a choice of apps for " + chosen + (chosen.getData() != null ? " " + chosen.getDataString() : "") : ""));
             opened = intent;
+            opens++;
             if (requestCode >= 0 && !screens.isEmpty()) {
                 pendingForResult = intent;
                 pendingRequestCode = requestCode;
@@ -411,7 +414,7 @@ public class PhoneHost {
             return;
         }
         Screen top = screens.peek();
-        if (top != null && !top.activity.isFinishing()) {
+        if (top != null) {
             top.controller.pause().stop();
         }
         Screen screen = new Screen();
@@ -449,31 +452,48 @@ public class PhoneHost {
                 }
                 Screen top = screens.peek();
                 if (top.activity.isFinishing()) {
-                    screens.pop();
-                    top.controller.pause().stop().destroy();
+                    top.controller.pause().stop();
+                    close(top);
                     Screen below = screens.peek();
                     if (below == null) {
                         System.out.println("[system] the app closed its last screen");
                         return;
                     }
-                    if (top.requestCode >= 0) {
-                        // The caller: a screen that finished meanwhile (a permission check) gets no result.
-                        Screen caller = below;
-                        for (Screen s : screens) {
-                            if (!s.activity.isFinishing()) {
-                                caller = s;
-                                break;
-                            }
-                        }
-                        shadowOf(caller.activity).callOnActivityResult(top.requestCode,
-                                shadowOf(top.activity).getResultCode(), shadowOf(top.activity).getResultIntent());
-                    }
                     if (!below.activity.isFinishing()) {
-                        below.controller.restart().start().resume();
+                        // restart() starts it too.
+                        below.controller.restart().resume();
                     }
                     changed = true;
                 }
+                // A screen below the top that finished (when it opened the top, or told by a
+                // broadcast) is destroyed now, as on a phone, and its receivers go with it.
+                for (Screen below : new ArrayList<>(screens)) {
+                    if (below != screens.peek() && below.activity.isFinishing()) {
+                        close(below);
+                        changed = true;
+                    }
+                }
             }
+        }
+    }
+
+    /** Destroys a stopped screen that finished, handing its result to the screen that asked for it. */
+    private void close(Screen closed) {
+        List<Screen> stack = new ArrayList<>(screens);
+        screens.remove(closed);
+        closed.controller.destroy();
+        List<Screen> below = stack.subList(stack.indexOf(closed) + 1, stack.size());
+        if (closed.requestCode >= 0 && !below.isEmpty()) {
+            // The caller: a screen that finished meanwhile (a permission check) gets no result.
+            Screen caller = below.get(0);
+            for (Screen s : below) {
+                if (!s.activity.isFinishing()) {
+                    caller = s;
+                    break;
+                }
+            }
+            shadowOf(caller.activity).callOnActivityResult(closed.requestCode,
+                    shadowOf(closed.activity).getResultCode(), shadowOf(closed.activity).getResultIntent());
         }
     }
 

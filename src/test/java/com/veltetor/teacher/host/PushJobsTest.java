@@ -85,7 +85,8 @@ public class PushJobsTest {
         host.command("notification");
         host.command("wait 3");
 
-        assertTrue(notices.isFinishing());
+        // Closed as on a phone, its receivers with it.
+        assertTrue(notices.isDestroyed());
         assertEquals("PrivateMessageActivity", screen());
     }
 
