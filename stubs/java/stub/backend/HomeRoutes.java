@@ -99,11 +99,12 @@ final class HomeRoutes {
                 call.result("FAILURE_NOT_EXISTS");
                 return;
             }
-            c.hidden = true;
+            c.hiddenBy.add(call.teacher.id);
         });
 
+        // An archived class's course info is still answered (the course menu may ask once more).
         server.route("GET", "/course/{cid}/mobileHome", call -> {
-            Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"));
+            Store.Course c = store.courseOf(call.teacher, call.vars.get("cid"), true);
             if (c == null) {
                 call.result("FAILURE_NOT_EXISTS");
                 return;
@@ -231,7 +232,7 @@ final class HomeRoutes {
             c.priority = store.courses.size();
             c.baseDatetime = Store.now();
             c.pushChannel = "course-" + c.uid;
-            c.pushKey = "key-" + c.uid;
+            c.pushKey = Store.PUSH_KEY;
             store.courses.add(c);
             call.html(page("New class", "<p>Class " + AuthRoutes.escape(c.title) + " was created (id " + c.id
                     + ", uid " + c.uid + ").</p>\n<script>Android.startCourse(" + JSONObject.quote(c.id) + ", "
@@ -258,7 +259,7 @@ final class HomeRoutes {
                 return;
             }
             if ("Y".equals(call.param("archive"))) {
-                c.hidden = true;
+                c.archived = true;
                 call.html(page("Edit class", "<p>Class " + AuthRoutes.escape(c.title) + " was archived.</p>"
                         + "<script>Android.archiveCourse();</script>"));
                 return;

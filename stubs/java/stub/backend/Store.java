@@ -186,8 +186,10 @@ final class Store {
         int unreadThanks;
         /** Position in the owner's course list. */
         int priority;
-        /** Hidden (deleted) from the owner's course list. */
-        boolean hidden;
+        /** Archived by its owner: off every teacher's course list, its course info still answered. */
+        boolean archived;
+        /** Teachers who hid (deleted) the class from their own course list. */
+        final List<String> hiddenBy = new ArrayList<>();
         /** When and from which device the class was last started; 0 / null before. */
         long startedAt;
         String startedDevice;
@@ -526,11 +528,16 @@ final class Store {
         return null;
     }
 
-    /** The courses the teacher owns or co-teaches that are not hidden, in list order. */
+    /** The courses the teacher owns or co-teaches that are not archived or hidden by the teacher, in list order. */
     List<Course> coursesOf(Teacher teacher) {
+        return coursesOf(teacher, false);
+    }
+
+    private List<Course> coursesOf(Teacher teacher, boolean withArchived) {
         List<Course> list = new ArrayList<>();
         for (Course c : courses) {
-            if ((c.ownerId.equals(teacher.id) || c.coTeachers.contains(teacher.id)) && !c.hidden) {
+            if ((c.ownerId.equals(teacher.id) || c.coTeachers.contains(teacher.id))
+                    && (withArchived || !c.archived) && !c.hiddenBy.contains(teacher.id)) {
                 list.add(c);
             }
         }
@@ -538,9 +545,13 @@ final class Store {
         return list;
     }
 
-    /** The teacher's course with this id, or null when there is none or it is hidden. */
+    /** The teacher's course with this id, or null when there is none or it is archived or hidden. */
     Course courseOf(Teacher teacher, String cid) {
-        for (Course c : coursesOf(teacher)) {
+        return courseOf(teacher, cid, false);
+    }
+
+    Course courseOf(Teacher teacher, String cid, boolean withArchived) {
+        for (Course c : coursesOf(teacher, withArchived)) {
             if (c.id.equals(cid)) {
                 return c;
             }

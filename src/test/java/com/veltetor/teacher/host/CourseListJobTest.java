@@ -2,6 +2,7 @@ package com.veltetor.teacher.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -172,6 +173,17 @@ public class CourseListJobTest {
 
         assertEquals(Arrays.asList("Science Club", "Music", ""), titles());
         assertEquals("Deleted.", ShadowToast.getTextOfLatestToast());
+
+        // A co-teacher's delete hides a shared class from the co-teacher's list only.
+        host.command("tap course_item_delete:2");
+        host.command("tap OK");
+        host.command("wait 2");
+        assertEquals(Arrays.asList("Science Club", ""), titles());
+        HttpURLConnection login = (HttpURLConnection) new URL(AppConstants.apiBaseUrl + "/auth/login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("email=olivia%40example.com&password=music5678".getBytes("UTF-8"));
+        String owner = login.getHeaderField("Set-Cookie").split("[=;]")[1];
+        assertTrue(get("/teacher/course", owner).getJSONArray("courses").toString().contains("\"Music\""));
     }
 
     @Test
@@ -235,6 +247,7 @@ public class CourseListJobTest {
         host.command("wait 2");
         assertTrue(host.find("course_list_view").isShown());
         assertFalse(titles().contains("Science Club"));
+        assertNotEquals("A service error occurred. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -265,7 +278,14 @@ public class CourseListJobTest {
     }
 
     @Test
-    public void shareSendsTheTeachersNameAndLink() throws Exception {
+    public void withoutABannerForThePhonesLanguageTheShareLineSendsTheTeachersNameAndLink() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            reload();
+        } finally {
+            Locale.setDefault(before);
+        }
         host.command("tap select_course_banner_text");
 
         assertEquals(Intent.ACTION_CHOOSER, host.opened.getAction());
@@ -289,17 +309,11 @@ public class CourseListJobTest {
 
     @Test
     public void aBannerForThePhonesLanguageReplacesTheShareLineAndOpensItsLink() throws Exception {
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.KOREAN);
-        try {
-            reload();
-        } finally {
-            Locale.setDefault(before);
-        }
         assertFalse(shown(R.id.select_course_banner_text));
         host.command("tap select_course_banner");
 
-        assertTrue(host.opened.getDataString().endsWith("/guide"));
+        // One of the two English banners, picked by weight.
+        assertTrue(host.opened.getDataString(), host.opened.getDataString().matches(".*/(guide|join)"));
     }
 
     @Test
