@@ -465,7 +465,7 @@ final class MessageRoutes {
             o.put("parent_read_count", parents);
             o.put("student_read_count", m.reads.size() - parents);
             o.put("is_scheduled", m.schedule.isEmpty() ? "N" : "Y");
-            o.put("schedule_datetime", m.schedule.isEmpty() ? "" : scheduleText(m.schedule));
+            o.put("schedule_datetime", m.schedule);
             return o;
         }
         Store.Member receiver = member(c, m.receiver);
@@ -490,12 +490,6 @@ final class MessageRoutes {
         }
         o.put("comments", comments);
         return o;
-    }
-
-    /** yyyyMMddHHmmss → yyyy-MM-dd HH:mm, as the list shows it. */
-    private static String scheduleText(String schedule) {
-        return schedule.length() < 12 ? schedule : schedule.substring(0, 4) + "-" + schedule.substring(4, 6) + "-"
-                + schedule.substring(6, 8) + " " + schedule.substring(8, 10) + ":" + schedule.substring(10, 12);
     }
 
     private static JSONObject attachment(BackendServer server, MessageStore.Attachment a) throws JSONException {

@@ -64,7 +64,7 @@ final class MessageStore {
         String sharingTarget;
         boolean allowComment;
         boolean temporary;
-        /** yyyyMMddHHmmss, or "" when not scheduled. */
+        /** yyyy-MM-dd HH:mm, or "" when not scheduled. */
         String schedule = "";
         String token;
         /** Notice number in its course, given when it is posted; 0 for a draft. */
@@ -221,7 +221,7 @@ final class MessageStore {
 
     /** A scheduled notice whose time has come is posted. */
     void postDue() {
-        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         for (Message m : messages) {
             if (!m.schedule.isEmpty() && m.schedule.compareTo(now) <= 0) {
                 m.schedule = "";

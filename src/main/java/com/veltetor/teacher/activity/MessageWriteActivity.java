@@ -44,7 +44,6 @@ import com.veltetor.teacher.util.PermissionRequest;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,7 +60,7 @@ import org.json.JSONObject;
  * failure.
  */
 public class MessageWriteActivity extends Activity {
-    private static final String scheduleFormat = "yyyyMMddHHmmss";
+    private static final String scheduleFormat = "yyyy-MM-dd HH:mm";
 
     ProgressDialog progressDialog;
     DatePickerDialog datePicker;
@@ -358,7 +357,8 @@ public class MessageWriteActivity extends Activity {
             ApplicationController.getInstance().showToast(getString(R.string.WARN_WRITE_CONTENTS));
             return;
         }
-        if (!isNotice && receiver.isEmpty()) {
+        // A modified message keeps the receiver it was sent to.
+        if (!isNotice && !isModify && receiver.isEmpty()) {
             showMemberDialog(true);
             return;
         }
@@ -556,13 +556,7 @@ public class MessageWriteActivity extends Activity {
             scheduleCancelButton.setVisibility(View.GONE);
             return;
         }
-        String shown = scheduleDatetime;
-        try {
-            shown = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new SimpleDateFormat(scheduleFormat).parse(scheduleDatetime));
-        } catch (ParseException e) {
-            logDebug(e.toString());
-        }
-        scheduleCancelButton.setText(shown + "  \u2715");
+        scheduleCancelButton.setText(scheduleDatetime + "  \u2715");
         scheduleCancelButton.setVisibility(View.VISIBLE);
     }
 

@@ -96,6 +96,12 @@ public class MessageJobTest {
         assertTrue(shown("2027-04-20 09:30"));
         assertTrue(shown("Sports day in spring."));
 
+        // Modified and posted, it keeps its schedule.
+        host.run("tap message_item_sub_menu_btn", "tap Edit notice", "wait 2");
+        assertTrue(shown("2027-04-20 09:30  \u2715"));
+        host.run("tap write_message_form_submit", "tap OK", "wait 3");
+        assertTrue(shown("2027-04-20 09:30"));
+
         // Modify it: the schedule is cancelled on the server and the notice saved as a draft.
         host.run("tap message_item_sub_menu_btn", "tap Edit notice", "wait 2",
                 "tap write_message_form_schedule_cancel", "tap OK", "wait 2", "tap write_message_form_save", "wait 3");
@@ -118,7 +124,13 @@ public class MessageJobTest {
         assertTrue(shown("Olivia Brooks's parents"));
         assertTrue(shown("Noah Kim (Student)"));
 
-        host.run("tap sent_message", "wait 1", "tap message_item_sub_menu_btn", "tap Delete message", "tap OK", "wait 2");
+        // A modified message goes to its receiver without a new pick.
+        host.run("tap sent_message", "wait 1", "tap message_item_sub_menu_btn", "tap Edit message", "wait 2",
+                "type write_message_content See you on Monday.", "tap write_message_form_submit");
+        assertTrue(shown("Post this now?"));
+        host.run("tap OK", "wait 3");
+        assertTrue(shown("See you on Monday."));
+        host.run("tap message_item_sub_menu_btn", "tap Delete message", "tap OK", "wait 2");
         assertTrue(!shown("Liam Carter's parents"));
         host.run("tap member_select_btn", "wait 1");
         assertTrue(shown("Liam Carter (0)"));
