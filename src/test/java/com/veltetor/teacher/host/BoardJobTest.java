@@ -113,10 +113,10 @@ public class BoardJobTest {
     public void thePagesConfirmShowsAndAnswersWithTheButtonTapped() throws Exception {
         host.command("confirm Leave without saving the comment?");
         host.command("tap Cancel");
-        assertFalse(host.jsAnswer);
+        assertEquals(Boolean.FALSE, host.jsAnswer);
         host.command("alert The file is attached.");
         host.command("tap OK");
-        assertTrue(host.jsAnswer);
+        assertEquals(Boolean.TRUE, host.jsAnswer);
     }
 
     @Test

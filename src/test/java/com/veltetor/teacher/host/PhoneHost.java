@@ -146,11 +146,14 @@ public class PhoneHost {
     private final Map<String, String> webAuth = new HashMap<>();
     /** The network the phone had before network off; null while it is on. */
     private android.net.NetworkInfo networkBeforeOff;
-    /** The last intent that went to another app, and the answer of the page's last alert or confirm. */
+    /** The last intent that went to another app, and the answer of the page's last alert or confirm (null before it). */
     Intent opened;
     /** How many intents the app handed to other apps. */
     int opens;
-    boolean jsAnswer;
+    Boolean jsAnswer;
+    /** The page's alert or confirm waiting for its answer, and which of the two it is. */
+    private JsResult jsWaiting;
+    private String jsKind;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(PhoneHost.class);
@@ -444,6 +447,10 @@ public class PhoneHost {
                 changed = false;
                 shadowOf(Looper.getMainLooper()).idle();
                 changed = download();
+                // Robolectric's JsResult only records a cancel; the page gets false.
+                if (jsWaiting != null && shadowOf(jsWaiting).wasCancelled()) {
+                    jsAnswered(false);
+                }
                 ShadowActivity.IntentForResult started = shadowOf(screens.peek().activity).getNextStartedActivityForResult();
                 if (started != null) {
                     launch(started.intent, started.requestCode);
@@ -1011,15 +1018,20 @@ public class PhoneHost {
     /** The page's script calls alert(text) or confirm(text); the app's chrome client shows it. */
     private void jsDialog(boolean confirm, String text) {
         WebView web = webView();
-        String kind = confirm ? "confirm" : "alert";
-        JsResult result = new JsResult(done -> {
-            jsAnswer = done.getResult();
-            System.out.println("[browser] the page's " + kind + " returned " + jsAnswer);
-        });
+        jsKind = confirm ? "confirm" : "alert";
+        jsAnswer = null;
+        JsResult result = new JsResult(done -> jsAnswered(done.getResult()));
+        jsWaiting = result;
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         if (chrome == null || !(confirm ? chrome.onJsConfirm(web, pageUrl, text, result) : chrome.onJsAlert(web, pageUrl, text, result))) {
-            System.out.println("[browser] the WebView shows its own " + kind + ": " + text);
+            System.out.println("[browser] the WebView shows its own " + jsKind + ": " + text);
         }
+    }
+
+    private void jsAnswered(boolean answer) {
+        jsWaiting = null;
+        jsAnswer = answer;
+        System.out.println("[browser] the page's " + jsKind + " returned " + answer);
     }
 
     private void callJavascript(String[] words) throws Exception {
