@@ -146,10 +146,10 @@ public class PhoneHost {
     private final Map<String, String> webAuth = new HashMap<>();
     /** The network the phone had before network off; null while it is on. */
     private android.net.NetworkInfo networkBeforeOff;
-    /** The last intent that went to another app, and the answer of the page's last alert or confirm (null before it). */
+    /** The last intent that went to another app, and how many went. */
     Intent opened;
-    /** How many intents the app handed to other apps. */
     int opens;
+    /** The answer of the page's last alert or confirm; null until it is answered. */
     Boolean jsAnswer;
     /** The page's alert or confirm waiting for its answer, and which of the two it is. */
     private JsResult jsWaiting;
