@@ -30,7 +30,7 @@ public class ClassTasksJobTest {
     public void openClass() throws Exception {
         host.boot();
         host.logIn();
-        host.run("tap Class 3-1", "wait 1", "tap Start class", "wait 3");
+        host.startClass();
         assertEquals("CourseActivity", host.top().getClass().getSimpleName());
     }
 

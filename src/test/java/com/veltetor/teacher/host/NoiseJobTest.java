@@ -21,10 +21,7 @@ public class NoiseJobTest {
     public void setUp() throws Exception {
         host.boot();
         host.logIn();
-        host.command("tap Class 3-1");
-        host.command("wait 2");
-        host.command("tap Start class");
-        host.command("wait 3");
+        host.startClass();
         host.command("tap Timer");
         openNoiseMeter();
     }

@@ -266,6 +266,11 @@ public class PhoneHost {
         }
     }
 
+    /** From the course list, the class screen of the seed's Class 3-1 (course menu, start). */
+    void startClass() throws Exception {
+        run("tap Class 3-1", "wait 2", "tap course_menu_start_btn", "wait 3");
+    }
+
     void run(String... lines) throws Exception {
         for (String line : lines) {
             command(line);

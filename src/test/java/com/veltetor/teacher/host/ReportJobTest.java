@@ -24,7 +24,7 @@ public class ReportJobTest {
     public void setUp() throws Exception {
         host.boot();
         host.logIn();
-        host.run("tap Class 3-1", "wait 2", "tap course_menu_start_btn", "wait 3");
+        host.startClass();
         assertEquals("CourseActivity", top());
     }
 
