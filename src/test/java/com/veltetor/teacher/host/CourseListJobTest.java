@@ -39,7 +39,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Scanner;
 
 /**
@@ -279,12 +278,11 @@ public class CourseListJobTest {
 
     @Test
     public void withoutABannerForThePhonesLanguageTheShareLineSendsTheTeachersNameAndLink() throws Exception {
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.FRENCH);
+        host.command("language fr");
         try {
             reload();
         } finally {
-            Locale.setDefault(before);
+            host.command("language en");
         }
         host.command("tap select_course_banner_text");
 

@@ -74,6 +74,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,6 +110,7 @@ public class PhoneHost {
             "  link TEXT              follow the page's link with this text",
             "  alert|confirm TEXT     the page's script shows an alert or confirm dialog with this text",
             "  network off|on         turn the phone's network off or on (the browser's pages fail while off)",
+            "  language CODE          set the phone's language (e.g. fr); the app reads it when it next looks",
             "  grant | deny           answer the app's pending permission request",
             "  pick FILE              return FILE to the picker or camera the app started for a result",
             "  push KEY=VALUE...      deliver a push message (data map) to the app's messaging service",
@@ -341,6 +343,9 @@ public class PhoneHost {
             case "network":
                 network(arg.equals("on"));
                 break;
+            case "language":
+                Locale.setDefault(Locale.forLanguageTag(arg));
+                break;
             case "alert":
             case "confirm":
                 jsDialog(words[0].equals("confirm"), arg);
@@ -399,7 +404,8 @@ public class PhoneHost {
                 || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             Intent chosen = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
             System.out.println("[system] would open: " + intent + (intent.getData() != null ? " " + intent.getDataString() : "")
-                    + (chosen != null ? ", a choice of apps for " + chosen + (chosen.getData() != null ? " " + chosen.getDataString() : "") : ""));
+                    + (chosen != null ? ", a choice of apps for " + chosen + (chosen.getData() != null ? " " + chosen.getDataString() : "")
+                            + (chosen.hasExtra(Intent.EXTRA_TEXT) ? ", showing the text \"" + chosen.getStringExtra(Intent.EXTRA_TEXT) + "\"" : "") : ""));
             opened = intent;
             opens++;
             if (requestCode >= 0 && !screens.isEmpty()) {
