@@ -282,7 +282,8 @@ public class CourseListJobTest {
         try {
             reload();
         } finally {
-            host.command("language en");
+            // Robolectric's own default, for the tests after this one.
+            host.command("language en-US");
         }
         host.command("tap select_course_banner_text");
 

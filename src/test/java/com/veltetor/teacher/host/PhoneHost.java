@@ -403,9 +403,15 @@ public class PhoneHost {
         if (intent.getComponent() == null
                 || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             Intent chosen = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
-            System.out.println("[system] would open: " + intent + (intent.getData() != null ? " " + intent.getDataString() : "")
-                    + (chosen != null ? ", a choice of apps for " + chosen + (chosen.getData() != null ? " " + chosen.getDataString() : "")
-                            + (chosen.hasExtra(Intent.EXTRA_TEXT) ? ", showing the text \"" + chosen.getStringExtra(Intent.EXTRA_TEXT) + "\"" : "") : ""));
+            String shown = intent + (intent.getData() != null ? " " + intent.getDataString() : "");
+            if (chosen != null) {
+                shown += ", a choice of apps for " + chosen + (chosen.getData() != null ? " " + chosen.getDataString() : "");
+                // As the share sheet shows the text being shared.
+                if (chosen.hasExtra(Intent.EXTRA_TEXT)) {
+                    shown += ", showing the text \"" + chosen.getStringExtra(Intent.EXTRA_TEXT) + "\"";
+                }
+            }
+            System.out.println("[system] would open: " + shown);
             opened = intent;
             opens++;
             if (requestCode >= 0 && !screens.isEmpty()) {
