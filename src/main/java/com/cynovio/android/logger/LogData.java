@@ -34,11 +34,11 @@ public class LogData extends HashMap<String, Object> {
     }
 
     public LogData(@NonNull Map<String, Object> map) {
-        super(map);
+        putAll(map);
     }
 
     public LogData(Map map, int unused) {
-        super(map);
+        putAll(map);
     }
 
     @Nullable
@@ -94,8 +94,8 @@ public class LogData extends HashMap<String, Object> {
 
     public long getCreateTime() {
         // A missing create time reads as 0.
-        Long value = (Long) get(CREATE_TIME);
-        return value == null ? 0L : value;
+        Object value = get(CREATE_TIME);
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
     public long getSendTime() {
