@@ -134,6 +134,7 @@ public class ObjectsFile<T> extends File {
             for (T logData : objects) {
                 objectOutputStream.writeObject(logData);
             }
+            objectOutputStream.flush();
         } finally {
             // Closing the object stream flushes buffered bytes down to the file.
             if (objectOutputStream != null) {
