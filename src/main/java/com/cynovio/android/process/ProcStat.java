@@ -26,8 +26,18 @@ class ProcStat extends ProcFile {
         super(filePath);
         String content = this.getContent();
         // Splitting on runs of whitespace, so repeated spaces do not produce empty fields between
-        // values.
-        mFields = content.split("\\s+");
+        // values. The name field in parentheses is kept whole, as it may itself contain spaces.
+        int open = content.indexOf('(');
+        int close = content.lastIndexOf(')');
+        if (open < 0 || close < open) {
+            mFields = content.split("\\s+");
+        } else {
+            String[] rest = content.substring(close + 1).trim().split("\\s+");
+            mFields = new String[rest.length + 2];
+            mFields[0] = content.substring(0, open).trim();
+            mFields[1] = content.substring(open, close + 1);
+            System.arraycopy(rest, 0, mFields, 2, rest.length);
+        }
     }
 
     /**
