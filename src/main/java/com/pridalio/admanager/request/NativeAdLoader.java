@@ -111,12 +111,17 @@ class NativeAdLoader<T extends AbstractAdModel> {
     }
 
     /**
-     * Also returns true for a destroyed Activity base or for a wrapper without a base context.
+     * Also returns true for a destroyed Activity, itself or as a base, or for a wrapper without a
+     * base context.
      * Contexts that are not wrappers are treated as usable.
      */
     private boolean isContextNull(Context context) {
         if (context == null) {
             return true;
+        }
+
+        if (context instanceof Activity) {
+            return ((Activity) context).isDestroyed();
         }
 
         if (context instanceof ContextWrapper) {
