@@ -30,6 +30,7 @@ public class PauseableCountDownTimer {
     final boolean reverse;
     final long lengthMillis;
     private boolean isStopped = true;
+    private boolean finished = false;
     long timeRemaining;
 
     private int hashCodeForLog = 0;
@@ -60,6 +61,13 @@ public class PauseableCountDownTimer {
 
     public void start() {
         printLog("start");
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (finished) {
+            timeRemaining = lengthMillis;
+            finished = false;
+        }
         isStopped = false;
         // A cancelled CountDownTimer is not resumed. A fresh one is built on each start from the
         // saved remaining time.
@@ -87,6 +95,7 @@ public class PauseableCountDownTimer {
             @Override
             public void onFinish() {
                 printLog("finish");
+                finished = true;
                 if (onFinishListener != null) {
                     onFinishListener.onFinish();
                 }
@@ -95,8 +104,11 @@ public class PauseableCountDownTimer {
                 }
 
                 // This runs after the listeners, so getTimeRemaining() inside them still holds the
-                // last tick. The next start() then begins from the full length.
-                reset();
+                // last tick. The next start() then begins from the full length. It is skipped when a
+                // listener has already started the timer again.
+                if (timer == this) {
+                    reset();
+                }
             }
         }.start();
     }
