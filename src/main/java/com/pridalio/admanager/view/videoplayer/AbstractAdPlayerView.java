@@ -41,6 +41,10 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
      * 동영상 카운트타이머 리스너
      */
     private PlayedTimeUpdateListener playedTimeUpdateListener;
+    /**
+     * 속성으로 지정된 재생 시간 표시 여부
+     */
+    private boolean showPlayedTimeAttribute;
 
     public AbstractAdPlayerView(Context context) {
         this(context, null);
@@ -68,7 +72,8 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         }
         final TypedArray typedAttributeArray = getContext().obtainStyledAttributes(attrs, R.styleable.AbstractAdPlayerView);
         try {
-            state.setShowPlayedTime(typedAttributeArray.getBoolean(R.styleable.AbstractAdPlayerView_showPlayedTime, false));
+            showPlayedTimeAttribute = typedAttributeArray.getBoolean(R.styleable.AbstractAdPlayerView_showPlayedTime, false);
+            state.setShowPlayedTime(showPlayedTimeAttribute);
             state.setReverseCountDownTimer(typedAttributeArray.getBoolean(R.styleable.AbstractAdPlayerView_reverseCountDownTimer, false));
         } catch (Exception e) {
             // Flags that were not read yet keep their earlier values, which default to false.
@@ -99,7 +104,7 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
         state.setVideoDurationSec(videoDurationSec);
 
         // 지속시간이 없으면 재생 시간 표시를 끈다
-        final boolean isShowPlayedTime = state.isShowPlayedTime() && videoDurationSec > 0;
+        final boolean isShowPlayedTime = showPlayedTimeAttribute && videoDurationSec > 0;
         // This flag must be settled before configureVideoContent, because the timer setup reads
         // it.
         state.setShowPlayedTime(isShowPlayedTime);
@@ -128,10 +133,10 @@ public abstract class AbstractAdPlayerView extends FrameLayout {
 
         // 사용 가능하지 않을 시 비디오 전체의 영역 감추기
         if (!videoController.hasVideoContent() || !videoController.isCustomControlsEnabled()) {
-            // If either controller check fails, no callbacks or timer are set up and the root view
+            // If either controller check fails, no callbacks or timer are set up and this view
             // is hidden.
             AdLogger.w("Custom video controls not allowed. Please check NativeAdOptions.VideoOptions.");
-            getRootView().setVisibility(GONE);
+            setVisibility(GONE);
             return;
         }
 
