@@ -102,32 +102,37 @@ public class QueueFile implements Closeable, Iterable<byte[]> {
     // Mode "rwd" writes file content synchronously, so each header and element write reaches
     // storage before the call returns.
     randomAccessFile = new RandomAccessFile(backingFile, "rwd");
+    try {
+      // Initialize file if new file
+      if (randomAccessFile.length() == 0) {
+        // A zero-length file is treated as new: it is sized to fileLength and given a header with no
+        // elements.
+        randomAccessFile.setLength(fileLength);
+        writeHeader(fileLength, 0, 0, 0);
+      }
 
-    // Initialize file if new file
-    if (randomAccessFile.length() == 0) {
-      // A zero-length file is treated as new: it is sized to fileLength and given a header with no
-      // elements.
-      randomAccessFile.setLength(fileLength);
-      writeHeader(fileLength, 0, 0, 0);
+      randomAccessFile.seek(0);
+      randomAccessFile.readFully(headerBuffer);
+      // The header records the length the file was created with. If a different size is requested
+      // now, the stored positions may not fit, so the contents are dropped and the file is resized.
+      if (fileLength != readInt(headerBuffer, 0)) {
+        PushLogger.warn(TAG, "File length is changed. previously stored data is cleared.");
+        clear();
+        randomAccessFile.setLength(fileLength);
+      }
+
+      // Header layout: offset 0 holds the file length, 4 the count, 8 the first position, 12 the
+      // last position, each a big-endian int.
+      elementCount = readInt(headerBuffer, 4);
+
+      // readHeader maps position 0, as stored for an empty queue, to Element.EMPTY.
+      first = readHeader(readInt(headerBuffer, 8));
+      last = readHeader(readInt(headerBuffer, 12));
+    } catch (IOException e) {
+      // A failed open closes its file, so that a later open, on this or a new QueueFile, leaks none.
+      randomAccessFile.close();
+      throw e;
     }
-
-    randomAccessFile.seek(0);
-    randomAccessFile.readFully(headerBuffer);
-    // The header records the length the file was created with. If a different size is requested
-    // now, the stored positions may not fit, so the contents are dropped and the file is resized.
-    if (fileLength != readInt(headerBuffer, 0)) {
-      PushLogger.warn(TAG, "File length is changed. previously stored data is cleared.");
-      clear();
-      randomAccessFile.setLength(fileLength);
-    }
-
-    // Header layout: offset 0 holds the file length, 4 the count, 8 the first position, 12 the
-    // last position, each a big-endian int.
-    elementCount = readInt(headerBuffer, 4);
-
-    // readHeader maps position 0, as stored for an empty queue, to Element.EMPTY.
-    first = readHeader(readInt(headerBuffer, 8));
-    last = readHeader(readInt(headerBuffer, 12));
 
     opened = true;
   }
@@ -225,7 +230,7 @@ public class QueueFile implements Closeable, Iterable<byte[]> {
   /**
    * Clears this queue.
    */
-  public void clear() throws IOException {
+  public synchronized void clear() throws IOException {
     if (randomAccessFile == null) {
       throw new IllegalStateException("File not opened.");
     }
