@@ -88,10 +88,10 @@ public class RichMessage implements Parcelable {
             mediaInfo = MediaInfo.fromJson(mediaJson);
         }
 
-        // buttons stays null when the key is absent but becomes a list, possibly empty, when
-        // present. Invalid entries are skipped, so [valid, bad, valid] yields two buttons.
+        // buttons stays null when the key is absent or not an array but becomes a list, possibly
+        // empty, when it holds an array. Invalid entries are skipped, so [valid, bad, valid] yields two buttons.
         List<ButtonInfo> buttons = null;
-        if (jsonObject.has("buttons")) {
+        if (jsonObject.optJSONArray("buttons") != null) {
             JSONArray buttonsJson = jsonObject.optJSONArray("buttons");
             buttons = new ArrayList<>();
             ButtonInfo buttonInfo;
