@@ -38,6 +38,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +145,7 @@ public class AttendanceActivity extends Activity {
        
         // The date is sent as yyyyMMdd: four-digit year, then two-digit month and day, with no
         // separators.
-        attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+        attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
         attendanceRequest.setShowPhotoProfile(profileType.equals(AppConstants.photoProfileType));
         attendanceRequest.send();   
         
@@ -363,19 +364,6 @@ public class AttendanceActivity extends Activity {
 	            	state = "presence";
 	            }
 	            
-	            if ("presence".equals(state)) {
-	            	presenceCount += 1;
-	            }
-	            if ("absence".equals(state)) {
-	            	absenceCount += 1;
-	            }
-	            if ("lateness".equals(state)) {
-	            	latenessCount += 1;
-	            }
-	            if ("early_leave".equals(state)) {
-	            	earlyLeaveCount += 1;
-	            }
-	            
 	            mi.setAttendance(state);
 	            // The original state is the baseline that hasChanges compares against.
 	            mi.setOrgAttendance(state);
@@ -431,6 +419,18 @@ public class AttendanceActivity extends Activity {
 			// Only active members are listed and saved.
 			if (mi.getActive()) {
 				members.add(mi);
+				if ("presence".equals(mi.getAttendance())) {
+					presenceCount += 1;
+				}
+				if ("absence".equals(mi.getAttendance())) {
+					absenceCount += 1;
+				}
+				if ("lateness".equals(mi.getAttendance())) {
+					latenessCount += 1;
+				}
+				if ("early_leave".equals(mi.getAttendance())) {
+					earlyLeaveCount += 1;
+				}
 			}
 
 		}
@@ -537,7 +537,7 @@ public class AttendanceActivity extends Activity {
 		
 		attendanceRequest.setSorting(memberListOrder);
 		
-		attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
        
         attendanceRequest.send();   
         
@@ -709,7 +709,7 @@ public class AttendanceActivity extends Activity {
 	
 	final void saveAttendance() {
 		
-		attendanceSaver.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		attendanceSaver.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
 		attendanceSaver.setAttendances(buildAttendanceJson());
 		attendanceSaver.setSessionId(AppConstants.prefsName);
 		attendanceSaver.setMemo(memoText.getText().toString());
