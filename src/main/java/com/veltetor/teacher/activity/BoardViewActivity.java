@@ -691,7 +691,11 @@ public class BoardViewActivity extends Activity {
      * only its last part (never a path). "" when there is none.
      */
     private String getDownloadFileName(String url) {
-        String fileName = new UrlQuerySanitizer(url).getValue("filename");
+        UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();
+        sanitizer.setAllowUnregisteredParamaters(true);
+        sanitizer.setUnregisteredParameterValueSanitizer(UrlQuerySanitizer.getAllButNulLegal());
+        sanitizer.parseUrl(url);
+        String fileName = sanitizer.getValue("filename");
         if (fileName == null || fileName.isEmpty()) {
             String path = Uri.parse(url).getPath();
             fileName = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
