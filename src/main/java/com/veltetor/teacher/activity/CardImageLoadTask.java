@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.veltetor.teacher.model.ProfileInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Fills in card bitmaps off the UI thread, trying imageCache first and the network second. The
@@ -52,8 +53,8 @@ class CardImageLoadTask extends AsyncTask<String, Integer, Long> {
                     }
                 }
 
-                try {
-                    bitmap = BitmapFactory.decodeStream(info.getImageUrl().openStream());
+                try (InputStream in = info.getImageUrl().openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException ignored) {
                     // A network failure skips only this card, and the rest of the list still
                     // loads.
