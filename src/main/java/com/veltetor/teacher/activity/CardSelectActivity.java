@@ -225,6 +225,8 @@ public class CardSelectActivity extends Activity {
 
 		// The adapter is refreshed before the image task starts, so the list shows what was loaded
 		// synchronously first.
+		selectedIndex = -1;
+		disableApplyButton();
 		reloadAdapter();
 		new CardImageLoadTask(this).execute();
 	}
