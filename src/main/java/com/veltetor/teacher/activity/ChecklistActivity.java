@@ -219,6 +219,10 @@ public class ChecklistActivity extends Activity
 
 	private void handleDeleteResult(JSONObject json)
 	{
+		if (!"SUCCESS".equals(json.optString("result")))
+		{
+			return;
+		}
 		int targetIndex = -1;
 		if (checklists.size() > 0)
 		{
@@ -244,6 +248,20 @@ public class ChecklistActivity extends Activity
 		if (targetIndex >= checklists.size())
 		{
 			targetIndex = checklists.size() - 1;
+		}
+
+		if (checklists.get(targetIndex).getRecords() == null)
+		{
+			itemRequest.reset();
+			itemRequest.setChecklists(checklists.get(targetIndex).getSeq());
+			itemRequest.send();
+
+			if (!progressDialog.isShowing() && !isFinishing())
+			{
+				progressDialog.show();
+			}
+
+			return;
 		}
 
 		copyChecklist(currentChecklist, checklists.get(targetIndex));
