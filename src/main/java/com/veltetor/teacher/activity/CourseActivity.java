@@ -374,9 +374,9 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 	 */
 	private void showHideSelectionBar(){
 		if ( selectedCount > 0 ){
-			// One entry is left out of the comparison for the "all" text. handleMemberListResponse
-			// appends one add-button entry when isOwner.
-			if ( selectedCount == members.size() - 1 ){
+			// The add-button entry, when present, is left out of the comparison for the "all"
+			// text. handleMemberListResponse appends one add-button entry when isOwner.
+			if ( selectedCount == members.size() - ( isOwner ? 1 : 0 ) ){
 				topMenuCountText.setText( getString( R.string.SELECTED_MEMBER_COUNT_ALL ) );
 			}
 			else {
@@ -1451,6 +1451,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			if ( overflowCount>0 ) w1 = (count+(h1-overflowCount))/h1;
 			else w1 = count/h1;
 		}
+		overflowCount = w1*h1 - count;
 
 		int membCount = 0;
 		int plusCnt = 0;
@@ -2636,6 +2637,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		}
 		else if ( !"SUCCESS".equals( responseReferer )){
 			ApiClient.release();
+			return;
 		}
 
 		baseDatetime = base_datetime;
@@ -2645,7 +2647,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			pushChannel = push_channel;
 			pusherKey = push_key;
 			pushType = push_type;
-			connectPusher();
+			connectPusherIfReady();
 		}
 
 		// A changed profile type is saved per uid and the member list is fetched again, because
@@ -3515,9 +3517,11 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		// When the file does not exist, photoStream stays null and is still handed to setFile.
 		if ( file.exists() ){
 			Bitmap reSizedMap = loadScaledBitmap( file );
-			ByteArrayOutputStream bas = new ByteArrayOutputStream();
-			reSizedMap.compress( Bitmap.CompressFormat.JPEG, 100, bas );
-			photoStream = new ByteArrayInputStream( bas.toByteArray() );
+			if ( reSizedMap != null ){
+				ByteArrayOutputStream bas = new ByteArrayOutputStream();
+				reSizedMap.compress( Bitmap.CompressFormat.JPEG, 100, bas );
+				photoStream = new ByteArrayInputStream( bas.toByteArray() );
+			}
 		}
 		photoUploadApi.setFile( photoStream, file.getName() );
 		if ( detectFace ){
@@ -3589,6 +3593,9 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		if ( pusherClient != null && pusherClient.getConnection().getState().equals( ConnectionState.DISCONNECTED ) ){
 			memberListApi.sendForCourse( cid );
 		}
+		else if ( pusherClient == null ){
+			connectPusherIfReady();
+		}
 
 	}
 
@@ -3601,6 +3608,8 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		if ( messagePopup != null && messagePopup.isShowing() ) messagePopup.dismiss();
 		if ( menuDialog != null && menuDialog.isShowing() ) menuDialog.dismiss();
 		if ( loadingDialog != null && loadingDialog.isShowing() ) loadingDialog.dismiss();
+		if ( goodSound != null ) goodSound.release();
+		if ( badSound != null ) badSound.release();
 		// Unregistering throws when registration did not happen; that is logged.
 		try {
 			unregisterReceiver(pageReceiver);
@@ -3675,7 +3684,9 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream( new FileInputStream(fileToload), null, o );
+			FileInputStream boundsStream = new FileInputStream(fileToload);
+			BitmapFactory.decodeStream( boundsStream, null, o );
+			closeQuietly( boundsStream );
 			int width_tmp = o.outWidth;
 			int height_tmp = o.outHeight;
 			int minValue = Math.min(width_tmp, height_tmp);
@@ -3691,11 +3702,20 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			Bitmap reSizedMap = BitmapFactory.decodeStream( new FileInputStream(fileToload), null, o2 );
+			FileInputStream decodeStream = new FileInputStream(fileToload);
+			Bitmap reSizedMap = BitmapFactory.decodeStream( decodeStream, null, o2 );
+			closeQuietly( decodeStream );
 			reSizedMap = rotateBitmap( reSizedMap , orientation );
 			return reSizedMap;
 		} catch (FileNotFoundException e) {
 			return null;
+		}
+	}
+
+	private void closeQuietly( InputStream stream ){
+		try {
+			stream.close();
+		} catch (IOException e) {
 		}
 	}
 
