@@ -116,6 +116,10 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 	 * Set by the scroll listener so the next refreshViews keeps the scroll position.
 	 */
 	boolean listScroll = false;
+	/**
+	 * Total item count the detail scroll listener last fired for; cleared on every fresh load.
+	 */
+	int previous = 0;
 	
 	private CourseReportRequest request;
 	private ReportMoreFeedbackRequest req;
@@ -276,6 +280,7 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 			dateList.clear();
 			detailRowsList.clear();
 			complete = 0;
+			previous = 0;
 			detailRows = new ArrayList<AccountSettings>();
 		}
 		else {
@@ -386,8 +391,7 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 			return;
 		}
 
-		// Set only in grid mode. showClassView parses this string, so a grid-mode summary has to
-		// arrive before the class button is used.
+		// Set only in grid mode. showClassView parses this string, and reads a missing one as 0.
 		totalPointStr = Integer.toString(totalPoint);
 		classTotalPointView.setText(totalPointStr);
 		classTotalPointView.setTextColor(getScoreColor(Integer.parseInt(totalPointStr)));
@@ -473,7 +477,9 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 
 				// Only members whose is_active is "Y" reach the grid.
 				if (member.getActive()) {
-					members.add(member);
+					synchronized (lock) {
+						members.add(member);
+					}
 				}
 			}
        	}
@@ -491,8 +497,12 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 	private class LoadCourseReportImageTask extends AsyncTask<String, Void, Void> {
 		@Override
 		protected Void doInBackground(String... params) {
-			for (int i = 0; i < members.size(); i++) {
-				MemberInfo member = members.get(i);
+			ArrayList<MemberInfo> snapshot;
+			synchronized (lock) {
+				snapshot = new ArrayList<MemberInfo>(members);
+			}
+			for (int i = 0; i < snapshot.size(); i++) {
+				MemberInfo member = snapshot.get(i);
 				URL imageURL = member.getAvatarImageUrl();
 				if (imageURL == null || member.getAvatarImage() != null || imageCache == null)
 					continue;
@@ -771,10 +781,9 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 		detailList.setVisibility(View.INVISIBLE);
 		// Asks for the next page once the last row is visible and the server reported more
 		// feedbacks. previous remembers the total it fired for, so with first 10 and 8 visible out
-		// of 18 it fires once and stays quiet until the list grows.
+		// of 18 it fires once and stays quiet until the list grows or is loaded afresh.
 		detailList.setOnScrollListener(
 				new ExpandableListView.OnScrollListener() {
-					int previous = 0;
 
 					@Override
 					public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
@@ -1025,7 +1034,7 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 		detailNameView.setText(getString(R.string.CLASS_ALL));
 		detailAvatarView.setImageBitmap(classImage);
 		detailPointView.setText(totalPointStr);
-		detailPointView.setTextColor(getScoreColor(Integer.parseInt(totalPointStr)));
+		detailPointView.setTextColor(getScoreColor(totalPointStr == null ? 0 : Integer.parseInt(totalPointStr)));
 
 		memberFilter = "";
 		showSummaryView();
@@ -1342,10 +1351,12 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 	private void shiftDate(int delta) {
 		if (delta == 0) {
 			cal = Calendar.getInstance();
+			cal.setFirstDayOfWeek(Calendar.MONDAY);
 			return;
 		}
 		if (cal == null) {
 			cal = Calendar.getInstance();
+			cal.setFirstDayOfWeek(Calendar.MONDAY);
 		}
 
 		int field = 1; // days per step by day
@@ -1356,6 +1367,7 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 
 		if (cal.getTimeInMillis() > Calendar.getInstance().getTimeInMillis()) {
 			cal = Calendar.getInstance();
+			cal.setFirstDayOfWeek(Calendar.MONDAY);
 		}
 	}
 
