@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.veltetor.teacher.model.MemberInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Fills in member avatars off the UI thread, then refreshes the activity's views.
@@ -81,10 +82,10 @@ class CourseReportImageLoadTask extends AsyncTask<String, Integer, Long> {
                     }
                 }
 
-                try {
+                try (InputStream in = child.getAvatarImageUrl().openStream()) {
                     // decodeStream may yield null. That null is still stored and published, but it
                     // is never cached.
-                    bitmap = BitmapFactory.decodeStream(child.getAvatarImageUrl().openStream());
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     // A failed download skips the member with no log, so its avatar stays empty.
                     continue;
