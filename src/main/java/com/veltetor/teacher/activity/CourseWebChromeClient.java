@@ -43,6 +43,8 @@ class CourseWebChromeClient extends WebChromeClient {
         if (!activity.isFinishing()) {
             // Non-cancelable, so the JsResult is answered only through one of the two buttons.
             alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(17039370, new JsConfirmListener2(this, jsResult)).setCancelable(false).setNegativeButton(17039360, new WebDialogCancelListener(this, jsResult)).create().show();
+        } else {
+            jsResult.cancel();
         }
         // Returning true tells WebView this dialog is handled here, so its default dialog is not
         // shown.
@@ -54,6 +56,8 @@ class CourseWebChromeClient extends WebChromeClient {
         AlertDialog.Builder alertDialogBuilder = ApplicationController.createAlertDialogBuilder(activity.context);
         if (!activity.isFinishing()) {
             alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(17039370, new JsConfirmListener2(this, jsResult)).setCancelable(false).create().show();
+        } else {
+            jsResult.cancel();
         }
         return true;
     }
