@@ -89,6 +89,13 @@ public class GalleryActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null)
+		{
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			photoFileUri = savedInstanceState.getParcelable("photoFileUri");
+			photoPath = savedInstanceState.getString("photoPath");
+		}
+
 		setContentView(R.layout.gallery_layout);
 
 		lastSelectedIndex = -1;
@@ -189,7 +196,7 @@ public class GalleryActivity extends Activity
 			Uri fileUri;
 			String filePath;
 
-			if (data == null)
+			if (data == null || data.getData() == null)
 			{
 				// The camera wrote to the file given in EXTRA_OUTPUT
 				fileUri = photoFileUri;
@@ -416,6 +423,16 @@ public class GalleryActivity extends Activity
 		}
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+
+		outState.putParcelable("photoUri", photoUri);
+		outState.putParcelable("photoFileUri", photoFileUri);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
