@@ -50,6 +50,7 @@ import com.veltetor.teacher.util.MediaScannerClient;
 import com.veltetor.teacher.util.PermissionRequest;
 import com.veltetor.teacher.util.ViewUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -173,7 +174,7 @@ public class HandlingPictureActivity extends Activity {
 		
 		rbm = buildCompositeBitmap();
 		
-		saveBitmap(rbm);
+		if (saveBitmap(rbm) == null) return;
 		
 		ApplicationController.getInstance().showToast(getString(R.string.PHOTO_SAVED));
 	}
@@ -199,10 +200,15 @@ public class HandlingPictureActivity extends Activity {
          try {
              FileOutputStream fos = new FileOutputStream(newFileName);
 
-             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+             try {
+                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+             } finally {
+                 fos.close();
+             }
         
-         } catch (FileNotFoundException e) {
+         } catch (IOException e) {
              e.printStackTrace();
+             return null;
          }
     	
         // 방금 저장한 그림을 갤러리에 스캔한다
@@ -446,7 +452,7 @@ public class HandlingPictureActivity extends Activity {
         courseRequest = new GetCourseRequest(getApplicationContext(), requestCallback, debugMode);
         reportRequest = new CourseSummaryRequest(getApplicationContext(), requestCallback, debugMode, courseId);
         
-        // dismissProgress is called at the end of handleReportResponse and in onError.
+        // dismissProgress is called wherever response handling ends, and in onError.
         if (!isFinishing()) progressDialog.show();
         
         // reportRequest is sent only from handleCourseResponse, so the course response drives the
@@ -592,6 +598,7 @@ public class HandlingPictureActivity extends Activity {
 		try {
 			referer = response.getString("referer");
 		} catch (JSONException e) {
+			dismissProgress();
 			
 			ApiClient.release();
 			
@@ -615,6 +622,7 @@ public class HandlingPictureActivity extends Activity {
 
 			// An auth failure finishes the activity with flagBit4 as the result and skips the rest.
 			if ("FAILURE_AUTH".equals(result)) {
+				dismissProgress();
 				finishWithResult(AppConstants.flagBit4);
 
 				return;
@@ -644,6 +652,7 @@ public class HandlingPictureActivity extends Activity {
 			}
 			
 		} catch (JSONException e) {
+			dismissProgress();
 			
 			ApiClient.release();
 			
@@ -692,6 +701,7 @@ public class HandlingPictureActivity extends Activity {
 			result = response.getString("result");
 
 			if ("FAILURE_AUTH".equals(result)) {
+				dismissProgress();
 				finishWithResult(AppConstants.flagBit4);
 
 				return;
@@ -700,6 +710,7 @@ public class HandlingPictureActivity extends Activity {
 			baseDatetime = response.getString("base_datetime");
 			
 		} catch (JSONException e) {
+			dismissProgress();
 			
 			ApiClient.release();
 			
@@ -1385,7 +1396,9 @@ public class HandlingPictureActivity extends Activity {
     	    
     	    o.inJustDecodeBounds = true;
     	    
-    	    BitmapFactory.decodeStream(new FileInputStream(imgfile),null,o);
+    	    FileInputStream in = new FileInputStream(imgfile);
+    	    BitmapFactory.decodeStream(in,null,o);
+    	    closeQuietly(in);
 
     	    int size = 1280;
     	    
@@ -1400,7 +1413,9 @@ public class HandlingPictureActivity extends Activity {
     	    
     	    o2.inSampleSize = scale;
     	    
-    	    b = BitmapFactory.decodeStream(new FileInputStream(imgfile), null, o2);
+    	    in = new FileInputStream(imgfile);
+    	    b = BitmapFactory.decodeStream(in, null, o2);
+    	    closeQuietly(in);
     	    
     	    return rotateBitmap(b, rotate);
     	    
@@ -1475,6 +1490,13 @@ public class HandlingPictureActivity extends Activity {
 		
 		return rotatedBitmap;       
 	}	    
+    
+    private static void closeQuietly(Closeable stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
+    }
     
     private void logDebug(String logString) {
         if (AppConstants.featureEnabled) {
