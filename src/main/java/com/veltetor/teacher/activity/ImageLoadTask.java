@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.veltetor.teacher.model.MemberInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -63,8 +64,8 @@ class ImageLoadTask extends AsyncTask<String, Integer, Long> {
         }
 
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+        try (InputStream in = url.openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }
