@@ -460,7 +460,11 @@ public class LoginActivity extends Activity {
 			preferencesEditor.commit();
 
 			Intent intent = new Intent(this, SelectCourseActivity.class);
-			if (viewThanksPageExtra) {
+			if (boardExtra) {
+				intent.putExtra("board", true);
+				intent.putExtra("course_uid", courseUid);
+				intent.putExtra("link", this.getIntent().getStringExtra("link"));
+			} else if (viewThanksPageExtra) {
 				intent.putExtra("view_thanks_page", true);
 				intent.putExtra("course_uid", courseUid);
 			} else if (viewMessageMenuExtra) {
