@@ -292,17 +292,26 @@ public class NoiseActivity extends Activity {
 		// The flag is cleared before the thread is interrupted, so the sampling loop sees the stop
 		// even if the interrupt is not observed.
 		recording = false;
-		if (recordingThread != null) {
-			recordingThread.interrupt();
+		Thread thread = recordingThread;
+		if (thread != null) {
+			thread.interrupt();
 			recordingThread = null;
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		try {
 			if (audioRecord != null) {
-				audioRecord.stop();
-				audioRecord.release();
-				// Nulling the recorder and the thread lets startRecording build fresh ones next
-				// time. That method only creates them when both are null.
-				audioRecord = null;
+				try {
+					audioRecord.stop();
+				} finally {
+					audioRecord.release();
+					// Nulling the recorder and the thread lets startRecording build fresh ones next
+					// time. That method only creates them when both are null.
+					audioRecord = null;
+				}
 			}
 		} catch (Exception e) {
 			log("error occurred while stopping AudioRecord");
@@ -338,6 +347,7 @@ public class NoiseActivity extends Activity {
 				} catch (Exception e) {
 					ApplicationController.getInstance().showToast(getString(R.string.NOISEMETER_WARN_CANNOT_USE));
 					finish();
+					return;
 				}
 			}
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
@@ -347,6 +357,7 @@ public class NoiseActivity extends Activity {
 			} catch (Exception e) {
 				ApplicationController.getInstance().showToast(getString(R.string.NOISEMETER_WARN_CANNOT_USE));
 				finish();
+				return;
 			}
 			recordingThread = new Thread(new NoiseSamplingRunnable(NoiseActivity.this));
 			recordingThread.start();
