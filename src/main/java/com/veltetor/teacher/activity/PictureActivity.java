@@ -195,7 +195,7 @@ public class PictureActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		String filePath = null;
 		Uri uri = null;
-		if (data == null)
+		if (data == null || requestCode == this.cameraRequestCode)
 		{
 			// Camera result: the picture was written to the prepared output file
 			uri = photoUri;
