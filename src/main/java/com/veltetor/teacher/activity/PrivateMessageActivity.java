@@ -763,7 +763,7 @@ public class PrivateMessageActivity extends Activity {
      * refetches the first page.
      */
     final void loadSentMessages(String uid) {
-		if (isSentListShown) {
+		if (isSentListShown || !isOwner) {
 			return;
 		}
 		
@@ -808,7 +808,7 @@ public class PrivateMessageActivity extends Activity {
      * here, and only then is the filter sent through setReplyMessageId.
      */
     final void loadReceivedMessages(String uid, String filter) {
-		if (!isSentListShown) {
+		if (!isSentListShown || !isOwner) {
 			return;
 		}
 		
@@ -1666,6 +1666,9 @@ public class PrivateMessageActivity extends Activity {
 		sentMessageLayout.setVisibility(LinearLayout.VISIBLE);
         receivedMessageSetting.setVisibility(TextView.INVISIBLE);
         receivedMessageSetting.setClickable(false);
+        if (!isOwner) {
+        	return;
+        }
         updateMemberSelectLabel();
         // The header and write button collapse once the list is scrolled past position 1, and
         // return near the top.
@@ -1698,9 +1701,13 @@ public class PrivateMessageActivity extends Activity {
 			receivedMessageLayout.setVisibility(LinearLayout.VISIBLE);
 			receivedAllowLayout.setVisibility(LinearLayout.INVISIBLE);
 			receivedEmptyInfo.setVisibility(TextView.VISIBLE);
-	    	receivedMessageList.setVisibility(ListView.INVISIBLE);
+			if (receivedMessageList != null) {
+	    		receivedMessageList.setVisibility(ListView.INVISIBLE);
+			}
 	        receivedMessageSetting.setVisibility(TextView.INVISIBLE);
-	        updateMemberSelectLabel();
+	        if (memberSelectButton != null && memberListView != null) {
+	        	updateMemberSelectLabel();
+	        }
 	        return;
 		}
 		
