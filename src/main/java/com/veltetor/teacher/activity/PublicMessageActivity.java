@@ -102,7 +102,7 @@ public class PublicMessageActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             headerTitle = extras.getString("title");
-            this.classId = extras.getString("cid");
+            this.classId = extras.getString("cid", "");
             this.userId = extras.getString("uid");
             if (this.userId == null) {
                 this.userId = "";
