@@ -63,10 +63,12 @@ class RegisterWebChromeClient extends WebChromeClient {
         .setNegativeButton(android.R.string.cancel, new CancelJsDialogListener(this, result))
         .create()
         .show();
+    } else {
+      result.cancel();
     }
 
     // Returning true means this client answers the JsResult, and the page's script waits until a
-    // button listener confirms or cancels it.
+    // button listener confirms or cancels it, or it is cancelled above when no dialog is shown.
     return true;
   }
 
