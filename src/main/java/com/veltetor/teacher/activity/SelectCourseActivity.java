@@ -2201,9 +2201,9 @@ public class SelectCourseActivity extends Activity {
      * toast.
      */
     private void handleNoViewer(String mimeType) {
-        if ("application/x-hwp".equals(mimeType.toLowerCase())) {
+        if ("application/x-hwp".equalsIgnoreCase(mimeType)) {
             confirmInstallViewer("com.tf.thinkdroid.viewer");
-        } else if ("application/pdf".equals(mimeType.toLowerCase())) {
+        } else if ("application/pdf".equalsIgnoreCase(mimeType)) {
             confirmInstallViewer("com.google.android.apps.pdfviewer");
         } else {
             final ApplicationController app = ApplicationController.getInstance();
