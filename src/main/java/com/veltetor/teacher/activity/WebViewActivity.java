@@ -239,7 +239,7 @@ public class WebViewActivity extends AppCompatActivity {
                 if(cookieList != null && cookieList.length > 0) {
                     for(int i=0; i<cookieList.length; i++) {
                         if(cookieList[i] != null) {
-                            String[] parts = nameValuePattern.split(cookieList[i]);
+                            String[] parts = nameValuePattern.split(cookieList[i], 2);
                             if(parts == null || parts.length != 2) continue;
                             if(parts[1] == null) parts[1] = "";
                             BasicClientCookie basicCookie = new BasicClientCookie(parts[0].trim(), parts[1].trim());
