@@ -5,6 +5,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.veltetor.teacher.util.AppConstants;
 
@@ -48,6 +49,16 @@ class WebViewChromeClient extends WebChromeClient {
         final WebSettings settings = popupView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportMultipleWindows(true);
+        popupView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                // The new window's page opens in this screen's WebView, through its page client.
+                if (!new WebViewPageClient(activity).shouldOverrideUrlLoading(view, url)) {
+                    view.loadUrl(url);
+                }
+                return true;
+            }
+        });
         final WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport)resultMsg.obj;
         webViewTransport.setWebView(popupView);
         resultMsg.sendToTarget();
