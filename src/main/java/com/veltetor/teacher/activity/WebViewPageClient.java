@@ -2,6 +2,7 @@ package com.veltetor.teacher.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -44,9 +45,9 @@ class WebViewPageClient extends WebViewClient {
             return true;
         }
         if (url.startsWith("mailto:")) {
-            // replace removes every mailto: in the string, not only the prefix. The rest, query
-            // included, goes to sendMail as is.
-            final String emailAddr = url.replace("mailto:", "");
+            // Only the recipient part of the mail link goes to sendMail; the query is not part of
+            // the address.
+            final String emailAddr = MailTo.parse(url).getTo();
             activity.sendMail(emailAddr);
             return true;
         }
