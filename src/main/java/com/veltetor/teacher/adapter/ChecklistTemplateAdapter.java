@@ -116,11 +116,11 @@ public class ChecklistTemplateAdapter extends DragItemAdapter<NoteInfo, Checklis
 		
 		// Zero width hides the add button. The move and delete buttons get fixed widths.
 		addParams.width = 0;
-		// The division is integer and happens first: baseWidth 15 gives 3*45 = 135 px, but
-		// baseWidth 8 gives 1*45 = 45 px instead of 72.
-		moveParams.width = baseWidth/5 * 45;
+		// The multiplication happens first: baseWidth 15 gives 15*45/5 = 135 px and
+		// baseWidth 8 gives 8*45/5 = 72 px.
+		moveParams.width = baseWidth * 45 / 5;
 		moveParams.rightMargin = baseWidth;
-		delParams.width = baseWidth/5 * 45;
+		delParams.width = baseWidth * 45 / 5;
 		
 		holder.addButton.setLayoutParams(addParams);
 		holder.moveHandle.setLayoutParams(moveParams);
