@@ -128,7 +128,7 @@ public class FileUtils {
 
         // Content URIs ask the provider for DISPLAY_NAME. Other schemes, or an empty result, fall
         // back to the last path segment. For example, "/docs/report.pdf" gives "report.pdf".
-        if (uri.getScheme().equals("content")) {
+        if ("content".equals(uri.getScheme())) {
             Cursor cursor = resolver.query(uri, null, null, null, null);
             try {
                 if (cursor != null && cursor.moveToFirst()) {
