@@ -173,7 +173,9 @@ public class AlarmCenterDialog extends Dialog {
 						messages.add(message);
 					}
 				}
-			} catch (JSONException e) {}
+			} catch (JSONException e) {
+				showToast(context.getString(R.string.ERROR_SERVICE));
+			}
 		}
 
 		((AlarmCenterAdapter)messageList.getAdapter()).notifyDataSetChanged();
