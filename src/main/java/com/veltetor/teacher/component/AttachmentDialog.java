@@ -247,6 +247,27 @@ public class AttachmentDialog extends Dialog {
             linkParams.topMargin = ApplicationController.getInstance().dpToPx(5);
             linkParams.bottomMargin = ApplicationController.getInstance().dpToPx(5);
             linkAddButton.setLayoutParams(linkParams);
+
+            deleteButton1.setVisibility(View.VISIBLE);
+            deleteButton1.setClickable(true);
+            deleteButton2.setVisibility(View.VISIBLE);
+            deleteButton2.setClickable(true);
+            deleteButton3.setVisibility(View.VISIBLE);
+            deleteButton3.setClickable(true);
+            deleteButton4.setVisibility(View.VISIBLE);
+            deleteButton4.setClickable(true);
+            deleteButton5.setVisibility(View.VISIBLE);
+            deleteButton5.setClickable(true);
+            deleteButton6.setVisibility(View.VISIBLE);
+            deleteButton6.setClickable(true);
+            deleteButton7.setVisibility(View.VISIBLE);
+            deleteButton7.setClickable(true);
+            deleteButton8.setVisibility(View.VISIBLE);
+            deleteButton8.setClickable(true);
+            deleteButton9.setVisibility(View.VISIBLE);
+            deleteButton9.setClickable(true);
+            deleteButton10.setVisibility(View.VISIBLE);
+            deleteButton10.setClickable(true);
         }
     }
 
@@ -392,7 +413,7 @@ public class AttachmentDialog extends Dialog {
             try {
                 context.startActivity(openLinkIntent);
             } catch (ActivityNotFoundException e) {
-
+                Toast.makeText(context, context.getString(R.string.WARN_CAN_NOT_FIND_LINKED_APP), Toast.LENGTH_LONG).show();
             }
             return;
         }
