@@ -83,9 +83,10 @@ class CategoryImageLoadTask extends AsyncTask<String,Integer,Long>
                continue;
             }
          }
+         InputStream in = null;
          try 
          {
-        	 InputStream in = new URL(ii.getImage()).openStream();
+        	 in = new URL(ii.getImage()).openStream();
              // decodeStream returns null for data it cannot decode. That null is still set on the
              // entry, but it is not written to the cache.
              bitmap = BitmapFactory.decodeStream(in);
@@ -93,6 +94,16 @@ class CategoryImageLoadTask extends AsyncTask<String,Integer,Long>
          catch (IOException ex)
          {
         	 continue;
+         }
+         finally
+         {
+        	 if (in != null) {
+        		 try {
+        			 in.close();
+        		 } catch (IOException ex) {
+        			 // Nothing more to do with this stream
+        		 }
+        	 }
          }
          ii.setBitmap(bitmap);
          this.publishProgress(posCount);
