@@ -239,6 +239,7 @@ public class GenderSettingDialog extends Dialog {
 
         if (!"SUCCESS".equals(result)) {
             ApiClient.release();
+            return;
         }
 
         JSONArray list;
