@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -49,10 +50,19 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         }
 
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // An IO failure or data that cannot be decoded also gives a null bitmap.
-            bitmap = BitmapFactory.decodeStream(image.openConnection().getInputStream());
+            in = image.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return bitmap;
