@@ -165,8 +165,11 @@ public class MemoListDialog extends Dialog {
             ApiClient.release();
             return;
         }
-        // An auth failure shows the error and returns with the list and dialog left as they were.
+        // An auth failure shows the error and returns with the list and dialog left as they were,
+        // but lets the next loadMemos fetch again.
         if ("FAILURE_AUTH".equals(result)) {
+            loading = false;
+            lastFilter = null;
             showToast(context.getString(R.string.ERROR_SERVICE));
             return;
         }
@@ -178,11 +181,13 @@ public class MemoListDialog extends Dialog {
 
         memos.clear();
 
-        // Without a memos key the empty state is set, but the dialog is not shown.
+        // Without a memos key the empty state is set and shown.
         if (!json.has("memos")) {
             emptyView.setVisibility(View.VISIBLE);
             memoList.setVisibility(View.INVISIBLE);
             ((MemoListAdapter)memoList.getAdapter()).notifyDataSetChanged();
+            show();
+            loading = false;
             return;
         }
 
@@ -209,7 +214,7 @@ public class MemoListDialog extends Dialog {
             memoList.setVisibility(View.VISIBLE);
         }
         show();
-        // Loading is only cleared once a response has been parsed this far.
+        // Loading is cleared now that the response has been parsed.
         loading = false;
     }
 
