@@ -162,7 +162,7 @@ public class MessageReceiveDialog extends Dialog {
 		
 		setAllowSelected(allowReceive);
 		
-		// super.show() is needed because this class's show() only starts the fetch.
+		// super.show() is needed because this class's show() only shows progress and starts the fetch.
 		super.show();
 	}
 	
@@ -182,6 +182,7 @@ public class MessageReceiveDialog extends Dialog {
 	
 	@Override
 	public void show() {
+		progressDialog.show();
 		fetchRequest.sendForCourse(targetId);
 	}
 
@@ -258,6 +259,7 @@ public class MessageReceiveDialog extends Dialog {
 		defaultMessage = message;
 		saveRequest.setIsAllow(allowReceive);
 		saveRequest.setDefaultMessage(defaultMessage);
+		progressDialog.show();
 		saveRequest.sendForCourse(targetId);
 	}
 	
