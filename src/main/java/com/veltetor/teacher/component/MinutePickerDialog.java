@@ -18,6 +18,7 @@ public class MinutePickerDialog extends TimePickerDialog
     private final OnTimeSetListener listener;
     private int minute;
     private TimePicker timePicker;
+    private boolean tenMinuteSteps;
 
     public MinutePickerDialog(Context context, OnTimeSetListener ontimesetlistener, int i, int j, boolean flag)
     {
@@ -33,8 +34,15 @@ public class MinutePickerDialog extends TimePickerDialog
     {
         super.onTimeChanged(timepicker, i, j);
         hour = i;
-        // Stores real minutes, already multiplied by ten by the caller.
+        // Stores real minutes; MinuteChangeListener has already multiplied its index by ten.
         minute = j;
+    }
+
+    @Override
+    public void onTimeChanged(TimePicker timepicker, int i, int j)
+    {
+        // Heard only while the ten-minute column is not set up; MinuteChangeListener replaces it.
+        recordTime(timepicker, i, j);
     }
 
     @Override
@@ -60,12 +68,14 @@ public class MinutePickerDialog extends TimePickerDialog
 
             numberpicker.setDisplayedValues((String[])arraylist.toArray(new String[arraylist.size()]));
             timePicker.setOnTimeChangedListener(new MinuteChangeListener(this));
+            tenMinuteSteps = true;
             return;
         }
         catch (Exception exception)
         {
-            // On failure the minute column stays in plain minutes.
+            // On failure the minute column is put back to plain minutes.
             exception.printStackTrace();
+            super.updateTime(hour, minute);
         }
     }
 
@@ -77,14 +87,20 @@ public class MinutePickerDialog extends TimePickerDialog
         default:
             return;
 
-        // -1 is BUTTON_POSITIVE; the picker's index is turned back into minutes, e.g. 4 gives 40.
+        // -1 is BUTTON_POSITIVE; with ten-minute steps the picker's index is turned back into
+        // minutes, e.g. 4 gives 40.
         case -1: 
             if (listener != null)
             {
                 TimePicker timepicker = timePicker;
+                if (timepicker == null)
+                {
+                    listener.onTimeSet(null, hour, minute);
+                    return;
+                }
                 int j = timePicker.getCurrentHour().intValue();
                 int k = timePicker.getCurrentMinute().intValue();
-                listener.onTimeSet(timepicker, j, k * 10);
+                listener.onTimeSet(timepicker, j, tenMinuteSteps ? k * 10 : k);
                 return;
             }
             break;
