@@ -21,6 +21,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                 // "view" reads the course from course_uid, while the other actions read it from
                 // "target".
                 course_uid = jsonObject.getString("course_uid");
-            } catch (JSONException ignore) {}
+            } catch (Exception ignore) {}
             intent.putExtra("course_uid", course_uid);
             intent.putExtra("link", link);
         } else if ("view_thanks_page".equals(action)) {
@@ -91,7 +92,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             try {
                 JSONObject jsonObject = new JSONObject(extra);
                 course_uid = jsonObject.getString("target");
-            } catch (JSONException ignore) {}
+            } catch (Exception ignore) {}
             intent.putExtra("course_uid", course_uid);
         } else if ("view_message_menu".equals(action)) {
             intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -103,7 +104,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                 course_uid = jsonObject.has("target") ? jsonObject.getString("target") : "";
                 // Missing keys fall back to defaults. Request counts as true only for exactly "Y".
                 isRequest = jsonObject.has("request") ? "Y".equals(jsonObject.getString("request")) : false;
-            } catch (JSONException ignore) {
+            } catch (Exception ignore) {
                 course_uid = "";
                 isRequest = false;
             }
@@ -116,7 +117,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             try {
                 JSONObject jsonObject = new JSONObject(extra);
                 url = jsonObject.getString("url");
-            } catch (JSONException ignore) {}
+            } catch (Exception ignore) {}
             intent.setData(Uri.parse(url));
         } else if ("launch_app".equals(action)) {
             intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -179,10 +180,10 @@ public class FCMListenerService extends FirebaseMessagingService {
                 bigPictureStyle.setBigContentTitle(notiTitle);
                 bigPictureStyle.setSummaryText(notiMessage);
 
-                try {
+                try (InputStream imgStream = new URL(imgUrl).openConnection().getInputStream()) {
                     // Downloads the image on the service thread. On IOException the style and max
                     // priority are skipped and a plain notification is shown.
-                    bigPictureStyle.bigPicture(BitmapFactory.decodeStream(new URL(imgUrl).openConnection().getInputStream()));
+                    bigPictureStyle.bigPicture(BitmapFactory.decodeStream(imgStream));
 
                     builder.setPriority(NotificationCompat.PRIORITY_MAX);
                     builder.setStyle(bigPictureStyle);
