@@ -85,7 +85,7 @@ public class AppRatePrompt {
     }
 
     private void showDialog(final Activity activity) {
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             notifyDismissed();
             return;
         }
