@@ -139,7 +139,7 @@ public class HomeWowActivity extends Activity {
         extras = getIntent().getExtras();
         if (extras != null) {
             headerTitle2 = extras.getString("title");
-            this.classId = extras.getString("cid");
+            this.classId = extras.getString("cid", "");
             this.selectedUid = extras.getString("uid");
             if (this.selectedUid == null) {
                 this.selectedUid = "";

@@ -154,7 +154,7 @@ public class PrivateMessageActivity extends Activity {
 		// all loading.
 		if (bundle != null) {
 			title = bundle.getString("title");
-			classId = bundle.getString("cid");
+			classId = bundle.getString("cid", "");
 			selectedUid = bundle.getString("uid");
 			if (selectedUid == null) {
 				selectedUid = "";
