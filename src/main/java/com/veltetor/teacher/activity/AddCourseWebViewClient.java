@@ -3,6 +3,7 @@ package com.veltetor.teacher.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.http.SslError;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
@@ -36,8 +37,8 @@ class AddCourseWebViewClient extends WebViewClient {
             activity.finishWithResult(AppConstants.flagBit64);
             return true;
         } else if (url != null && url.startsWith("mailto:")) {
-            // Every "mailto:" occurrence is removed, and the rest goes to the mail sender.
-            String target = url.replace("mailto:", "");
+            // Only the recipient part of the mail link goes to the mail sender.
+            String target = MailTo.parse(url).getTo();
             activity.sendMail(target);
             return true;
         }

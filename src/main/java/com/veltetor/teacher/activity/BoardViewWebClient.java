@@ -1,6 +1,7 @@
 package com.veltetor.teacher.activity;
 
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.http.SslError;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
@@ -28,7 +29,7 @@ class BoardViewWebClient extends WebViewClient {
             return true;
         }
         else if(url != null && url.startsWith("mailto:")){
-            String email = url.replace("mailto:","");
+            String email = MailTo.parse(url).getTo();
             activity.sendMail(email);
             return true;
         } else if(url != null && url.contains(AppConstants.attachmentHost)) {

@@ -2,6 +2,7 @@ package com.veltetor.teacher.activity;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -41,7 +42,7 @@ class PopupWebViewClient extends WebViewClient {
       popupActivity.finish();
       return true;
     } else if (url != null && url.startsWith("mailto:")) {
-      popupActivity.sendMail(url.replace("mailto:", ""));
+      popupActivity.sendMail(MailTo.parse(url).getTo());
       return true;
     } else {
       return super.shouldOverrideUrlLoading(view, url);

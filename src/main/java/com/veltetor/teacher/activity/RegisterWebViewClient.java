@@ -1,6 +1,7 @@
 package com.veltetor.teacher.activity;
 
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -31,9 +32,8 @@ class RegisterWebViewClient extends WebViewClient {
         } else if (str == null || !str.startsWith("mailto:")) {
             return super.shouldOverrideUrlLoading(webView, str);
         } else {
-            // Removes every "mailto:" occurrence, so only the text after the scheme reaches
-            // sendMail.
-            this.activity.sendMail(str.replace("mailto:", ""));
+            // Only the recipient part of the mail link reaches sendMail.
+            this.activity.sendMail(MailTo.parse(str).getTo());
             return true;
         }
     }
