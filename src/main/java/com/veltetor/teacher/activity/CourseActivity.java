@@ -1642,8 +1642,8 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		String photoFileName = new SimpleDateFormat( "yyyyMMdd_HHmmss_SSS" ).format( new Date() ) + ".jpg";
 		String photoFilePath = targetDir.getPath() + File.separator + photoFileName;
 		File file = new File( photoFilePath );
-		// The content URI goes to the camera app. The file URI and path are kept because, when the
-		// result arrives with null data, onActivityResult falls back to them.
+		// The content URI goes to the camera app. The file URI and path are kept because
+		// onActivityResult uses them for the camera's result.
 		cameraUri = FileProvider.getUriForFile( getApplicationContext(), getPackageName() + ".provider", file);
 		cameraFileUri = Uri.fromFile( file );
 		cameraFilePath = photoFilePath;
@@ -1753,6 +1753,12 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if ( savedInstanceState != null ){
+			cameraUri = savedInstanceState.getParcelable( "cameraUri" );
+			cameraFileUri = savedInstanceState.getParcelable( "cameraFileUri" );
+			cameraFilePath = savedInstanceState.getString( "cameraFilePath" );
+			pendingPhotoMemberId = savedInstanceState.getString( "pendingPhotoMemberId", "" );
+		}
 
 		//print memory usage
 		logMessage( "class123 Course onCreate max memory : " + Long.toString(( Runtime.getRuntime().maxMemory() / 1024 ) / 1024 ));
@@ -3438,9 +3444,9 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		if ( ( requestCode == cameraRequestCode ) || ( requestCode == galleryRequestCode ) ){
 			Uri target;
 			String filePath;
-			// A camera result with null data uses the saved file, which is handed to the media
-			// scanner so galleries list it.
-			if ( data == null ){
+			// A camera result, or one with null data, uses the saved file, which is handed to the
+			// media scanner so galleries list it.
+			if ( data == null || requestCode == cameraRequestCode ){
 				target = cameraFileUri;
 				filePath = cameraFilePath;
 				if ( filePath != null ) new MediaScannerClient( getApplicationContext(), new File( filePath ) );
@@ -3597,6 +3603,15 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			connectPusherIfReady();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState( outState );
+		outState.putParcelable( "cameraUri", cameraUri );
+		outState.putParcelable( "cameraFileUri", cameraFileUri );
+		outState.putString( "cameraFilePath", cameraFilePath );
+		outState.putString( "pendingPhotoMemberId", pendingPhotoMemberId );
 	}
 
 	@Override

@@ -50,6 +50,11 @@ public class PictureActivity extends Activity
     public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			photoPath = savedInstanceState.getString("photoPath");
+		}
         setContentView(R.layout.picture_layout);
 		Intent intent = getIntent();
 		if (intent.hasExtra("cid"))
@@ -85,6 +90,14 @@ public class PictureActivity extends Activity
 		permissionBuilder.request();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+		outState.putString("photoPath", photoPath);
+	}
+
 	@Override
 	public void onDestroy()
 	{
