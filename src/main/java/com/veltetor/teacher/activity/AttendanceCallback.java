@@ -1,6 +1,7 @@
 package com.veltetor.teacher.activity;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
@@ -19,7 +20,7 @@ class AttendanceCallback implements ActionListener {
 
         if(resultCode == AppConstants.resultCode112) {
             activity.attendanceRequest.setSorting(activity.memberListOrder);
-            activity.attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(activity.calendar.getTime()));
+            activity.attendanceRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd", Locale.US).format(activity.calendar.getTime()));
             activity.attendanceRequest.send();
         } else if(resultCode == AppConstants.resultCode110) {
             activity.finishWithResult(AppConstants.flagBit1);

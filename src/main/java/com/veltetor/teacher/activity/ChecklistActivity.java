@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -823,7 +824,7 @@ public class ChecklistActivity extends Activity
 
 		// 点检表查询
 		checklistRequest.reset();
-		checklistRequest.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		checklistRequest.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
 		checklistRequest.send();
 	}
 
@@ -1058,7 +1059,7 @@ public class ChecklistActivity extends Activity
 			progressDialog.show();
 		}
 		checklistRequest.reset();
-		checklistRequest.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		checklistRequest.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
 		checklistRequest.send();
 	}
 
@@ -1122,7 +1123,7 @@ public class ChecklistActivity extends Activity
 		memberRequest = new CourseMemberRequest(getApplicationContext(), requestCallback, debugMode, classId);
 		memberRequest.setSorting(memberOrder);
 		// 学生考勤信息
-		memberRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		memberRequest.setShowAttendance(true, new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
 		memberRequest.setShowPhotoProfile(profileType.equals(AppConstants.mediaPhoto));
 		memberRequest.send();
 		// 点检表记录
@@ -1583,7 +1584,7 @@ public class ChecklistActivity extends Activity
 		}
 		optionDialog.refresh();
 
-		optionDialog.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		optionDialog.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
 		optionDialog.reset();
 		// The two option dialogs differ only in template mode. Both use the calendar's current
 		// date.
@@ -1599,7 +1600,7 @@ public class ChecklistActivity extends Activity
 		}
 		optionDialog.refresh();
 
-		optionDialog.setDate(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
+		optionDialog.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(calendar.getTime()));
 		optionDialog.reset();
 		optionDialog.setTemplateMode(true);
 		optionDialog.show();

@@ -4,6 +4,7 @@ import com.veltetor.teacher.component.ActionListener;
 import com.veltetor.teacher.util.AppConstants;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 class ChecklistDateResultListener implements ActionListener {
     final ChecklistActivity activity;
@@ -25,7 +26,7 @@ class ChecklistDateResultListener implements ActionListener {
         if (resultCode == AppConstants.resultCode112) {
             activity.memberRequest.setSorting(activity.memberOrder);
             activity.memberRequest.setShowAttendance(true,
-                    new SimpleDateFormat("yyyyMMdd").format(activity.calendar.getTime()));
+                    new SimpleDateFormat("yyyyMMdd", Locale.US).format(activity.calendar.getTime()));
             activity.memberRequest.send();
         } else if (resultCode == AppConstants.resultCode110) {
             activity.finishWithResult(AppConstants.flagBit1);

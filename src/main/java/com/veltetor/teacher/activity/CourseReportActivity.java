@@ -61,6 +61,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1326,21 +1327,21 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 		else {
 			calTemp.set(Calendar.YEAR, cal.get(Calendar.YEAR));
 		}
-		weekLabel = new SimpleDateFormat("yyyyMMdd").format(calTemp.getTime());
+		weekLabel = new SimpleDateFormat("yyyyMMdd", Locale.US).format(calTemp.getTime());
 		calTemp.add(Calendar.DAY_OF_YEAR, 6);
 
 		weekLabel += ",";
 		if (calTemp.getTimeInMillis() > Calendar.getInstance().getTimeInMillis()) {
-			weekLabel += new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
+			weekLabel += new SimpleDateFormat("yyyyMMdd", Locale.US).format(Calendar.getInstance().getTime());
 		} else {
-			weekLabel += new SimpleDateFormat("yyyyMMdd").format(calTemp.getTime());
+			weekLabel += new SimpleDateFormat("yyyyMMdd", Locale.US).format(calTemp.getTime());
 		}
 
 		return weekLabel;
 	}
 
 	private String formatDayCompact() {
-		return new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
+		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(cal.getTime());
 	}
 
 	/**

@@ -721,7 +721,7 @@ public class HandlingPictureActivity extends Activity {
 		
         reportRequest.setStartDate(baseDatetime);
        
-		SimpleDateFormat sdfNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdfNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		
 		// The end date is the device's current local time.
 		reportRequest.setEndDate(sdfNow.format(new Date()));

@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -547,7 +548,7 @@ public class MessageWriteActivity extends Activity {
         scheduleCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         scheduleCalendar.set(Calendar.MINUTE, minute);
         scheduleCalendar.set(Calendar.SECOND, 0);
-        scheduleDatetime = new SimpleDateFormat(scheduleFormat).format(scheduleCalendar.getTime());
+        scheduleDatetime = new SimpleDateFormat(scheduleFormat, Locale.US).format(scheduleCalendar.getTime());
         updateScheduleView();
     }
 

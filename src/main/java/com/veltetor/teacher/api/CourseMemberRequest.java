@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class CourseMemberRequest extends BaseRequest {
     public CourseMemberRequest(Context context, ResultCallback callback, boolean progress, String cid) {
@@ -40,10 +41,10 @@ public class CourseMemberRequest extends BaseRequest {
         // attendance_date is added only when attendance is requested, so a false call leaves it
         // out.
         if (show_attendance) {
-            // A null or empty date falls back to today's device date, formatted as eight digits
-            // yyyyMMdd in the default locale and time zone.
+            // A null or empty date falls back to today's device date, formatted as eight ASCII
+            // digits yyyyMMdd in the default time zone.
             if (target_date == null || target_date.isEmpty())
-                target_date = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
+                target_date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(Calendar.getInstance().getTime());
             params.put("attendance_date", target_date);
         }
     }

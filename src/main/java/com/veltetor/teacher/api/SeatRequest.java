@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class SeatRequest extends BaseRequest {
     public SeatRequest(Context c, ResultCallback callback, boolean async, String scid) {
@@ -22,7 +23,7 @@ public class SeatRequest extends BaseRequest {
         params.put("show_attendance", show?"Y":"N");
         if(show) {
             if(displayDate == null || displayDate.isEmpty()) {
-                displayDate = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance()
+                displayDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(Calendar.getInstance()
                         .getTime());
             }
 

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -539,7 +540,7 @@ public class ChecklistAddDialog extends Dialog {
                 saveRequest = new ChecklistCreateRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
             }
             if(checklistDate == null || checklistDate.isEmpty()) {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 checklistDate = dateFormat.format(new Date());
             }
             saveRequest.reset();
@@ -557,7 +558,7 @@ public class ChecklistAddDialog extends Dialog {
             saveRequest = new ChecklistCreateRequest(context, requestCallback, AppConstants.isDebugMode(), checklistId);
         }
         if(checklistDate == null || checklistDate.isEmpty()) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             checklistDate = dateFormat.format(new Date());
         }
         saveRequest.reset();
