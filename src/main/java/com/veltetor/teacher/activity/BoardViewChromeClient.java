@@ -47,6 +47,8 @@ class BoardViewChromeClient extends WebChromeClient {
                     .setNegativeButton(android.R.string.cancel, new JsCancelListener(this, result))
                     .create()
                     .show();
+        } else {
+            result.cancel();
         }
         return true;
     }
@@ -62,6 +64,8 @@ class BoardViewChromeClient extends WebChromeClient {
                     .setCancelable(false)
                     .create()
                     .show();
+        } else {
+            result.cancel();
         }
         return true;
     }

@@ -88,6 +88,8 @@ class RegisterWebChromeClient extends WebChromeClient {
         .setCancelable(false)
         .create()
         .show();
+    } else {
+      result.cancel();
     }
 
     return true;
