@@ -220,6 +220,7 @@ public class WowSettingDialog extends Dialog {
 
         request.reset();
         request.setHomeWowAllowed(allowed);
+        progressDialog.show();
         request.send();
     }
 
