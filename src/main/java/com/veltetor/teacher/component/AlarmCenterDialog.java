@@ -1,6 +1,7 @@
 package com.veltetor.teacher.component;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,7 +83,11 @@ public class AlarmCenterDialog extends Dialog {
 		markReadApi.send(message.getSeq());
 		// Only "open_site" opens anything: the action value is parsed as a URI and viewed.
 		if("open_site".equals(message.getActionType())){
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message.getActionValue())));
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message.getActionValue())));
+			} catch (ActivityNotFoundException e) {
+				showToast(context.getString(R.string.WARN_CAN_NOT_FIND_LINKED_APP));
+			}
 		}
 	}
 
