@@ -202,6 +202,7 @@ public class MemoListDialog extends Dialog {
                 }
             }
         } catch (JSONException e) {
+            showToast(context.getString(R.string.ERROR_SERVICE));
         }
 
         ((MemoListAdapter)memoList.getAdapter()).notifyDataSetChanged();
