@@ -159,8 +159,8 @@ public abstract class AbstractAdView<T extends AbstractAdModel> extends BaseFram
     }
 
     /**
-     * True when there is no context, this view's lifecycle is DESTROYED, the wrapped Activity is
-     * destroyed, or the wrapper has no base context. Any other non-wrapper context counts as
+     * True when there is no context, this view's lifecycle is DESTROYED, the Activity, itself or
+     * wrapped, is destroyed, or the wrapper has no base context. Any other non-wrapper context counts as
      * usable.
      */
     private boolean isContextNull() {
@@ -169,7 +169,9 @@ public abstract class AbstractAdView<T extends AbstractAdModel> extends BaseFram
 
         if (context != null && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
             result = false;
-            if (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                result = ((Activity) context).isDestroyed();
+            } else if (context instanceof ContextWrapper) {
                 Context baseContext = ((ContextWrapper) context).getBaseContext();
                 if (baseContext instanceof Activity) {
                     result = ((Activity) baseContext).isDestroyed();
