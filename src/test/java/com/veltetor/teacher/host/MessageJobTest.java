@@ -112,6 +112,16 @@ public class MessageJobTest {
     }
 
     @Test
+    public void aLinkAddedToANoticeIsDeletedAfterConfirm() throws Exception {
+        host.run("tap course_menu_public_message_btn", "wait 3", "tap write_message_btn", "wait 2",
+                "tap write_message_form_attach", "tap link_add",
+                "type input_link_dialog_text1 https://example.org/sports", "type input_link_dialog_text2 Program",
+                "tap input_link_dialog_submit", "wait 1", "tap attachment_delete1", "tap OK", "wait 1");
+
+        assertTrue(!shown("Program"));
+    }
+
+    @Test
     public void privateMessagesShowTheMembersDrawerSentMessagesAndRequests() throws Exception {
         host.run("tap course_menu_private_message_btn", "wait 3");
 
@@ -134,6 +144,15 @@ public class MessageJobTest {
         assertTrue(!shown("Liam Carter's parents"));
         host.run("tap member_select_btn", "wait 1");
         assertTrue(shown("Liam Carter (0)"));
+    }
+
+    @Test
+    public void aCoTeacherSwitchesBothPrivateMessageTabsAndIsToldItIsNotTheirs() throws Exception {
+        host.run("back", "wait 1", "tap Music", "wait 2", "tap course_menu_private_message_btn", "wait 3",
+                "tap received_message", "wait 2", "tap sent_message", "wait 2");
+
+        assertEquals("PrivateMessageActivity", host.top().getClass().getSimpleName());
+        assertTrue(shown("You do not have permission for this class."));
     }
 
     @Test

@@ -107,6 +107,13 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aBoardPushWithoutItsExtraStillNotifies() throws Exception {
+        login();
+        host.command("push action=view title=Board message=New_post");
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
     public void aNewTokenIsSentByTheCourseListAndThePushSwitchThenStopsNotifications() throws Exception {
         host.command("token token-from-fcm");
         login();
