@@ -118,9 +118,9 @@ public class PushMessageTest {
 
     @Test
     public void theAppsUserIdIsKeptInThePushPreferences() {
-        g_2.a("teacher-1");
+        PushUser.setUserId("teacher-1");
         assertEquals("teacher-1", PushPreferences.getInstance(context).getUserId());
-        g_2.a(null);
+        PushUser.setUserId(null);
         assertNull(PushPreferences.getInstance(context).getUserId());
     }
 }

@@ -35,7 +35,7 @@ import com.veltetor.teacher.util.session.SessionHolder;
 import com.veltetor.teacher.util.ViewUtils;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.pridalio.android.g_2;
+import com.pridalio.android.PushUser;
 
 import java.util.Iterator;
 import java.util.List;
@@ -513,7 +513,7 @@ public class LoginActivity extends Activity {
 			preferencesEditor.putString("teacherName", "");
 			preferencesEditor.commit();
 
-			g_2.a((String) null);
+			PushUser.setUserId(null);
 			
 			SessionHolder.reset();
 		} else {
