@@ -88,7 +88,7 @@ class BoardViewWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        view.loadUrl("javascript:CompleteAppLoading('android', '" + activity.getAppVersionName() + "', '" + AppConstants.pushSettingList + "');");
+        view.loadUrl("javascript:CompleteAppLoading('android', '" + activity.getAppVersionName() + "', '" + AppConstants.boardAppType + "');");
 
         try {
             CookieSyncManager.getInstance().sync();

@@ -38,11 +38,11 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             // The cap applies to the total of all card counts, not to each card. Once the total
-            // reaches AppConstants.countTen, the tap is refused and only a toast is shown.
-            if (allCount >= AppConstants.countTen) {
+            // reaches AppConstants.maxCardsPerGive, the tap is refused and only a toast is shown.
+            if (allCount >= AppConstants.maxCardsPerGive) {
                 CharSequence chars = MessageFormatter.create(
                         activity.getString(R.string.Z01602_INFO_MAX_NUMBER_OF_GIVING_CARD))
-                        .put("count", AppConstants.countTen)
+                        .put("count", AppConstants.maxCardsPerGive)
                         .build();
                 ApplicationController.getInstance().showToast(chars.toString());
                 return;
@@ -50,7 +50,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 
             // allCount + 1 counts the card being added now. With 3 cards given and a limit of 10,
             // the header shows " ( 4 / 10 )".
-            String limit = String.format(" ( %d / %d )", allCount + 1, AppConstants.countTen);
+            String limit = String.format(" ( %d / %d )", allCount + 1, AppConstants.maxCardsPerGive);
             activity.headerTitle.setText(activity.getText(R.string.GOOD) + limit);
             activity.feedbackList.get(position).setCount(activity.feedbackList.get(position)
                     .getCount() + 1);

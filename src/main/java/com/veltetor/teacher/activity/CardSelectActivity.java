@@ -532,12 +532,12 @@ public class CardSelectActivity extends Activity {
 
 		String selectedInfo = "";
 		// Multi-select shows a running counter in the title, starting at 0 out of
-		// AppConstants.countTen.
+		// AppConstants.maxCardsPerGive.
 		if (!selectOneMode) {
 			selectedInfo =
 					String.format(
 							" ( %d / %d )", 0,
-							AppConstants.countTen);
+							AppConstants.maxCardsPerGive);
 		}
 		headerTitle.setText(getText(R.string.GOOD) + selectedInfo);
 		selectModeDivider.setBackgroundColor(Color.parseColor("#087FC9"));

@@ -240,7 +240,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 	 */
 	int selectedCardIndex;
 	/**
-	 * AppConstants.flagNone, optionOne or viewModeGoodBad; onBackPressed acts on it.
+	 * AppConstants.viewModeNone, viewModeSelected or viewModeGoodBad; onBackPressed acts on it.
 	 */
 	int viewMode;
 	CourseTimerController seatPopup;
@@ -369,8 +369,8 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 	}
 
 	/**
-	 * Shows or hides the selection bar from selectedCount and sets viewMode to match: optionOne
-	 * while anything is selected, flagNone when nothing is. onBackPressed acts on this value.
+	 * Shows or hides the selection bar from selectedCount and sets viewMode to match: viewModeSelected
+	 * while anything is selected, viewModeNone when nothing is. onBackPressed acts on this value.
 	 */
 	private void showHideSelectionBar(){
 		if ( selectedCount > 0 ){
@@ -399,7 +399,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 					bottomMenuLayout.setVisibility( View.VISIBLE );
 				}
 
-				viewMode = AppConstants.optionOne;
+				viewMode = AppConstants.viewModeSelected;
 				resetCommentInput();
 			}
 
@@ -413,7 +413,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			}
 
 			headerLayout.setVisibility( View.VISIBLE );
-			viewMode = AppConstants.flagNone;
+			viewMode = AppConstants.viewModeNone;
 			resetCommentInput();
 		}
 	}
@@ -1312,10 +1312,10 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		if ( member == null ) return;
 		// The cap only blocks adding; deselecting always works. It is checked before the disabled
 		// test, so at the cap, tapping a disabled member also shows the notice.
-		if ( !member.isSelected() && selectedCount >= AppConstants.delayMillis ){
+		if ( !member.isSelected() && selectedCount >= AppConstants.maxSelectedMembers ){
 
 			showNotifyDialog( MessageFormatter.of(appContext.getString( R.string.NOTIFY_MAX_SELECT_MEMBER_COUNT ) )
-					.put("count", AppConstants.delayMillis).build().toString());
+					.put("count", AppConstants.maxSelectedMembers).build().toString());
 			return;
 		}
 		if ( member.isDisabled() || member.isHidden() ) return;
@@ -1610,7 +1610,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		// A tablet is a screen at least 600 dp wide.
 		boolean isTablet = (dpWidth / density >= 600);
 
-		int tempColumns = ( simpleViewMode )? AppConstants.optionThree: AppConstants.optionTwoAlt;
+		int tempColumns = ( simpleViewMode )? AppConstants.gridColumnsSimple: AppConstants.gridColumnsNormal;
 		tempColumns += (isTablet)?1:0;
 
 		memberGridView.setNumColumns( tempColumns );
@@ -1724,7 +1724,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		// -1 means no card is chosen.
 		selectedCardIndex = -1;
 		isGood = true;
-		viewMode = AppConstants.flagNone;
+		viewMode = AppConstants.viewModeNone;
 		seatPopup.setSettingsVisible( false );
 		showMemberGrid();
 	}
@@ -1882,7 +1882,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			skipSoundFlag( true );
 		}
 
-		viewMode = AppConstants.flagNone;
+		viewMode = AppConstants.viewModeNone;
 		resetCommentInput();
 		showHideSelectionBar();
 	}
@@ -1950,8 +1950,8 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			card.setCount( 0 );
 		}
 
-		// In multiple mode, the title shows a counter starting at 0 of AppConstants.countTen.
-		String badge = ( !isMember )? String.format(" ( %d / %d )", 0, AppConstants.countTen ): "";
+		// In multiple mode, the title shows a counter starting at 0 of AppConstants.maxCardsPerGive.
+		String badge = ( !isMember )? String.format(" ( %d / %d )", 0, AppConstants.maxCardsPerGive ): "";
 
 		if ( isGood ){
 			goodBadHeaderTitle.setText( getText(R.string.GOOD) + badge );
@@ -2053,18 +2053,18 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 
 	@Override
 	public void onBackPressed() {
-		// An open tutorial is closed first. After that, viewMode decides: flagNone leaves the
-		// course with flagBit8, optionOne clears the selection, and viewModeGoodBad returns from
+		// An open tutorial is closed first. After that, viewMode decides: viewModeNone leaves the
+		// course with flagBit8, viewModeSelected clears the selection, and viewModeGoodBad returns from
 		// the card panel to the selection.
 		ImageView gifImageView = (ImageView) memberLayout.findViewWithTag("GIF_IMAGE_VIEW");
 		if ( gifImageView != null ){
 			hideGifView();
 			return;
 		}
-		if ( this.viewMode == AppConstants.flagNone ){
+		if ( this.viewMode == AppConstants.viewModeNone ){
 			finishWithResult( AppConstants.flagBit8 );
 		}
-		else if ( this.viewMode == AppConstants.optionOne ){
+		else if ( this.viewMode == AppConstants.viewModeSelected ){
 			resetSelection( false );
 			this.topMenuLayout.startAnimation( slideOutTopAnim );
 			if ( bottomMenuLayout.getVisibility() == View.VISIBLE ){
@@ -2073,7 +2073,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 		}
 		else if ( this.viewMode == AppConstants.viewModeGoodBad ){
 			animateGoodBadPanel( false );
-			viewMode = AppConstants.optionOne;
+			viewMode = AppConstants.viewModeSelected;
 			resetCommentInput();
 		}
 

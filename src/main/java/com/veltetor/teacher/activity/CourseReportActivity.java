@@ -938,7 +938,7 @@ public class CourseReportActivity extends Activity implements ResultIntentFinish
 
 		boolean noColumn4 = dpWidth >= 600 ? true : false;
 
-		int numColumn = (simpleViewMode ? AppConstants.optionThree : AppConstants.optionTwoAlt) + (noColumn4 ? 1 : 0);
+		int numColumn = (simpleViewMode ? AppConstants.gridColumnsSimple : AppConstants.gridColumnsNormal) + (noColumn4 ? 1 : 0);
 		membersGrid.setNumColumns(numColumn);
 		membersGrid.setColumnWidth(ApplicationController.getInstance().dpToPx(110));
 		membersGrid.setNumColumns(GridView.AUTO_FIT);

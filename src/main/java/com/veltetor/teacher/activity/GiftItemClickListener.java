@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 /**
  * In member view a tap selects a single card. Otherwise it adds one more of that card, up to
- * AppConstants.countTen in total.
+ * AppConstants.maxCardsPerGive in total.
  */
 class GiftItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final CourseActivity activity;
@@ -48,16 +48,16 @@ class GiftItemClickListener implements android.widget.AdapterView.OnItemClickLis
                 total += profileinfo.getCount();
             } while (true);
             // Once the limit is reached, the tap is refused with a toast and nothing changes.
-            if (total >= AppConstants.countTen)
+            if (total >= AppConstants.maxCardsPerGive)
             {
-                CharSequence charsequence = MessageFormatter.from(activity.appContext.getString(R.string.Z01602_INFO_MAX_NUMBER_OF_GIVING_CARD)).put("count", AppConstants.countTen).format();
+                CharSequence charsequence = MessageFormatter.from(activity.appContext.getString(R.string.Z01602_INFO_MAX_NUMBER_OF_GIVING_CARD)).put("count", AppConstants.maxCardsPerGive).format();
                 ApplicationController.getInstance().showToast(charsequence.toString());
                 return;
             }
             // Shows total + 1 because this tap's card is counted just below. For example, 4 cards
             // already given display " ( 5 / ".
             String s = String.format(" ( %d / %d )", new Object[] {
-                Integer.valueOf(total + 1), Integer.valueOf(AppConstants.countTen)
+                Integer.valueOf(total + 1), Integer.valueOf(AppConstants.maxCardsPerGive)
             });
             if (activity.isGood)
                 activity.goodBadHeaderTitle.setText((new StringBuilder()).append(activity.getText(R.string.GOOD)).append(s).toString());

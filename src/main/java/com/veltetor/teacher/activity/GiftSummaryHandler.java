@@ -20,7 +20,7 @@ class GiftSummaryHandler implements ActionListener {
             int total = 0;
             String s2;
             // The add-card entry has no count and is skipped. For example, counts 2 and 3 give " (
-            // 5 / " followed by AppConstants.countTen.
+            // 5 / " followed by AppConstants.maxCardsPerGive.
             for (Iterator iterator = activity.feedbackCards.iterator(); iterator.hasNext();) {
                 ProfileInfo profileinfo = (ProfileInfo) iterator.next();
                 if (profileinfo.isAddCard())
@@ -28,7 +28,7 @@ class GiftSummaryHandler implements ActionListener {
                 total += profileinfo.getCount();
             }
             s2 = String.format(" ( %d / %d )", new Object[]{
-                Integer.valueOf(total), Integer.valueOf(AppConstants.countTen)
+                Integer.valueOf(total), Integer.valueOf(AppConstants.maxCardsPerGive)
             });
             if (activity.isGood) {
                 activity.goodBadHeaderTitle.setText((new StringBuilder()).append(activity.getText(R.string.GOOD)).append(s2).toString());

@@ -18,12 +18,12 @@ class ScoreProgressListener implements ActionListener {
         if (type == AppConstants.resultCode126) {
             activity.collapseCommentLayout();
             int totalPoints = 0;
-            // Points across feedbackList are summed and shown against countTen, e.g. points 3 and
-            // 4 give " ( 7 / countTen )".
+            // Points across feedbackList are summed and shown against maxCardsPerGive, e.g. points 3 and
+            // 4 give " ( 7 / maxCardsPerGive )".
             for (ProfileInfo commentProfile : activity.feedbackList) {
                 totalPoints += commentProfile.getPoints();
             }
-            String statusMessage = String.format(" ( %d / %d )", totalPoints, AppConstants.countTen);
+            String statusMessage = String.format(" ( %d / %d )", totalPoints, AppConstants.maxCardsPerGive);
             activity.headerTitle.setText(activity.getText(R.string.GOOD) + statusMessage);
             // A zero or negative total disables the apply button; a positive total leaves it
             // untouched.

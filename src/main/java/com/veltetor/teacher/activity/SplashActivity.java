@@ -154,7 +154,7 @@ public class SplashActivity extends Activity {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if(resultCode != ConnectionResult.SUCCESS) {
             if(GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
-                Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, AppConstants.socketPort);
+                Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, AppConstants.playServicesErrorRequestCode);
                 errorDialog.setCanceledOnTouchOutside(false);
                 errorDialog.setOnDismissListener(new SplashDismissListener(this));
                 if(!isFinishing()) errorDialog.show();

@@ -69,7 +69,7 @@ public final class AppConstants {
     /** Params "device" / "assign_device" (PC, MOBILE_WEB, MOBILE_APP). */
     public static final String platformMobileApp = "MOBILE_APP";
     /** Third argument of the board page's CompleteAppLoading(platform, version, app). */
-    public static final String pushSettingList = "TEACHER";
+    public static final String boardAppType = "TEACHER";
 
     /*************************************
      * Preferences
@@ -111,20 +111,20 @@ public final class AppConstants {
      * Counts and modes
      *************************************/
     /** Most cards given to one thanks item. */
-    public static final int countTen = 10;
+    public static final int maxCardsPerGive = 10;
     /** Most members selected at once. */
-    public static final int delayMillis = 100;
+    public static final int maxSelectedMembers = 100;
     /** Member grid columns: simple view / normal view. */
-    public static final int optionThree = 3;
-    public static final int optionTwoAlt = 2;
+    public static final int gridColumnsSimple = 3;
+    public static final int gridColumnsNormal = 2;
     /** Course screen view mode: nothing selected / members selected / good-bad panel open. */
-    public static final int flagNone = 0;
-    public static final int optionOne = 1;
+    public static final int viewModeNone = 0;
+    public static final int viewModeSelected = 1;
     public static final int viewModeGoodBad = 2;
     /** Version check status: version info loaded (its locked / visible flags then decide). */
     public static final int defaultStatus = 0;
     /** Request code of the Play Services error dialog. */
-    public static final int socketPort = 9000;
+    public static final int playServicesErrorRequestCode = 9000;
 
     /*************************************
      * Result flag bits (activity results, tested bit by bit)
