@@ -9,8 +9,8 @@ public class AlarmCenterClickRequest extends BaseRequest {
     /**
      * 알람 클릭시 클릭수 체크
      */
-    public AlarmCenterClickRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public AlarmCenterClickRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/teacher/alarm_center/{messageSeq}/click");
         setMethod("GET");
     }

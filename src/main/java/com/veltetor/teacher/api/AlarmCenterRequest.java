@@ -6,8 +6,8 @@ import android.content.Context;
  * The device param is sent only if setDevice was called.
  */
 public class AlarmCenterRequest extends BaseRequest {
-    public AlarmCenterRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public AlarmCenterRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setPath("/teacher/alarm_center");
         setHttpMethod("GET");

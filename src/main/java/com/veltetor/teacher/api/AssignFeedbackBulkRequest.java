@@ -8,8 +8,8 @@ import com.veltetor.teacher.util.AppConstants;
  * Assigns feedback to many targets in one POST to /feedback/bulk/assign.
  */
 public class AssignFeedbackBulkRequest extends BaseRequest {
-    public AssignFeedbackBulkRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public AssignFeedbackBulkRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/feedback/bulk/assign");
         setMethod("POST");
     }

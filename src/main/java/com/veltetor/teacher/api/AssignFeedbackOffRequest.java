@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class AssignFeedbackOffRequest extends BaseRequest {
-    public AssignFeedbackOffRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public AssignFeedbackOffRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/feedback/assign/off");
         setMethod("POST");
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.veltetor.teacher.util.AppConstants;
 
 public class AssignFeedbackRequest extends BaseRequest {
-    public AssignFeedbackRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public AssignFeedbackRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/feedback/{fid}/assign");
         setMethod("POST");
     }

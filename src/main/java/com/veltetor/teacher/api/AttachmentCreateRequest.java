@@ -10,8 +10,8 @@ import java.io.InputStream;
  * Upload to a board; both cid and boardSeq must be given at send time.
  */
 public class AttachmentCreateRequest extends BaseRequest {
-    public AttachmentCreateRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public AttachmentCreateRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/board/{cid}/{boardSeq}/attachment/create");
         setHttpMethod("POST");

@@ -7,8 +7,8 @@ import android.content.Context;
  * passed as strings without checks.
  */
 public class AttendanceRequest extends BaseRequest {
-    public AttendanceRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public AttendanceRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setPath("/course/" + cid + "/attendance");
         setHttpMethod("POST");

@@ -6,8 +6,8 @@ import android.content.Context;
  * cid is fixed into the path at construction. Date and session id are passed through unchanged.
  */
 public class BaseDateCreateRequest extends BaseRequest {
-    public BaseDateCreateRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public BaseDateCreateRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setPath("/course/" + cid + "/basedate/create");
         setHttpMethod("POST");

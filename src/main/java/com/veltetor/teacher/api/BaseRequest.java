@@ -32,17 +32,18 @@ public class BaseRequest {
     private String baseUrl = "";
     private Context context;
     ResultCallback callback;
-    private boolean async;
+    private boolean debugMode;
 
     /**
-     * The async flag only chooses the base URL; both send paths run asynchronously either way.
+     * The debugMode flag only chooses the base URL, devApiBaseUrl when set; both send paths run
+     * asynchronously either way.
      */
-    public BaseRequest(Context c, ResultCallback callback, boolean async) {
+    public BaseRequest(Context c, ResultCallback callback, boolean debugMode) {
         context = c;
         this.callback = callback;
-        this.async = async;
+        this.debugMode = debugMode;
 
-        if (async) {
+        if (debugMode) {
             baseUrl = AppConstants.devApiBaseUrl;
         } else {
             baseUrl = AppConstants.apiBaseUrl;

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class CancelScheduleRequest extends BaseRequest {
-    public CancelScheduleRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public CancelScheduleRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/message/{id}/cancel_schedule");
         setHttpMethod("POST");

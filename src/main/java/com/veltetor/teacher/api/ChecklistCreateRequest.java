@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class ChecklistCreateRequest extends BaseRequest {
-    public ChecklistCreateRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public ChecklistCreateRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setPath("/checklist/" + cid + "/create");
         setHttpMethod("POST");

@@ -6,8 +6,8 @@ import android.content.Context;
  * cid is fixed when the object is built; only "{checklistSeq}" is filled at send time.
  */
 public class ChecklistHideRequest extends BaseRequest {
-    public ChecklistHideRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public ChecklistHideRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/checklist/" + cid + "/{checklistSeq}/hide");
         setHttpMethod("POST");

@@ -7,8 +7,8 @@ import android.content.Context;
  * text are sent as strings.
  */
 public class ChecklistRecordRequest extends BaseRequest {
-    public ChecklistRecordRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public ChecklistRecordRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/checklist/" + cid + "/{checklistSeq}/record");
         setHttpMethod("POST");

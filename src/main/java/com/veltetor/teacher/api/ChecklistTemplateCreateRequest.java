@@ -7,9 +7,9 @@ import android.content.Context;
  * trimmed.
  */
 public class ChecklistTemplateCreateRequest extends BaseRequest {
-    public ChecklistTemplateCreateRequest(Context c, ResultCallback callback, boolean async,
+    public ChecklistTemplateCreateRequest(Context c, ResultCallback callback, boolean debugMode,
             String cid) {
-        super(c, callback, async);
+        super(c, callback, debugMode);
 
         setPath("/checklist/" + cid + "/template/create");
         setHttpMethod("POST");

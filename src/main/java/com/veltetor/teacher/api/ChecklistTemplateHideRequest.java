@@ -6,9 +6,9 @@ import android.content.Context;
  * POST that hides the templates given as one string.
  */
 public class ChecklistTemplateHideRequest extends BaseRequest {
-    public ChecklistTemplateHideRequest(Context c, ResultCallback callback, boolean async,
+    public ChecklistTemplateHideRequest(Context c, ResultCallback callback, boolean debugMode,
             String cid) {
-        super(c, callback, async);
+        super(c, callback, debugMode);
 
         setPath("/checklist/" + cid + "/template/hide");
         setHttpMethod("POST");

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class ChecklistTemplateRequest extends BaseRequest {
-    public ChecklistTemplateRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public ChecklistTemplateRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setPath("/checklist/" + cid + "/template");
         setHttpMethod("GET");

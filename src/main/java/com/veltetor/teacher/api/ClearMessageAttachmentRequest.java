@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class ClearMessageAttachmentRequest extends BaseRequest {
-    public ClearMessageAttachmentRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public ClearMessageAttachmentRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/{token}/attachment/clear");
         setMethod("POST");
     }

@@ -8,8 +8,8 @@ import java.io.InputStream;
  * Comment attachment upload, fixed to the endpoint below.
  */
 public class CommentAttachmentRequest extends BaseRequest {
-    public CommentAttachmentRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public CommentAttachmentRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setPath("/board/comment/attachment/create");
         setHttpMethod("POST");

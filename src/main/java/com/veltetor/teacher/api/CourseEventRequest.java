@@ -8,8 +8,8 @@ public class CourseEventRequest extends BaseRequest {
     /**
      * cid is fixed into the path at construction; a null cid becomes the text "null" in the path.
      */
-    public CourseEventRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public CourseEventRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setPath("/course/" + cid+ "/event");
         setHttpMethod("POST");

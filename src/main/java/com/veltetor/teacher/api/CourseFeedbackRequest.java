@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class CourseFeedbackRequest extends BaseRequest {
-    public CourseFeedbackRequest(Context context, ResultCallback callback, boolean progress, String cid) {
-        super(context, callback, progress);
+    public CourseFeedbackRequest(Context context, ResultCallback callback, boolean debugMode, String cid) {
+        super(context, callback, debugMode);
         setPath("/course/" + cid + "/feedback");
         setMethod("GET");
     }

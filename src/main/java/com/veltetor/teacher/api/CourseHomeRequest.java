@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class CourseHomeRequest extends BaseRequest {
-    public CourseHomeRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public CourseHomeRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/course/{cid}/mobileHome");
         setHttpMethod("GET");

@@ -7,8 +7,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class CourseMemberRequest extends BaseRequest {
-    public CourseMemberRequest(Context context, ResultCallback callback, boolean progress, String cid) {
-        super(context, callback, progress);
+    public CourseMemberRequest(Context context, ResultCallback callback, boolean debugMode, String cid) {
+        super(context, callback, debugMode);
         setPath("/course/" + cid + "/member");
         setMethod("GET");
     }

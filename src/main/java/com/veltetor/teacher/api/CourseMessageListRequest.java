@@ -6,8 +6,8 @@ public class CourseMessageListRequest extends BaseRequest {
     /**
      * 과목 쪽지 목록
      */
-    public CourseMessageListRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CourseMessageListRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message");
         setMethod("GET");
     }

@@ -6,8 +6,8 @@ import android.content.Context;
  * Boolean options are sent as "Y" or "N". Options left unset are not sent.
  */
 public class CourseReportRequest extends BaseRequest {
-    public CourseReportRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public CourseReportRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/course/{cid}/reportHome");
         setHttpMethod("GET");

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class CourseSummaryRequest extends BaseRequest {
-    public CourseSummaryRequest(Context context, ResultCallback callback, boolean progress, String cid) {
-        super(context, callback, progress);
+    public CourseSummaryRequest(Context context, ResultCallback callback, boolean debugMode, String cid) {
+        super(context, callback, debugMode);
         setPath("/course/" + cid + "/summary");
         setMethod("GET");
     }

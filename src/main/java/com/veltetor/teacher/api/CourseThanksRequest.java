@@ -11,8 +11,8 @@ public class CourseThanksRequest extends BaseRequest {
     private int more = 10;
     private int skip = 0;
 
-    public CourseThanksRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public CourseThanksRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/course/{cid}/thanks");
         setHttpMethod("GET");

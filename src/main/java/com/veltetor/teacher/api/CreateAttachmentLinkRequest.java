@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class CreateAttachmentLinkRequest extends BaseRequest {
-    public CreateAttachmentLinkRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CreateAttachmentLinkRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/{token}/attachment/link/create");
         setMethod("POST");
     }

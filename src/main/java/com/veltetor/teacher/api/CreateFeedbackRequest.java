@@ -6,8 +6,8 @@ public class CreateFeedbackRequest extends BaseRequest {
     /**
      * 피드백 생성
      */
-    public CreateFeedbackRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CreateFeedbackRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/feedback/create");
         setMethod("POST");
     }

@@ -6,8 +6,8 @@ public class CreateMemberRequest extends BaseRequest {
     /**
      * 수강생 생성
      */
-    public CreateMemberRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CreateMemberRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/member/create");
         setMethod("POST");
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.InputStream;
 
 public class CreateMessageAttachmentRequest extends BaseRequest {
-    public CreateMessageAttachmentRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CreateMessageAttachmentRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/{token}/attachment/create");
         setMethod("POST");
     }

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class CreateMessageCommentRequest extends BaseRequest {
-    public CreateMessageCommentRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CreateMessageCommentRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/message/comment/create");
         setMethod("POST");
 

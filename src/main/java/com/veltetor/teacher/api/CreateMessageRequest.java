@@ -9,8 +9,8 @@ public class CreateMessageRequest extends BaseRequest {
     /**
      * 메시지/공지 작성
      */
-    public CreateMessageRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public CreateMessageRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/message/create");
         setMethod("POST");
     }

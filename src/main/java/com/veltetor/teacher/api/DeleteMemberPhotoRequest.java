@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class DeleteMemberPhotoRequest extends BaseRequest {
-    public DeleteMemberPhotoRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public DeleteMemberPhotoRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/member/{mid}/photo/delete");
         setMethod("POST");
     }

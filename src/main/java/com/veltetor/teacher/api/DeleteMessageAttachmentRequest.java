@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class DeleteMessageAttachmentRequest extends BaseRequest {
-    public DeleteMessageAttachmentRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public DeleteMessageAttachmentRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/{token}/attachment/{attachmentId}/delete");
         setMethod("POST");
     }

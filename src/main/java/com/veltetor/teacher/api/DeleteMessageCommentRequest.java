@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class DeleteMessageCommentRequest extends BaseRequest {
-    public DeleteMessageCommentRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public DeleteMessageCommentRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/comment/{seq}/delete");
         setMethod("POST");
     }

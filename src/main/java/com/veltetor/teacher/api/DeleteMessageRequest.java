@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class DeleteMessageRequest extends BaseRequest {
-    public DeleteMessageRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public DeleteMessageRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/{id}/delete");
         setMethod("POST");
     }

@@ -6,8 +6,8 @@ public class FavoriteMemoRequest extends BaseRequest {
     /**
      * 자주 쓰는 메시지 목록
      */
-    public FavoriteMemoRequest(Context context, ResultCallback callback, boolean progress, String cid) {
-        super(context, callback, progress);
+    public FavoriteMemoRequest(Context context, ResultCallback callback, boolean debugMode, String cid) {
+        super(context, callback, debugMode);
         // cid is fixed now while {type} stays a placeholder until sendForType.
         setUrlTemplate("/course/" + cid + "/feedback/favoriteMemo/{type}");
         setMethod("GET");

@@ -6,8 +6,8 @@ import android.content.Context;
  * The transaction id travels as a field. The feedback id goes into the path.
  */
 public class FeedbackAssignCancelRequest extends BaseRequest {
-    public FeedbackAssignCancelRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public FeedbackAssignCancelRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/feedback/{fid}/assign/cancel");
         setHttpMethod("POST");

@@ -6,8 +6,8 @@ import android.content.Context;
  * POST that cancels a bulk feedback by transaction_id.
  */
 public class FeedbackBulkCancelRequest extends BaseRequest {
-    public FeedbackBulkCancelRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public FeedbackBulkCancelRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setPath("/feedback/bulk/cancel");
         setHttpMethod("POST");

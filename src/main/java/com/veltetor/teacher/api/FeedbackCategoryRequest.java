@@ -9,8 +9,8 @@ public class FeedbackCategoryRequest extends BaseRequest {
     /**
      * 피드백 선택 가능 Category 확인
      */
-    public FeedbackCategoryRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public FeedbackCategoryRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/feedback/category");
         setMethod("GET");
     }

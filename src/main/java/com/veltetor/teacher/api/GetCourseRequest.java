@@ -6,8 +6,8 @@ import android.content.Context;
  * GET of one course's info (push channel, base date, profile type, unread counts).
  */
 public class GetCourseRequest extends BaseRequest {
-    public GetCourseRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public GetCourseRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/course/{cid}");
         setHttpMethod("GET");

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class GetMessageRequestMemberRequest extends BaseRequest {
-    public GetMessageRequestMemberRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public GetMessageRequestMemberRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message/request/getMember");
         setMethod("GET");
     }

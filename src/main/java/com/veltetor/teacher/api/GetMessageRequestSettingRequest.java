@@ -6,8 +6,8 @@ public class GetMessageRequestSettingRequest extends BaseRequest {
     /**
      * 과목에 대한 메시지 요청 설정값을 가져온다.
      */
-    public GetMessageRequestSettingRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public GetMessageRequestSettingRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message/request/getSetting");
         setMethod("GET");
     }

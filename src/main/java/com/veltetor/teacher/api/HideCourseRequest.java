@@ -6,8 +6,8 @@ import android.content.Context;
  * POST that hides (deletes) a course from the teacher's list.
  */
 public class HideCourseRequest extends BaseRequest {
-    public HideCourseRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public HideCourseRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/course/{cid}/hide");
         setHttpMethod("POST");

@@ -9,8 +9,8 @@ public class LoginRequest extends BaseRequest {
     /**
      * 로그인
      */
-    public LoginRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public LoginRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/auth/login");
         setMethod("POST");
     }

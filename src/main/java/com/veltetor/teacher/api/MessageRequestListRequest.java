@@ -6,8 +6,8 @@ public class MessageRequestListRequest extends BaseRequest {
     /**
      * 콩톡 요청을 가져옵니다.
      */
-    public MessageRequestListRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public MessageRequestListRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message/request/getList");
         setMethod("GET");
     }

@@ -6,8 +6,8 @@ public class MessageStatusRequest extends BaseRequest {
     /**
      * 과목 쪽지의 상태를 조회한다.
      */
-    public MessageStatusRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public MessageStatusRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message/{msg}/status");
         setMethod("GET");
     }

@@ -6,8 +6,8 @@ import android.content.Context;
  * Fetches a promotion; device and lang are sent only if their setters were called.
  */
 public class PromotionRequest extends BaseRequest {
-    public PromotionRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public PromotionRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setPath("/promotion/get");
         setHttpMethod("GET");

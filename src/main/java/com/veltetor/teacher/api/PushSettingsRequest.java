@@ -6,8 +6,8 @@ import android.content.Context;
  * Each flag is sent as "Y" or "N". A setting whose setter is never called is left out of the POST.
  */
 public class PushSettingsRequest extends BaseRequest {
-    public PushSettingsRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public PushSettingsRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setPath("/teacher/push/set");
         setHttpMethod("POST");

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class PushTokenRequest extends BaseRequest {
-    public PushTokenRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public PushTokenRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setHttpMethod("POST");
         setPath("/teacher/push/token");

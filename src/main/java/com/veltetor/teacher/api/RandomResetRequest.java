@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class RandomResetRequest extends BaseRequest {
-    public RandomResetRequest(Context c, ResultCallback callback, boolean async, String uid) {
-        super(c, callback, async);
+    public RandomResetRequest(Context c, ResultCallback callback, boolean debugMode, String uid) {
+        super(c, callback, debugMode);
 
         setPath("/tool/" + uid + "/random/reset");
         setHttpMethod("POST");

@@ -6,8 +6,8 @@ public class RandomSelectRequest extends BaseRequest {
     /**
      * uid is fixed into the path at construction.
      */
-    public RandomSelectRequest(Context c, ResultCallback callback, boolean async, String uid) {
-        super(c, callback, async);
+    public RandomSelectRequest(Context c, ResultCallback callback, boolean debugMode, String uid) {
+        super(c, callback, debugMode);
 
         setPath("/tool/" + uid + "/random/select");
         setHttpMethod("GET");

@@ -6,8 +6,8 @@ import android.content.Context;
  * GET of the random-selection status for the tool uid.
  */
 public class RandomStatusRequest extends BaseRequest {
-    public RandomStatusRequest(Context c, ResultCallback callback, boolean async, String uid) {
-        super(c, callback, async);
+    public RandomStatusRequest(Context c, ResultCallback callback, boolean debugMode, String uid) {
+        super(c, callback, debugMode);
 
         setPath("/tool/" + uid + "/random/status");
         setHttpMethod("GET");

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class ReadMessageCommentRequest extends BaseRequest {
-    public ReadMessageCommentRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public ReadMessageCommentRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message/{messageId}/comment/read");
         setMethod("POST");
     }

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class RenotifyMessageRequest extends BaseRequest {
-    public RenotifyMessageRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public RenotifyMessageRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         this.setUrlTemplate("/message/{id}/renotify");
         this.setMethod("POST");
     }

@@ -6,8 +6,8 @@ import android.content.Context;
  * Paged feedback for a course report: "more" is the page size and "skip" is the offset.
  */
 public class ReportMoreFeedbackRequest extends BaseRequest {
-    public ReportMoreFeedbackRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public ReportMoreFeedbackRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/course/{cid}/reportMoreFeedback");
         setHttpMethod("GET");

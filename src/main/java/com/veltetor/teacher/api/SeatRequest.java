@@ -7,8 +7,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class SeatRequest extends BaseRequest {
-    public SeatRequest(Context c, ResultCallback callback, boolean async, String scid) {
-        super(c, callback, async);
+    public SeatRequest(Context c, ResultCallback callback, boolean debugMode, String scid) {
+        super(c, callback, debugMode);
 
         setPath("/seat/"+scid);
         setHttpMethod("GET");

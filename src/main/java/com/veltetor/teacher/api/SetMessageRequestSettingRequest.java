@@ -6,8 +6,8 @@ public class SetMessageRequestSettingRequest extends BaseRequest {
     /**
      * 과목에 대한 메시지 요청 설정값을 업데이트한다.
      */
-    public SetMessageRequestSettingRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public SetMessageRequestSettingRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/message/request/setSetting");
         setMethod("POST");
     }

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class StartCourseRequest extends BaseRequest{
-    public StartCourseRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public StartCourseRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/course/{cid}/start");
         setMethod("POST");
     }

@@ -6,8 +6,8 @@ import android.content.Context;
  * GET of the teacher's course list for the home screen.
  */
 public class TeacherCourseListRequest extends BaseRequest {
-    public TeacherCourseListRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public TeacherCourseListRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         setPath("/teacher/course");
         setHttpMethod("GET");

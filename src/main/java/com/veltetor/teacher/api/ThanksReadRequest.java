@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class ThanksReadRequest extends BaseRequest {
-    public ThanksReadRequest(Context c, ResultCallback callback, boolean async) {
-        super(c, callback, async);
+    public ThanksReadRequest(Context c, ResultCallback callback, boolean debugMode) {
+        super(c, callback, debugMode);
 
         // POST to mark a course's thanks as read.
         setUrlTemplate("/course/{cid}/thanks/read");

@@ -6,8 +6,8 @@ import android.content.Context;
  * The mode string is sent as given. The time int is sent as text.
  */
 public class TimerStartRequest extends BaseRequest {
-    public TimerStartRequest(Context c, ResultCallback callback, boolean async, String uid) {
-        super(c, callback, async);
+    public TimerStartRequest(Context c, ResultCallback callback, boolean debugMode, String uid) {
+        super(c, callback, debugMode);
 
         setPath("/tool/" + uid + "/timer/start");
         setHttpMethod("GET");

@@ -6,8 +6,8 @@ import android.content.Context;
  * cid is fixed when the object is built; only "{checklistSeq}" is filled at send time.
  */
 public class UpdateChecklistRequest extends BaseRequest {
-    public UpdateChecklistRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public UpdateChecklistRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/checklist/" + cid + "/{checklistSeq}/update");
         setHttpMethod("POST");

@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class UpdateCoursePriorityRequest extends BaseRequest {
     /** 홈에서 과목 순서 변경 */
-    public UpdateCoursePriorityRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public UpdateCoursePriorityRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/teacher/course/updatePriority");
         setMethod("POST");
     }

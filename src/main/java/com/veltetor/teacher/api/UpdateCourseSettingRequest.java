@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class UpdateCourseSettingRequest extends BaseRequest {
     /** 과목 설정 or 회원정보 변경 */
-    public UpdateCourseSettingRequest(Context context, ResultCallback callback, boolean progress, String cid) {
-        super(context, callback, progress);
+    public UpdateCourseSettingRequest(Context context, ResultCallback callback, boolean debugMode, String cid) {
+        super(context, callback, debugMode);
         setPath("/course/" + cid + "/updateSetting");
         setMethod("POST");
     }

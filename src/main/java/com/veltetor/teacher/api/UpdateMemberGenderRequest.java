@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class UpdateMemberGenderRequest extends BaseRequest {
-    public UpdateMemberGenderRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public UpdateMemberGenderRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setPath("/member/gender/update");
         setMethod("POST");
     }

@@ -3,8 +3,8 @@ package com.veltetor.teacher.api;
 import android.content.Context;
 
 public class UpdateMessageRequest extends BaseRequest {
-    public UpdateMessageRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public UpdateMessageRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/message/{id}/update");
         setMethod("POST");
     }

@@ -6,8 +6,8 @@ import android.content.Context;
  * cid is fixed when the object is built; only "{templateSeq}" is filled at send time.
  */
 public class UpdateTemplateRequest extends BaseRequest {
-    public UpdateTemplateRequest(Context c, ResultCallback callback, boolean async, String cid) {
-        super(c, callback, async);
+    public UpdateTemplateRequest(Context c, ResultCallback callback, boolean debugMode, String cid) {
+        super(c, callback, debugMode);
 
         setUrlTemplate("/checklist/" + cid + "/template/{templateSeq}/update");
         setHttpMethod("POST");

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.InputStream;
 
 public class UploadMemberPhotoRequest extends BaseRequest {
-    public UploadMemberPhotoRequest(Context context, ResultCallback callback, boolean progress) {
-        super(context, callback, progress);
+    public UploadMemberPhotoRequest(Context context, ResultCallback callback, boolean debugMode) {
+        super(context, callback, debugMode);
         setUrlTemplate("/member/{mid}/photo/upload");
         setMethod("POST");
     }
