@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	private LoginRequest loginRequest;
-	private LogoutRequest autoLoginRequest;
+	private LogoutRequest logoutRequest;
 	
 	private boolean boardExtra;
 	private boolean startClassExtra;
@@ -80,7 +80,7 @@ public class LoginActivity extends Activity {
 
 	private void bindViews() {
 		loginRequest = new LoginRequest(getApplicationContext(), listener, AppConstants.isDebugMode());
-		autoLoginRequest = new LogoutRequest(getApplicationContext(), listener, AppConstants.isDebugMode());
+		logoutRequest = new LogoutRequest(getApplicationContext(), listener, AppConstants.isDebugMode());
 		
 		if (this.progressDialog == null) {
 			this.progressDialog = ApplicationController.createProgressDialog(this);
@@ -295,7 +295,7 @@ public class LoginActivity extends Activity {
 			{
 				progressDialog.show();
 			}
-			requestAutoLogin();
+			requestLogout();
 			
 		} else if (AppConstants.flagBit4 == parameter) {
 			Editable emailEditable = this.loginIdInput.getText();
@@ -378,8 +378,8 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	private void requestAutoLogin() {
-		this.autoLoginRequest.send();
+	private void requestLogout() {
+		this.logoutRequest.send();
 	}
 
 	private void requestLogin(String id, String password) {
@@ -410,8 +410,8 @@ public class LoginActivity extends Activity {
 
 		if (requestType.equals(loginRequest.getPath())) {
 			handleLoginResult(result);
-		} else if (requestType.equals(autoLoginRequest.getPath())) {
-			handleAutoLoginResult(result);
+		} else if (requestType.equals(logoutRequest.getPath())) {
+			handleLogoutResult(result);
 		}else {
 			logMessage("abnormal response");
 		}
@@ -491,7 +491,7 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	private void handleAutoLoginResult(JSONObject result) {
+	private void handleLogoutResult(JSONObject result) {
 		String status = "";
 		try {
 			status = result.getString("result");
@@ -532,7 +532,7 @@ public class LoginActivity extends Activity {
 			errorMessage = "";
 		}
 
-		if (requestType.equals(autoLoginRequest.getPath())) {
+		if (requestType.equals(logoutRequest.getPath())) {
 			// errors of this request are not shown to the user
 		} else {
 			if (errorMessage.equals(getString(R.string.ERROR_NETWORK_STATUS))) {
