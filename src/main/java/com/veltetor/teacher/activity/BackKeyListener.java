@@ -12,7 +12,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Consumes only a completed back press. Key 4 is KEYCODE_BACK and action 1 is ACTION_UP.
-        return i == 4 && keyEvent.getAction() == 1 && !keyEvent.isCanceled();
+        // Consumes only a completed back press.
+        return i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled();
     }
 }

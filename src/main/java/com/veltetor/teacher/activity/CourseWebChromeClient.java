@@ -42,7 +42,7 @@ class CourseWebChromeClient extends WebChromeClient {
         // finishing window fails.
         if (!activity.isFinishing()) {
             // Non-cancelable, so the JsResult is answered only through one of the two buttons.
-            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(17039370, new JsConfirmListener2(this, jsResult)).setCancelable(false).setNegativeButton(17039360, new WebDialogCancelListener(this, jsResult)).create().show();
+            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(android.R.string.ok, new JsConfirmListener2(this, jsResult)).setCancelable(false).setNegativeButton(android.R.string.cancel, new WebDialogCancelListener(this, jsResult)).create().show();
         } else {
             jsResult.cancel();
         }
@@ -55,7 +55,7 @@ class CourseWebChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
         AlertDialog.Builder alertDialogBuilder = ApplicationController.createAlertDialogBuilder(activity.context);
         if (!activity.isFinishing()) {
-            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(17039370, new JsConfirmListener2(this, jsResult)).setCancelable(false).create().show();
+            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(android.R.string.ok, new JsConfirmListener2(this, jsResult)).setCancelable(false).create().show();
         } else {
             jsResult.cancel();
         }

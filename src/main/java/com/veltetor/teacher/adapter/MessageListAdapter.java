@@ -248,10 +248,9 @@ public class MessageListAdapter extends ArrayAdapter {
                 holder.itemLayout.setBackgroundResource(R.drawable.white_round_box);
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
                 holder.contentsText.setTextColor(context.getResources().getColor(R.color.black));
-                // Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE. An invisible view still
-                // takes up space, which is why widths and heights are also set to 0 to collapse
-                // it.
-                holder.envelopeImage.setVisibility(0);
+                // An invisible view still takes up space, which is why widths and heights are also
+                // set to 0 to collapse it.
+                holder.envelopeImage.setVisibility(View.VISIBLE);
                 holder.titleText2.setText("");
                 ViewGroup.LayoutParams params4 = holder.parentReadLayout.getLayoutParams();
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, which restores the read-count layouts
@@ -268,20 +267,20 @@ public class MessageListAdapter extends ArrayAdapter {
             holder.studentReadText.setText(String.format("%s %d %s", context.getString(R.string.STUDENT), msgInfo.getStudentReadCount(), context.getString(R.string.READ)));
             holder.parentReadText.setText(String.format("%s %d %s", context.getString(R.string.PARENT), msgInfo.getParentReadCount(), context.getString(R.string.READ)));
             holder.readText.setTextColor(context.getResources().getColor(R.color.gray_font_color));
-            holder.commentLayout.setVisibility(4);
+            holder.commentLayout.setVisibility(View.INVISIBLE);
             // Notices never show the comment row, so its height is 0 as well as being invisible.
             ViewGroup.LayoutParams params6 = holder.commentLayout.getLayoutParams();
             params6.height = 0;
             holder.commentLayout.setLayoutParams(params6);
             holder.commentNewImage.setImageBitmap(null);
-            holder.commentNewImage.setVisibility(4);
+            holder.commentNewImage.setVisibility(View.INVISIBLE);
             if (msgInfo.getAttachmentCount() > 0) {
-                holder.attachmentIcon.setVisibility(0);
+                holder.attachmentIcon.setVisibility(View.VISIBLE);
                 // The attachment count view shows two spaces when there are attachments and is
                 // empty otherwise. The number itself is never shown.
                 holder.attachmentCount.setText("  ");
             } else {
-                holder.attachmentIcon.setVisibility(4);
+                holder.attachmentIcon.setVisibility(View.INVISIBLE);
                 holder.attachmentCount.setText("");
             }
             // Tags are refreshed on every bind so that click handlers see this row's current post,
@@ -328,33 +327,33 @@ public class MessageListAdapter extends ArrayAdapter {
             // The comment row is shown when comments exist or can be written. Its height is
             // restored to 35dp because a previous bind may have set it to 0.
             if (msgInfo.getCommentCount() > 0 || msgInfo.isCommentEnabled()) {
-                holder.commentLayout.setVisibility(4);
+                holder.commentLayout.setVisibility(View.INVISIBLE);
                 ViewGroup.LayoutParams layoutParams = holder.commentLayout.getLayoutParams();
                 layoutParams.height = ApplicationController.getInstance().dpToPx(35);
                 holder.commentLayout.setLayoutParams(layoutParams);
-                holder.commentLayout.setVisibility(0);
+                holder.commentLayout.setVisibility(View.VISIBLE);
                 String comment =  context.getString(R.string.COMMENT) + " (" + Integer.toString(msgInfo.getCommentCount()) + ")";
                 if (msgInfo.getNewCommentCount() > 0) {
                     holder.commentNewImage.setImageResource(R.drawable.img_mobile_new_red_36);
-                    holder.commentNewImage.setVisibility(0);
+                    holder.commentNewImage.setVisibility(View.VISIBLE);
                 } else {
                     holder.commentNewImage.setImageBitmap(null);
-                    holder.commentNewImage.setVisibility(4);
+                    holder.commentNewImage.setVisibility(View.INVISIBLE);
                 }
                 holder.commentText.setText(comment);
             } else {
-                holder.commentLayout.setVisibility(4);
+                holder.commentLayout.setVisibility(View.INVISIBLE);
                 ViewGroup.LayoutParams layoutParams2 = holder.commentLayout.getLayoutParams();
                 layoutParams2.height = 0;
                 holder.commentLayout.setLayoutParams(layoutParams2);
                 holder.commentNewImage.setImageBitmap(null);
-                holder.commentNewImage.setVisibility(4);
+                holder.commentNewImage.setVisibility(View.INVISIBLE);
             }
             if (msgInfo.getAttachmentCount() > 0) {
-                holder.attachmentIcon.setVisibility(0);
+                holder.attachmentIcon.setVisibility(View.VISIBLE);
                 holder.attachmentCount.setText("  ");
             } else {
-                holder.attachmentIcon.setVisibility(4);
+                holder.attachmentIcon.setVisibility(View.INVISIBLE);
                 holder.attachmentCount.setText("");
             }
             holder.attachmentCount.setTag(msgInfo);

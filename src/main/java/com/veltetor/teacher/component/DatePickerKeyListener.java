@@ -11,8 +11,8 @@ class DatePickerKeyListener implements android.content.DialogInterface.OnKeyList
 	@Override
 	public boolean onKey(android.content.DialogInterface dialogInterface, int i,
 			android.view.KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning false lets the default back handling run as well.
-		if (i == 4) {
+		// Returning false lets the default back handling run as well.
+		if (i == android.view.KeyEvent.KEYCODE_BACK) {
 			if (dialog.datePickerDialog != null) {
 				dialog.datePickerDialog.dismiss();
 			}

@@ -3,6 +3,7 @@ package com.veltetor.teacher.component;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,8 +29,8 @@ public class SubMenuDialog extends Dialog
     public SubMenuDialog(Context context)
     {
         super(context);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sub_menu_layout);
         titleTextView = (TextView)findViewById(R.id.sub_menu_title);
         ListView listview = (ListView)findViewById(R.id.sub_menu_list);
