@@ -36,13 +36,13 @@ class CourseWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         AlertDialog.Builder alertDialogBuilder = ApplicationController.createAlertDialogBuilder(activity.context);
         // The dialog is shown only while the activity is not finishing, since showing onto a
         // finishing window fails.
         if (!activity.isFinishing()) {
             // Non-cancelable, so the JsResult is answered only through one of the two buttons.
-            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(android.R.string.ok, new JsConfirmListener2(this, jsResult)).setCancelable(false).setNegativeButton(android.R.string.cancel, new WebDialogCancelListener(this, jsResult)).create().show();
+            alertDialogBuilder.setTitle("Class123").setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener2(this, jsResult)).setCancelable(false).setNegativeButton(android.R.string.cancel, new WebDialogCancelListener(this, jsResult)).create().show();
         } else {
             jsResult.cancel();
         }
@@ -52,10 +52,10 @@ class CourseWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         AlertDialog.Builder alertDialogBuilder = ApplicationController.createAlertDialogBuilder(activity.context);
         if (!activity.isFinishing()) {
-            alertDialogBuilder.setTitle("Class123").setMessage(str2).setPositiveButton(android.R.string.ok, new JsConfirmListener2(this, jsResult)).setCancelable(false).create().show();
+            alertDialogBuilder.setTitle("Class123").setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener2(this, jsResult)).setCancelable(false).create().show();
         } else {
             jsResult.cancel();
         }
