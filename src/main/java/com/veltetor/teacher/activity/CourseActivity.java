@@ -62,6 +62,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cynovio.android.http.LoggingHttpClient;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.adapter.GoodBadAdapter;
 import com.veltetor.teacher.adapter.MemberGridAdapter2;
@@ -3701,7 +3702,7 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			o.inJustDecodeBounds = true;
 			FileInputStream boundsStream = new FileInputStream(fileToload);
 			BitmapFactory.decodeStream( boundsStream, null, o );
-			closeQuietly( boundsStream );
+			LoggingHttpClient.closeQuietly( boundsStream );
 			int width_tmp = o.outWidth;
 			int height_tmp = o.outHeight;
 			int minValue = Math.min(width_tmp, height_tmp);
@@ -3719,18 +3720,11 @@ public class CourseActivity extends Activity implements ResultIntentFinisher {
 			o2.inSampleSize = scale;
 			FileInputStream decodeStream = new FileInputStream(fileToload);
 			Bitmap reSizedMap = BitmapFactory.decodeStream( decodeStream, null, o2 );
-			closeQuietly( decodeStream );
+			LoggingHttpClient.closeQuietly( decodeStream );
 			reSizedMap = rotateBitmap( reSizedMap , orientation );
 			return reSizedMap;
 		} catch (FileNotFoundException e) {
 			return null;
-		}
-	}
-
-	private void closeQuietly( InputStream stream ){
-		try {
-			stream.close();
-		} catch (IOException e) {
 		}
 	}
 

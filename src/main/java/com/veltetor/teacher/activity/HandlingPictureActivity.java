@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cynovio.android.http.LoggingHttpClient;
 import com.veltetor.teacher.R;
 import com.veltetor.teacher.api.ApiClient;
 import com.veltetor.teacher.api.CourseSummaryRequest;
@@ -50,7 +51,6 @@ import com.veltetor.teacher.util.MediaScannerClient;
 import com.veltetor.teacher.util.PermissionRequest;
 import com.veltetor.teacher.util.ViewUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1398,7 +1398,7 @@ public class HandlingPictureActivity extends Activity {
     	    
     	    FileInputStream in = new FileInputStream(imgfile);
     	    BitmapFactory.decodeStream(in,null,o);
-    	    closeQuietly(in);
+    	    LoggingHttpClient.closeQuietly(in);
 
     	    int size = 1280;
     	    
@@ -1415,7 +1415,7 @@ public class HandlingPictureActivity extends Activity {
     	    
     	    in = new FileInputStream(imgfile);
     	    b = BitmapFactory.decodeStream(in, null, o2);
-    	    closeQuietly(in);
+    	    LoggingHttpClient.closeQuietly(in);
     	    
     	    return rotateBitmap(b, rotate);
     	    
@@ -1490,13 +1490,6 @@ public class HandlingPictureActivity extends Activity {
 		
 		return rotatedBitmap;       
 	}	    
-    
-    private static void closeQuietly(Closeable stream) {
-        try {
-            stream.close();
-        } catch (IOException e) {
-        }
-    }
     
     private void logDebug(String logString) {
         if (AppConstants.featureEnabled) {
