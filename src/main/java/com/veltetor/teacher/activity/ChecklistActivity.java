@@ -253,14 +253,7 @@ public class ChecklistActivity extends Activity
 
 		if (checklists.get(targetIndex).getRecords() == null)
 		{
-			itemRequest.reset();
-			itemRequest.setChecklists(checklists.get(targetIndex).getSeq());
-			itemRequest.send();
-
-			if (!progressDialog.isShowing() && !isFinishing())
-			{
-				progressDialog.show();
-			}
+			requestRecords(checklists.get(targetIndex).getSeq());
 
 			return;
 		}
@@ -1308,14 +1301,7 @@ public class ChecklistActivity extends Activity
 			// once the reply arrives.
 			if (checklists.get(index).getRecords() == null)
 			{
-				itemRequest.reset();
-				itemRequest.setChecklists(checklists.get(index).getSeq());
-				itemRequest.send();
-
-				if (!progressDialog.isShowing() && !isFinishing())
-				{
-					progressDialog.show();
-				}
+				requestRecords(checklists.get(index).getSeq());
 
 				return;
 			}
@@ -1390,6 +1376,21 @@ public class ChecklistActivity extends Activity
 		else
 		{
 			memoEditText.setEnabled(true);
+		}
+	}
+
+	/**
+	 * Fetches one checklist's records behind the progress dialog; applyChecklistItems draws them.
+	 */
+	private void requestRecords(String seq)
+	{
+		itemRequest.reset();
+		itemRequest.setChecklists(seq);
+		itemRequest.send();
+
+		if (!progressDialog.isShowing() && !isFinishing())
+		{
+			progressDialog.show();
 		}
 	}
 
