@@ -205,13 +205,13 @@ public abstract class AbstractAdView<T extends AbstractAdModel> extends BaseFram
      * keys the saved timer history.
      */
     private void setupIntervalTimer(int interval) {
+        if (refreshTimer != null) {
+            refreshTimer.reset();
+        }
+
         if (interval <= 0) {
             refreshTimer = null;
             return;
-        }
-
-        if (refreshTimer != null) {
-            refreshTimer.reset();
         }
 
         // Remaining time saved by recycled() for the same model, so a re-bound view continues its
