@@ -2,9 +2,11 @@ package com.veltetor.teacher.activity;
 
 import android.content.DialogInterface;
 
+import com.veltetor.teacher.util.AppConstants;
+
 /**
  *
- * Inner listener that opens the store when pressed.
+ * Inner listener that skips the optional update when pressed.
  */
 class SplashCancelClick implements DialogInterface.OnClickListener {
     final SplashActivity activity;
@@ -14,10 +16,10 @@ class SplashCancelClick implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Same action as SplashRetryClick: this button also opens the store.
+     * Ends the splash with flagBit8, so the app goes on with the installed version.
      */
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.openStore();
+        activity.finishWithResult(AppConstants.flagBit8);
     }
 }

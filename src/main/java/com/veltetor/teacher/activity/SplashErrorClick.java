@@ -2,8 +2,6 @@ package com.veltetor.teacher.activity;
 
 import android.content.DialogInterface;
 
-import com.veltetor.teacher.util.AppConstants;
-
 /**
  *
  * Inner listener for error pressed action.
@@ -17,7 +15,7 @@ class SplashErrorClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Ends the splash with flagBit8, the same result the web view returns on close or home.
-        activity.finishWithResult(AppConstants.flagBit8);
+        // Same action as SplashRetryClick: OK on the optional update also opens the store.
+        activity.openStore();
     }
 }
