@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import com.cynovio.android.http.LoggingHttpClient;
 import com.veltetor.teacher.model.ImageInfo;
 
 import java.io.IOException;
@@ -97,13 +98,7 @@ class CategoryImageLoadTask extends AsyncTask<String,Integer,Long>
          }
          finally
          {
-        	 if (in != null) {
-        		 try {
-        			 in.close();
-        		 } catch (IOException ex) {
-        			 // Nothing more to do with this stream
-        		 }
-        	 }
+        	 LoggingHttpClient.closeQuietly(in);
          }
          ii.setBitmap(bitmap);
          this.publishProgress(posCount);
