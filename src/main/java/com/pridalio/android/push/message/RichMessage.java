@@ -91,8 +91,8 @@ public class RichMessage implements Parcelable {
         // buttons stays null when the key is absent or not an array but becomes a list, possibly
         // empty, when it holds an array. Invalid entries are skipped, so [valid, bad, valid] yields two buttons.
         List<ButtonInfo> buttons = null;
-        if (jsonObject.optJSONArray("buttons") != null) {
-            JSONArray buttonsJson = jsonObject.optJSONArray("buttons");
+        JSONArray buttonsJson = jsonObject.optJSONArray("buttons");
+        if (buttonsJson != null) {
             buttons = new ArrayList<>();
             ButtonInfo buttonInfo;
             JSONObject buttonInfoJson;
